@@ -1,0 +1,5 @@
+package com.privevel.kekebo.dialog;
+
+public interface BaseDialogInterface {
+    void setApplyFor();
+}

@@ -1,0 +1,105 @@
+package com.privevel.kekebo.main.otherfragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.adapter.WoDeFandsAdapter;
+import com.privevel.kekebo.main.model.FansListModel;
+import com.privevel.kekebo.view.SpaceItemOddDecoration;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import java.util.List;
+
+/**
+ * Paged fans list for one author; PAGE_NUM starts at 1 and ROW_NUM is kept as a string for use as
+ * a request parameter.
+ */
+public class WoDeFansFragment extends Fragment {
+    private RecyclerView recyclerView;
+    private RefreshLayout refreshLayout;
+    private List<FansListModel.DataBean.RowsBean> mList;
+    private WoDeFandsAdapter fandsAdapter;
+    private String ROW_NUM = "10";
+    private int PAGE_NUM = 1;
+
+    /**
+     * Stores authorId and jump in the arguments so they survive re-creation; a null jump throws on
+     * unboxing.
+     */
+    public static WoDeFansFragment newInstance(String authorId, Integer jump) {
+        WoDeFansFragment fragment = new WoDeFansFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("authorID", authorId);
+        bundle.putInt("jump",jump);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_fans, container, false);
+        initView(view);
+        initData();
+        return view;
+    }
+
+    private void initView(View view) {
+        // Requires arguments from newInstance; the id is captured by both listeners below.
+        String authorID = getArguments().getString("authorID");
+        recyclerView = view.findViewById(R.id.recyclerview_fans);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new SpaceItemOddDecoration(2, 2));
+        refreshLayout = view.findViewById(R.id.refreshLayout_fans);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                // The indicator is closed immediately, not after the response.
+                refreshLayout.finishRefresh();
+                // Refresh always restarts from page 1.
+                PAGE_NUM = 1;
+                getDataFromServer(authorID);
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                // Page is incremented before the fetch, so the first load-more asks for page 2.
+                refreshLayout.finishLoadMore();
+                PAGE_NUM++;
+                getDataFromServer(authorID);
+            }
+        });
+        // Initial load when the view is created.
+        getDataFromServer(authorID);
+    }
+
+    private void getDataFromServer(String authorId) {
+        if (StringUtils.isEmpty(authorId)) {
+        }
+    }
+
+    private void delItem(String id,int position) {
+    }
+
+
+    private void initData() {
+    }
+}
