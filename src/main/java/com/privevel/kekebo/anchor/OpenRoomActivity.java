@@ -81,7 +81,7 @@ import com.privevel.kekebo.login.model.BaseModel;
 import com.privevel.kekebo.login.model.CoverpicModel;
 import com.privevel.kekebo.login.model.OpenRoomModel;
 import com.privevel.kekebo.login.model.UploadLiveRoomInfoRespModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.BaseActivity;
 import com.privevel.kekebo.main.model.GetContractMerchantListModle;
 import com.privevel.kekebo.main.model.LiveInfoNew;
@@ -780,7 +780,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
 
             // The wait dialog stays up until the response or failure callback dismisses it. The
             // request carries the saved token as a "token" header.
-            WaitDialog waitDialog = new WaitDialog(this, R.style.progress_dialog);
+            CustomWaitDialog waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
             waitDialog.show();
             HttpRrestUtils.postJson(jsonObject, HttpUtils.LIVEOPENLIVETWO, "token", SPStaticUtils.getString("sp_token"), new HttpRrestUtils.HttpUtilsCallBack() {
                 @Override
@@ -969,7 +969,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
     private void requestLiveInfo() {
         // Loads the room for the saved "sp_liveId". Each successful call overwrites the title and
         // intro fields with the server values.
-        WaitDialog waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        CustomWaitDialog waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         waitDialog.show();
         OkHttpUtils.post().url(HttpUtils.LIVE_INFO)
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
@@ -1717,7 +1717,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
      * message. finally always closes the dialog.
      */
     private void uploadImg(String fileName, File file) {
-        WaitDialog waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        CustomWaitDialog waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         waitDialog.show();
         OkHttpUtils.post()
                 .url(HttpUtils.COMMONUPLOAD)

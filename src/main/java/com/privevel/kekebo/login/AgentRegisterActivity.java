@@ -60,7 +60,7 @@ import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.model.CityModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.model.GetLiveTypeModle;
 import com.privevel.kekebo.phonecontacts.entity.ImgUpLoadModle;
 import com.privevel.kekebo.profile.view.TCLineControllerView;
@@ -175,7 +175,7 @@ public class AgentRegisterActivity extends AppCompatActivity {
     private void initData() {
         // Created here and shown only by registerAccount; every network callback in this class
         // dismisses it after a null check, since onDestroy may have cleared it.
-        waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         // Any missing permissions are requested asynchronously with request code 2, and the grant
         // result is not waited for here.
         mPermission = checkCropPermission();
@@ -430,7 +430,7 @@ public class AgentRegisterActivity extends AppCompatActivity {
      */
     private ImageView imgIdcardPhotoExample, imgIdcardPhoto, imgIdcardPhotoExample2, imgIdcardPhoto2, imgShopCardExample, imgShopCardUpload, imgShopTitleImgExample, imgShopTitleImgUpload;
     private TextView tvShopPlaceLngLat;
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
 
     /**
      * Looks up every view and sets the password watcher plus the map, apply and back buttons. The

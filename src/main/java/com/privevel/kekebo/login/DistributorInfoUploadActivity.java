@@ -50,7 +50,7 @@ import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.model.CityModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.model.GetLiveTypeModle;
 import com.privevel.kekebo.phonecontacts.entity.ImgUpLoadModle;
 import com.privevel.kekebo.profile.view.TCLineControllerView;
@@ -158,7 +158,7 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
   private String idShopPhoto1;
   private String idShopPhoto2;
   private Integer compatCheckBoxSelect = 0;
-  private WaitDialog waitDialog;
+  private CustomWaitDialog waitDialog;
   /**
    * 权限申请
    */
@@ -186,7 +186,7 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
    * mProvinceListData. getTypeList fills the spinner later, when its request completes.
    */
   private void initData() {
-    waitDialog = new WaitDialog(DistributorInfoUploadActivity.this, R.style.progress_dialog);
+    waitDialog = new CustomWaitDialog(DistributorInfoUploadActivity.this, R.style.progress_dialog);
     mPermission = checkCropPermission();
     // 设置空的 VM 策略，不检测文件 URI 暴露
     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

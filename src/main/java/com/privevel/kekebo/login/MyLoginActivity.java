@@ -41,7 +41,7 @@ import com.privevel.kekebo.common.utils.NetUtil;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.model.MyLoginModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.NewMainActivity;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.privevel.kekebo.utils.richtext.util.CommonUtil;
@@ -74,7 +74,7 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
     private Button btnYzm;
     private TextView tvRegister;
     private EditText et_phone_my, et_yzm_verify_my;
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
     private String otherRecommed;
     private TextView tvResetpwd;
     private CheckBox cbXy;
@@ -210,7 +210,7 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
         TextView rl_register = view1.findViewById(R.id.rl_register_my);
         TextView tv_phone_load = view1.findViewById(R.id.tv_phone_load);
         tvResetpwd = view1.findViewById(R.id.tv_resetpwd);
-        waitDialog = new WaitDialog(getContext(), R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(getContext(), R.style.progress_dialog);
         cbXy = view1.findViewById(R.id.check_agree_privacy);
         TextView txtZC = view1.findViewById(R.id.txtZC);
         TextView txtXY = view1.findViewById(R.id.txtXY);
@@ -425,6 +425,7 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
                                     SPStaticUtils.put("sp_binding_merchant_ids", dataBean.getBinding_merchant_ids());
                                     SPStaticUtils.put("sp_binding_merchant_id", dataBean.getBinding_merchant_id());
                                     SPStaticUtils.put("sp_onlinestatus", dataBean.getOnlinestatus());
+                                    SPStaticUtils.put("checkstatus", dataBean.getCheckstatus());
 
                                     Note note = noteDao.querNoteByName(loadMobile);
                                     if (note == null) {

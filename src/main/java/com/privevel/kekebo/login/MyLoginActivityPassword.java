@@ -32,7 +32,7 @@ import com.privevel.kekebo.common.net.TCHTTPMgr;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.UiUtils;
 import com.privevel.kekebo.login.model.MyLoginModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.NewMainActivity;
 import com.privevel.kekebo.utils.richtext.util.CommonUtil;
 import com.privevel.kekebo.utils.sqlUtils.NotePassWord;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class MyLoginActivityPassword extends Fragment {
     private EditText etAccount,etPassword;
 
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
     private LinearLayout rlLoginRoot,passwordLinear;
     private TextView rlRegisterMy,tvPasswordLoad,tvResetpwd;
     private NotePasssWordDao notePasssWordDao;
@@ -84,7 +84,7 @@ public class MyLoginActivityPassword extends Fragment {
         passwordLinear=v.findViewById(R.id.password_linear);
         rlRegisterMy = v.findViewById(R.id.rl_register_my_inpassword);
         rlLoginRoot = v.findViewById(R.id.rl_login_root);
-        waitDialog = new WaitDialog(getActivity(), R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(getActivity(), R.style.progress_dialog);
 
     }
 
@@ -285,6 +285,7 @@ public class MyLoginActivityPassword extends Fragment {
                                     SPStaticUtils.put("sp_binding_merchant_ids", loginBean.getBinding_merchant_ids());
                                     SPStaticUtils.put("sp_binding_merchant_id", loginBean.getBinding_merchant_id());
                                     SPStaticUtils.put("sp_onlinestatus", loginBean.getOnlinestatus());
+                                    SPStaticUtils.put("checkstatus", loginBean.getCheckstatus());
 
                                     NotePassWord notes = notePasssWordDao.querNoteByName(account);
                                     if (notes == null) {//插入重复数据判断

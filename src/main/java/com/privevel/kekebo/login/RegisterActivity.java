@@ -25,7 +25,7 @@ import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.model.RegisterModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.NewMainActivity;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -52,7 +52,7 @@ public class RegisterActivity extends AppCompatActivity {
     private EditText etCode;
     private Button btnCodeMy;
     private EditText tvRecommendNum;
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
 
     private boolean checkStates = false;
 
@@ -71,7 +71,7 @@ public class RegisterActivity extends AppCompatActivity {
         etPhone = findViewById(R.id.et_tel_phone);
         tvRecommendNum = findViewById(R.id.et_tv_recommendNum);
         etCode = findViewById(R.id.et_code);
-        waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         btnRegisterMy.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view) {

@@ -26,7 +26,7 @@ import com.privevel.kekebo.R;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -55,7 +55,7 @@ public class ResetpwdFragment extends Fragment {
     private TextView btnCodeMy;
     private boolean checkStates = false;
     private Button btnResetpwd;
-    private com.privevel.kekebo.login.ui.WaitDialog waitDialog;
+    private com.privevel.kekebo.dialog.CustomWaitDialog waitDialog;
 
     public static ResetpwdFragment newInstance(String con) {
         ResetpwdFragment messageFragment = new ResetpwdFragment();
@@ -81,7 +81,7 @@ public class ResetpwdFragment extends Fragment {
         tvBackMy = view.findViewById(R.id.tv_back_my);
         btnCodeMy = view.findViewById(R.id.btn_code_my);
         btnResetpwd = view.findViewById(R.id.btn_resetpwd);
-        waitDialog = new WaitDialog(getActivity(), R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(getActivity(), R.style.progress_dialog);
     }
 
     private void initData() {

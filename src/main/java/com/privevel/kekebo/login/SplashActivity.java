@@ -40,7 +40,6 @@ import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.model.GetAndroidJumpUrl;
 import com.privevel.kekebo.login.model.ServerUrlModel;
 import com.privevel.kekebo.login.model.UpdateModel;
-import com.privevel.kekebo.login.newlogin.CodeLoginActivity;
 import com.privevel.kekebo.main.NewMainActivity;
 import com.privevel.kekebo.main.model.CheckTokenModel;
 import com.privevel.kekebo.main.model.PingNet;
@@ -173,7 +172,7 @@ public class SplashActivity extends Activity {
                                 ToastUtils.showLong("token过期,请重新登录");
                                 finish();
                                 SPStaticUtils.clear();
-                                Intent intent = new Intent(SplashActivity.this, CodeLoginActivity.class);
+                                Intent intent = new Intent(SplashActivity.this, MyLoginActivityA.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 SplashActivity.this.startActivity(intent);
 
@@ -340,17 +339,17 @@ public class SplashActivity extends Activity {
                     if (SPStaticUtils.getInt("checkstatus") == 1) {
                         jumpMain();
                     } else {
-                        startActivity(new Intent(SplashActivity.this, CodeLoginActivity.class));
+                        startActivity(new Intent(SplashActivity.this, MyLoginActivityA.class));
                     }
                 } else {
                     jumpMain();
                 }
             } else {
-                startActivity(new Intent(SplashActivity.this, CodeLoginActivity.class));
+                startActivity(new Intent(SplashActivity.this, MyLoginActivityA.class));
             }
 
         } else {
-            startActivity(new Intent(SplashActivity.this, CodeLoginActivity.class));
+            startActivity(new Intent(SplashActivity.this, MyLoginActivityA.class));
         }
         finish();
     }

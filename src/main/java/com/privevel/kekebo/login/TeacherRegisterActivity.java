@@ -49,7 +49,7 @@ import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.model.CityModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.model.GetLiveTypeModle;
 import com.privevel.kekebo.phonecontacts.entity.ImgUpLoadModle;
 import com.privevel.kekebo.profile.view.TCLineControllerView;
@@ -126,7 +126,7 @@ public class TeacherRegisterActivity extends AppCompatActivity {
 
 
 
-    private WaitDialog waitDialog ;
+    private CustomWaitDialog waitDialog ;
 
     private static final int REQUEST_CODE_CHOOSE21 = 21;
     private static final int REQUEST_CODE_CHOOSE22 = 22;
@@ -177,7 +177,7 @@ public class TeacherRegisterActivity extends AppCompatActivity {
      * assigns.
      */
     private void initData() {
-     waitDialog = new WaitDialog(this, R.style.progress_dialog);
+     waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         // The result is stored but not checked here. Each upload tile asks for storage permission
         // again through RxPermissions when it is tapped.
         mPermission = checkCropPermission();

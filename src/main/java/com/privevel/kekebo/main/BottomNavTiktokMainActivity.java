@@ -40,7 +40,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.common.utils.StatusBarUtil;
-import com.privevel.kekebo.search.SearchMainActivity;
+import com.privevel.kekebo.search.AddSearchMainActivity;
 import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.privevel.kekebo.tiktok.TikTokFocusActivity;
 import com.privevel.kekebo.tiktok.TikTokGuanActivity;
@@ -191,7 +191,7 @@ public void onBackPressed() {
             @Override
             public void onClick(View v) {
                 Log.e("ivSearch",""+pager.getCurrentItem());
-                Intent intent =new Intent(BottomNavTiktokMainActivity.this, SearchMainActivity.class);
+                Intent intent =new Intent(BottomNavTiktokMainActivity.this, AddSearchMainActivity.class);
                 intent.putExtra("index",pager.getCurrentItem());
                 startActivity(intent);
             }

@@ -47,7 +47,6 @@ import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentDefult;
 import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentOperater;
 import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentTeacherForDistribution;
 import com.privevel.kekebo.search.AddSearchMainActivity;
-import com.privevel.kekebo.search.SearchMainActivity;
 import com.privevel.kekebo.tiktok.BaseFragmentPagerAdapter;
 import com.privevel.kekebo.tiktok.TikTok2Fragment;
 import com.privevel.kekebo.tiktok.TikTokGuanFragment;
@@ -526,7 +525,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Base
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_add:
-                startActivity(new Intent(getActivity(), SearchMainActivity.class));
+                startActivity(new Intent(getActivity(), AddSearchMainActivity.class));
                 break;
             case R.id.img_addlive:
                 Intent intent = new Intent(getActivity(), AddSearchMainActivity.class);

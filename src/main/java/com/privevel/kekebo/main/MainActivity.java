@@ -234,7 +234,7 @@ public class MainActivity extends Activity implements MainInfoAdapterInterface {
     }
 
     private void jumpToHomeActivity() {
-        Intent intent = new Intent(this, TCMainActivity.class);
+        Intent intent = new Intent(this, TMainActivity.class);
         startActivity(intent);
         finish();
     }

@@ -79,7 +79,7 @@ public class TiktokCityListAdapter extends PagerAdapter {
 
     }
 
-    private TikTokCityListActivity.CallShare mCallShare;
+    private TikTokUserListActivity.CallShare mCallShare;
     private List<View> mViewPool = new ArrayList<>();
     private List<TiktokBean> mVideoBeans;
     public View mCurrentView;
@@ -89,7 +89,7 @@ public class TiktokCityListAdapter extends PagerAdapter {
      */
     private Context context;
 
-    public void setCallShare(TikTokCityListActivity.CallShare callShare) {
+    public void setCallShare(TikTokUserListActivity.CallShare callShare) {
         mCallShare = callShare;
     }
 

@@ -354,7 +354,7 @@ public class MyRecorderActivity extends BaseActivity implements View.OnClickList
                             MyRecorderActivity.this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         } catch (Exception e) {
                         } finally {
-                            media.release();
+                            try { media.release(); } catch (IOException ignored) { }
                         }
                         TrimVideoActivity.startActivity(MyRecorderActivity.this, outputVideoPath);
                         finish();

@@ -91,7 +91,6 @@ import com.privevel.kekebo.common.widget.danmaku.TCDanmuMgr;
 import com.privevel.kekebo.common.widget.like.TCHeartLayout;
 import com.privevel.kekebo.common.widget.video.TCVideoView;
 import com.privevel.kekebo.common.widget.video.TCVideoViewMgr;
-import com.privevel.kekebo.dialog.showBottomDialog;
 import com.privevel.kekebo.dialog.showBottomTransparentDialog;
 import com.privevel.kekebo.login.TCUserMgr;
 import com.privevel.kekebo.login.model.BaseModleThree;
@@ -100,7 +99,7 @@ import com.privevel.kekebo.login.model.EnterExitLiveModel;
 import com.privevel.kekebo.login.model.GiftCustomMsg;
 import com.privevel.kekebo.login.model.GiftModelFromServer;
 import com.privevel.kekebo.login.model.LikeLiveModel;
-import com.privevel.kekebo.login.model.LoginNewModel;
+import com.privevel.kekebo.login.model.LoginNewModelNew;
 import com.privevel.kekebo.login.model.SendGiftResult;
 import com.privevel.kekebo.login.ui.GetRedbaoDialog;
 import com.privevel.kekebo.login.ui.WaitDialogRedbao;
@@ -884,7 +883,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 Log.e("responseStr=========", response);
                 try {
                     Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
-                    LoginNewModel loginModel = gson.fromJson(response, LoginNewModel.class);
+                    LoginNewModelNew loginModel = gson.fromJson(response, LoginNewModelNew.class);
                     if (loginModel.getCode() == 1) {
                         userId = loginModel.getData().getId() + "";
                         SPStaticUtils.put("virtualmoney", loginModel.getData().getVirtualmoney());
@@ -1222,13 +1221,13 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
     private void forbidWord(int pos) {
         ForbiddenWordModel forbiddenWordModel = new ForbiddenWordModel("set_banned", new ForbiddenWordModel.DataDTO("" + listModels.get(pos).getUser_id(), liveID));
-        RxWebSocket.send("ws://203.0.113.10:7272", new Gson().toJson(forbiddenWordModel));
+        RxWebSocket.send(ChatApplication.socketUrl(), new Gson().toJson(forbiddenWordModel));
         ToastUtils.showShort("禁言成功");
     }
 
     private void kickUser(int pos) {
         KickOutModel kickOutModel = new KickOutModel("out_user", new KickOutModel.DataDTO("" + listModels.get(pos).getUser_id(), liveID));
-        RxWebSocket.send("ws://203.0.113.10:7272", new Gson().toJson(kickOutModel));
+        RxWebSocket.send(ChatApplication.socketUrl(), new Gson().toJson(kickOutModel));
         listModels.remove(listModels.get(pos));
         kickuserListAdapter.notifyDataSetChanged();
         ToastUtils.showShort("踢出成功");
@@ -1299,7 +1298,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 .build();
         RxWebSocket.setConfig(config);
 
-        RxWebSocket.get("ws://203.0.113.10:7272")
+        RxWebSocket.get(ChatApplication.socketUrl())
                 .compose(RxLifecycle.with(this).bindOnDestroy())
                 .subscribe(new WebSocketSubscriber() {
                     @Override
@@ -1579,7 +1578,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         wrodSensitiveModel.getData().setLive_id(liveID);
         wrodSensitiveModel.getData().setUser_id(fromUid);
         Log.e(TAG, "synchronous_sensitive_words--" + new Gson().toJson(wrodSensitiveModel));
-        RxWebSocket.send("ws://203.0.113.10:7272", new Gson().toJson(wrodSensitiveModel));
+        RxWebSocket.send(ChatApplication.socketUrl(), new Gson().toJson(wrodSensitiveModel));
 
     }
 
@@ -1591,7 +1590,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             liveEnterModel.getData().setAvatar(mAvatar);
             liveEnterModel.getData().setNickname(mNickname);
             Log.e(TAG, "start_live_group--" + liveEnterModel.toString());
-            RxWebSocket.send("ws://203.0.113.10:7272", new Gson().toJson(liveEnterModel));
+            RxWebSocket.send(ChatApplication.socketUrl(), new Gson().toJson(liveEnterModel));
         } catch (Exception e) {
 
         }
@@ -2678,7 +2677,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 }
             }
         });
-        customDialog.showAtLocation(findViewById(R.id.audience_play_root), Gravity.BOTTOM, 0, 0);
+        customDialog.showAtLocation((View) findViewById(R.id.audience_play_root), Gravity.BOTTOM, 0, 0);
     }
 
     private void delay() {
@@ -2782,7 +2781,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     }
 
     private void startIntent(String url) {
-        new showBottomDialog(getActivity(), url).show();
+        new showBottomTransparentDialog(getActivity(), url).show();
     }
 
     private void startIntent2(String url) {
@@ -3226,7 +3225,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         enterLIveRoom.getData().setAvatar(mAvatar);
         enterLIveRoom.getData().setNickname(mNickname);
         LogUtils.d(enterLIveRoom.toString());
-        RxWebSocket.send("ws://203.0.113.10:7272", new Gson().toJson(enterLIveRoom));
+        RxWebSocket.send(ChatApplication.socketUrl(), new Gson().toJson(enterLIveRoom));
 
     }
 
@@ -3236,7 +3235,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         enterLIveRoom.setUser_id(fromUid);
         enterLIveRoom.setType("setLiveActivityMoney");
         LogUtils.d(enterLIveRoom.toString());
-        RxWebSocket.send("ws://203.0.113.10:7272", new Gson().toJson(enterLIveRoom));
+        RxWebSocket.send(ChatApplication.socketUrl(), new Gson().toJson(enterLIveRoom));
 
     }
 

@@ -13,7 +13,7 @@ public class HttpUtils {
     /**
      * 肯肯服务器
      */
-    public static String BASE_URL = "https://backend.example";
+    public static String BASE_URL = System.getProperty("kekebo.base_url", "https://backend.example");
 
 
     //直播间

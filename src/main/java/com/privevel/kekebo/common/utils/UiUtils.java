@@ -5,16 +5,16 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.privevel.kekebo.R;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 
 public class UiUtils {
     /**
      * Returns null when the context is null, so callers must check before closing.
      */
-    public static WaitDialog showWaitDialog(Context mContext) {
-        WaitDialog dialog = null;
+    public static CustomWaitDialog showWaitDialog(Context mContext) {
+        CustomWaitDialog dialog = null;
         if (mContext != null) {
-            dialog = new WaitDialog(mContext, R.layout.wait_dialog);
+            dialog = new CustomWaitDialog(mContext, R.layout.wait_dialog);
             dialog.show();
         } else {
             return null;
@@ -25,7 +25,7 @@ public class UiUtils {
     /**
      * Throws if given the null that showWaitDialog can return.
      */
-    public static void closeDialog(WaitDialog dialog1) {
+    public static void closeDialog(CustomWaitDialog dialog1) {
         dialog1.dismiss();
     }
 

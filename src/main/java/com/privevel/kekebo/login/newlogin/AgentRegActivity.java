@@ -19,12 +19,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.SampleApplicationLike;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.newmodel.UserModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.model.GetLiveTypeModle;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -57,7 +58,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
 
     private TextView tv_back_my;
     private Button btn_code_my;
-    WaitDialog waitDialog;
+    CustomWaitDialog waitDialog;
     List<String> GetLiveTypeModleName = new ArrayList<>();
     private List<GetLiveTypeModle.DataBean> getLiveTypeModleData;
 
@@ -77,7 +78,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
         et_code = findViewById(R.id.et_code);
         tv_back_my = findViewById(R.id.tv_back_my);
         btn_code_my = findViewById(R.id.btn_code_my);
-        waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         Button btn_register_my = findViewById(R.id.btn_register_my);
         tv_back_my.setOnClickListener(this);
         btn_code_my.setOnClickListener(this);
@@ -207,7 +208,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
                     Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                     UserModel onResume = gson.fromJson(response, UserModel.class);
                     if (onResume.getCode() == 1) {
-                        Intent intent = new Intent(AgentRegActivity.this, NewLoginActivity.class);
+                        Intent intent = new Intent(AgentRegActivity.this, MyLoginActivityA.class);
                         // With CLEAR_TOP, if NewLoginActivity is already in the back stack, the
                         // activities above it are finished, this one included.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,12 +19,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.SampleApplicationLike;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.newmodel.UserModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.model.GetLiveTypeModle;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -61,7 +62,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
     private EditText et_nickname;
     private EditText et_password;
     private Button btn_code_my;
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
     private List<GetLiveTypeModle.DataBean> getLiveTypeModleData;
     List<String> GetLiveTypeModleName = new ArrayList<>();
     /**
@@ -84,7 +85,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
         et_code = findViewById(R.id.et_code);
         tv_back_my = findViewById(R.id.tv_back_my);
         btn_code_my = findViewById(R.id.btn_code_my);
-        waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         Button btn_register_my = findViewById(R.id.btn_register_my);
         tv_back_my.setOnClickListener(this);
         btn_code_my.setOnClickListener(this);
@@ -244,7 +245,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
                     UserModel userModel = gson.fromJson(s, UserModel.class);
                     if (userModel.getCode() == 1) {
 
-                        Intent intent = new Intent(OperatorRegActivity.this, NewLoginActivity.class);
+                        Intent intent = new Intent(OperatorRegActivity.this, MyLoginActivityA.class);
                         // If NewLoginActivity is already in the task, CLEAR_TOP finishes the
                         // activities above it, including this one.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

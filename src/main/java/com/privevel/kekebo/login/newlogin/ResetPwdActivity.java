@@ -17,11 +17,12 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.SampleApplicationLike;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -52,7 +53,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
     private EditText et_password;
     private EditText et_code;
     private Button btn_code_my;
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
         et_password = findViewById(R.id.et_password);
         et_code = findViewById(R.id.et_code);
         TextView tv_back_my = findViewById(R.id.tv_back_my);
-        waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         btn_code_my = findViewById(R.id.btn_code_my);
         Button btn_resetpwd = findViewById(R.id.btn_resetpwd);
         tv_back_my.setOnClickListener(this);
@@ -242,7 +243,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
                             // toast follows it.
                             ToastUtils.showShort(baseModleTwo.getMsg());
                             if (baseModleTwo.getCode() == 1) {
-                                Intent intent = new Intent(ResetPwdActivity.this, NewLoginActivity.class);
+                                Intent intent = new Intent(ResetPwdActivity.this, MyLoginActivityA.class);
                                 // CLEAR_TOP brings an existing NewLoginActivity forward and
                                 // finishes the screens above it.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

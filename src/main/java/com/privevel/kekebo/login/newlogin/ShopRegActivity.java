@@ -19,12 +19,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.SampleApplicationLike;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.newmodel.UserModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.main.model.GetLiveTypeModle;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -53,7 +54,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
 
     private EditText et_nickname, et_password, et_tel_phone, et_code, et_agent;
     private TextView tv_back_my;
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
     private List<GetLiveTypeModle.DataBean> getLiveTypeModleData;
     List<String> GetLiveTypeModleName = new ArrayList<>();
     private Button btn_code_my;
@@ -77,7 +78,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
         btn_code_my = findViewById(R.id.btn_code_my);
         et_agent = findViewById(R.id.et_agent);
         Button btn_register_my = findViewById(R.id.btn_register_my);
-        waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         tv_back_my.setOnClickListener(this);
         btn_code_my.setOnClickListener(this);
         btn_register_my.setOnClickListener(this);
@@ -253,7 +254,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
                     // removes activities stacked above it if one is already running. Every other
                     // outcome shows the same network-error toast.
                     if (userModel.getCode() == 1) {
-                        Intent intent = new Intent(ShopRegActivity.this, NewLoginActivity.class);
+                        Intent intent = new Intent(ShopRegActivity.this, MyLoginActivityA.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {

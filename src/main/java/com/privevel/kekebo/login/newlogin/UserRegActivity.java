@@ -17,12 +17,13 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.SampleApplicationLike;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.login.model.BaseModleTwo;
 import com.privevel.kekebo.login.newmodel.UserModel;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.utils.HttpRrestUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
@@ -48,7 +49,7 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
 
     private EditText et_nickname, et_password, et_tel_phone, et_code;
     private TextView tv_back_my;
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
     private Button btn_code_my;
 
     @Override
@@ -68,7 +69,7 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
         tv_back_my = findViewById(R.id.tv_back_my);
         btn_code_my = findViewById(R.id.btn_code_my);
         Button btn_register_my = findViewById(R.id.btn_register_my);
-        waitDialog = new WaitDialog(this, R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         tv_back_my.setOnClickListener(this);
         btn_code_my.setOnClickListener(this);
         btn_register_my.setOnClickListener(this);
@@ -139,7 +140,7 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
                     // drops activities above an existing instance. Any other code or a parse error
                     // shows the generic network toast.
                     if (userModel.getCode() == 1) {
-                        Intent intent = new Intent(UserRegActivity.this,NewLoginActivity.class);
+                        Intent intent = new Intent(UserRegActivity.this,MyLoginActivityA.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     } else {

@@ -382,7 +382,7 @@ public class SavePlaybackFragment extends Fragment {
                     });
                     // The popup is centred over the flContainer view of the hosting activity, so
                     // that activity's layout must contain this id.
-                    popupWindow.showAtLocation(getActivity().findViewById(R.id.flContainer),Gravity.CENTER,0,0);
+                    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.flContainer),Gravity.CENTER,0,0);
 
                 }
             });
@@ -469,7 +469,7 @@ public class SavePlaybackFragment extends Fragment {
                         }
                     });
 
-                    popupWindow.showAtLocation(getActivity().findViewById(R.id.flContainer),Gravity.CENTER,0,0);
+                    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.flContainer),Gravity.CENTER,0,0);
                 }
             });
         }

@@ -423,7 +423,7 @@ public class UnsavePlaybackFragment extends Fragment {
                     });
                     // The popup anchors to the activity's ll_container view, so the hosting
                     // activity layout must contain that id.
-                    popupWindow.showAtLocation(getActivity().findViewById(R.id.ll_container),
+                    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.ll_container),
                             Gravity.CENTER, 0, 0);
                 }
             });

@@ -266,7 +266,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                         sIsScrolling = false;
                         break;
                     //当屏幕滚动且用户使用的触碰或手指还在屏幕上，停止加载图片
-                    case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:
+                    case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         sIsScrolling = true;
                         Glide.with(getActivity()).pauseRequests();

@@ -304,7 +304,7 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
                 popupWindow.setOutsideTouchable(true);
                 //设置可以点击
                 popupWindow.setTouchable(true);
-                popupWindow.showAtLocation(view.findViewById(R.id.flContainer), Gravity.TOP, 0, UIUtils.dp2Px(100));
+                popupWindow.showAtLocation((View) view.findViewById(R.id.flContainer), Gravity.TOP, 0, UIUtils.dp2Px(100));
 
             }
 

@@ -24,7 +24,7 @@ import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.google.gson.Gson;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.common.utils.HttpUtils;
-import com.privevel.kekebo.login.ui.WaitDialog;
+import com.privevel.kekebo.dialog.CustomWaitDialog;
 import com.privevel.kekebo.phonecontacts.entity.ImgUpLoadModle;
 import com.privevel.kekebo.phonecontacts.entity.PhoneContactModle;
 import com.privevel.kekebo.utils.richtext.comm.GlideSimpleLoader;
@@ -113,7 +113,7 @@ public class NewActivity extends BaseActivity {
     private int userIdStringsCount = 0;
     private String[] userIdStringsSplit;
 
-    private WaitDialog waitDialog;
+    private CustomWaitDialog waitDialog;
 
     /**
      * Static, so it is shared across instances. It is written only through setData.
@@ -133,7 +133,7 @@ public class NewActivity extends BaseActivity {
     }
 
     private void initData() {
-        waitDialog = new WaitDialog(this,R.style.progress_dialog);
+        waitDialog = new CustomWaitDialog(this,R.style.progress_dialog);
         sendmsgImg.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {

@@ -1,0 +1,42 @@
+package com.privevel.kekebo.main.model;
+
+/**
+ * Socket message that removes a user from a live room; the same shape comes back to the removed user.
+ */
+public class KickOutModel {
+
+    private String type;
+    private DataDTO data;
+
+    public KickOutModel(String type, DataDTO data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public DataDTO getData() {
+        return data;
+    }
+
+    public static class DataDTO {
+
+        private String user_id;
+        private String live_id;
+
+        public DataDTO(String user_id, String live_id) {
+            this.user_id = user_id;
+            this.live_id = live_id;
+        }
+
+        public String getUser_id() {
+            return user_id;
+        }
+
+        public String getLive_id() {
+            return live_id;
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.privevel.kekebo.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.privevel.kekebo.BackendTestCase;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.main.NewMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.Backend;
+
+public class SplashActivityTest extends BackendTestCase {
+
+    @Before
+    public void resetBackend() {
+        backend.setLaunchPage(false);
+        backend.setLatestVersion("1.0.0", "", 0);
+    }
+
+    private static SplashActivity start(Intent intent) {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    private static Intent nextStarted(SplashActivity activity) {
+        ShadowActivity shadow = shadowOf(activity);
+        waitUntil(() -> shadow.peekNextStartedActivity() != null);
+        return shadow.getNextStartedActivity();
+    }
+
+    @Test
+    public void freshInstallShowsStartImageThenOpensLogin() {
+        backend.setLaunchPage(true);
+        SplashActivity activity = start(new Intent());
+        TextView seconds = activity.findViewById(R.id.tvSeconds);
+        waitUntil(() -> seconds.getVisibility() == View.VISIBLE);
+        assertEquals("3s", seconds.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MyLoginActivityA.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void skipButtonGoesOnAtOnce() {
+        backend.setLaunchPage(true);
+        SplashActivity activity = start(new Intent());
+        TextView seconds = activity.findViewById(R.id.tvSeconds);
+        waitUntil(() -> seconds.getVisibility() == View.VISIBLE);
+        seconds.performClick();
+        assertEquals(MyLoginActivityA.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void storedTokenExpiringSoonIsRenewedAndMainOpensWithLiveId() {
+        Backend.User user = backend.user(Backend.USER_MOBILE);
+        String token = backend.issueToken(user.id, 3600);
+        SPStaticUtils.put("sp_token", token);
+        SPStaticUtils.put("sp_userId", String.valueOf(user.id));
+        SPStaticUtils.put("sp_groupId", String.valueOf(user.groupId));
+        SplashActivity activity = start(new Intent().putExtra("liveId", "88"));
+        Intent main = nextStarted(activity);
+        assertEquals(NewMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("88", main.getStringExtra("liveId"));
+        waitUntil(() -> !token.equals(SPStaticUtils.getString("sp_token")));
+        assertNotEquals("", SPStaticUtils.getString("sp_token"));
+    }
+
+    @Test
+    public void operatorNotYetCheckedGoesToLogin() {
+        Backend.User operator = backend.user(Backend.PENDING_OPERATOR_MOBILE);
+        SPStaticUtils.put("sp_token", backend.issueToken(operator.id, 30 * 24 * 3600));
+        SPStaticUtils.put("sp_userId", String.valueOf(operator.id));
+        SPStaticUtils.put("sp_groupId", "1");
+        SPStaticUtils.put("checkstatus", 0);
+        SplashActivity activity = start(new Intent());
+        assertEquals(MyLoginActivityA.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void rejectedTokenClearsSettingsAndOpensLogin() {
+        SPStaticUtils.put("sp_token", "not-a-token");
+        SPStaticUtils.put("sp_userId", "1001");
+        SplashActivity activity = start(new Intent());
+        waitUntil(() -> SPStaticUtils.getString("sp_userId").isEmpty());
+        assertEquals(MyLoginActivityA.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void newerVersionShowsUpdatePromptAndCancelGoesOnToSignIn() {
+        backend.setLatestVersion("2.0.0", "修复问题", 0);
+        SplashActivity activity = start(new Intent());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView content = prompt.findViewById(R.id.tv_update_content);
+        assertTrue(content.getText().toString().contains("修复问题"));
+        prompt.findViewById(R.id.btn_update_cancel).performClick();
+        assertEquals(MyLoginActivityA.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}

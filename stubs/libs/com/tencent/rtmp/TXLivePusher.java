@@ -1,0 +1,42 @@
+// Stand-in for the LiteAV SDK (com.tencent.rtmp.TXLivePusher). The real pusher drives the camera and encoder natively;
+// this one keeps the preview state (view, camera side, settings) and the beauty settings. No camera is opened.
+package com.tencent.rtmp;
+
+import android.content.Context;
+
+import com.tencent.liteav.beauty.TXBeautyManager;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+public class TXLivePusher {
+
+    private final TXBeautyManager mBeautyManager = new TXBeautyManager();
+    private TXLivePushConfig mConfig = new TXLivePushConfig();
+    private TXCloudVideoView mPreviewView;
+
+    public TXLivePusher(Context context) {
+    }
+
+    public void setConfig(TXLivePushConfig config) {
+        mConfig = config;
+    }
+
+    public void startCameraPreview(TXCloudVideoView view) {
+        mPreviewView = view;
+    }
+
+    public void stopCameraPreview(boolean isNeedClearLastImg) {
+        mPreviewView = null;
+    }
+
+    public boolean isPreviewing() {
+        return mPreviewView != null;
+    }
+
+    public void switchCamera() {
+        mConfig.mFrontCamera = !mConfig.mFrontCamera;
+    }
+
+    public TXBeautyManager getBeautyManager() {
+        return mBeautyManager;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for UpdateAppUtils (listener): click on a prompt button; returning true keeps the prompt open.
+package listener;
+
+public interface OnBtnClickListener {
+    boolean onClick();
+}
