@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -13,20 +16,24 @@ import com.privevel.kekebo.login.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import backend.Backend;
 
 /**
  * The start command (mvn test -Pstart): launches SplashActivity against the backend replacement, follows the
- * screens it opens, signs in on the SMS-code screen as the seed user, and prints each screen's name.
+ * screens it opens, signs in on the SMS-code screen as the seed user, and prints each screen's name (and saves
+ * a PNG of it where native graphics runs).
  */
 public class StartApp extends BackendTestCase {
 
     @Test
     public void start() throws Exception {
         Activity screen = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
-        System.out.println("screen: " + screen.getClass().getName());
+        print(screen);
         screen = follow(screen);
         ((EditText) screen.findViewById(R.id.et_phone_my)).setText(Backend.USER_MOBILE);
         screen.findViewById(R.id.btn_yzm_my).performClick();
@@ -38,9 +45,26 @@ public class StartApp extends BackendTestCase {
         follow(screen);
     }
 
+    /** Prints the screen's name and, where native graphics runs, saves it as target/screens/NAME.png. */
+    private static void print(Activity screen) throws IOException {
+        System.out.println("screen: " + screen.getClass().getName());
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, screen.getClass().getSimpleName() + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Waits for the next screen the given one opens (skipping permission requests), starts it and prints it. */
     @SuppressWarnings("unchecked")
-    private static Activity follow(Activity from) throws ClassNotFoundException {
+    private static Activity follow(Activity from) throws ClassNotFoundException, IOException {
         Intent[] next = new Intent[1];
         waitUntil(() -> {
             // lets the screen's own timers run (the start image's countdown)
@@ -54,7 +78,7 @@ public class StartApp extends BackendTestCase {
         });
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(type, next[0]).setup().get();
-        System.out.println("screen: " + screen.getClass().getName());
+        print(screen);
         return screen;
     }
 }
