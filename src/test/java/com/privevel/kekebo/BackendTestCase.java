@@ -2,13 +2,25 @@ package com.privevel.kekebo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.privevel.kekebo.login.MyLoginActivityA;
+import com.privevel.kekebo.login.SplashActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,10 +39,14 @@ public abstract class BackendTestCase {
         System.setProperty("kekebo.base_url", backend.url());
     }
 
-    /** utilcode keeps its preferences object across tests: start each test with none stored. */
+    /**
+     * utilcode keeps its preferences object across tests: start each test with none stored. Its debounced
+     * clicks are turned back on by a delayed task, which a test's end drops: turn them on again.
+     */
     @Before
     public void clearSettings() {
         SPStaticUtils.clear();
+        ReflectionHelpers.setStaticField(ClickUtils.OnDebouncingClickListener.class, "mEnabled", true);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
@@ -48,5 +64,39 @@ public abstract class BackendTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The sign-in screen as the program opens it: from the splash of a fresh install (its permission request passed over). */
+    protected static MyLoginActivityA openSignIn() {
+        backend.setLaunchPage(false);
+        backend.setLatestVersion("1.0.0", "", 0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        waitUntil(() -> shadow.peekNextStartedActivity() != null);
+        MyLoginActivityA signIn = Robolectric.buildActivity(MyLoginActivityA.class, shadow.getNextStartedActivity()).setup().get();
+        while (shadowOf(signIn).getNextStartedActivity() != null) {
+        }
+        return signIn;
+    }
+
+    /** The text of the last toast shown (utilcode's toasts carry it in their own view), or null. */
+    protected static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = text(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }

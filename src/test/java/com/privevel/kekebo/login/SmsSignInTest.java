@@ -18,7 +18,6 @@ import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.NewMainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,20 +26,6 @@ import java.time.Duration;
 import backend.Backend;
 
 public class SmsSignInTest extends BackendTestCase {
-
-    /** The sign-in screen, reached as the app reaches it: from the splash of a fresh install. */
-    private static MyLoginActivityA openSignIn() {
-        backend.setLaunchPage(false);
-        backend.setLatestVersion("1.0.0", "", 0);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
-        ShadowActivity shadow = shadowOf(splash);
-        waitUntil(() -> shadow.peekNextStartedActivity() != null);
-        MyLoginActivityA signIn = Robolectric.buildActivity(MyLoginActivityA.class, shadow.getNextStartedActivity()).setup().get();
-        // the screen first asks for its permissions
-        while (shadowOf(signIn).getNextStartedActivity() != null) {
-        }
-        return signIn;
-    }
 
     private static void typeCode(EditText field, String code) {
         field.setText(code);
