@@ -202,6 +202,10 @@ public class Backend {
         return new ArrayList<>(applications);
     }
 
+    public synchronized List<User> users() {
+        return new ArrayList<>(users);
+    }
+
     /** The bytes stored at an upload path, or null. */
     public synchronized byte[] file(String path) {
         return files.get(path);
@@ -450,7 +454,7 @@ public class Backend {
         return ok("提交成功,请等待审核", null);
     }
 
-    private User addUser(int group, String mobile, String password, String nickname, int checkstatus) {
+    public synchronized User addUser(int group, String mobile, String password, String nickname, int checkstatus) {
         User u = new User();
         u.id = 1001 + users.size();
         u.groupId = group;

@@ -258,7 +258,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Gson gson = gsonBuilder.create();
                     BaseModleTwo baseModle = gson.fromJson(body, BaseModleTwo.class);
                     if (baseModle.getCode() == 1) {
-                        startTime();
+                        runOnUiThread(() -> startTime());
                     }
                     ToastUtils.showShort(baseModle.getMsg());
                 } catch (Exception e) {

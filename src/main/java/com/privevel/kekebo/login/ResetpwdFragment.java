@@ -198,7 +198,7 @@ public class ResetpwdFragment extends Fragment {
                     Gson gson = gsonBuilder.create();
                     BaseModleTwo baseModle = gson.fromJson(body, BaseModleTwo.class);
                     if (baseModle.getCode() == 1) {
-                        startTime();
+                        getActivity().runOnUiThread(() -> startTime());
                     }
                     ToastUtils.showShort(baseModle.getMsg());
                 } catch (Exception e) {
