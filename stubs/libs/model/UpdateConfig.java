@@ -25,25 +25,16 @@ public class UpdateConfig {
         this.apkSavePath = apkSavePath;
     }
 
-    public boolean getCheckWifi() {
-        return checkWifi;
-    }
 
     public void setCheckWifi(boolean checkWifi) {
         this.checkWifi = checkWifi;
     }
 
-    public boolean getAlwaysShowDownLoadDialog() {
-        return alwaysShowDownLoadDialog;
-    }
 
     public void setAlwaysShowDownLoadDialog(boolean alwaysShowDownLoadDialog) {
         this.alwaysShowDownLoadDialog = alwaysShowDownLoadDialog;
     }
 
-    public int getNotifyImgRes() {
-        return notifyImgRes;
-    }
 
     public void setNotifyImgRes(int notifyImgRes) {
         this.notifyImgRes = notifyImgRes;

@@ -151,9 +151,6 @@ public class VideoView<P> extends FrameLayout implements MediaPlayer.OnPreparedL
         }
     }
 
-    public int getCurrentPlayState() {
-        return mCurrentPlayState;
-    }
 
     public boolean isPlaying() {
         return mCurrentPlayState == STATE_PLAYING && mMediaPlayer.isPlaying();

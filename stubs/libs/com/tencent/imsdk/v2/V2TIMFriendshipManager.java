@@ -2,13 +2,11 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMFriendshipManager {
-    public static final int RESULT_OK = 0;
-
     public void addFriend(V2TIMFriendAddApplication application, V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
         V2TIMManager manager = V2TIMManager.getInstance();
         manager.whenLoggedIn(callback::onError, () -> {
             manager.friends.add(application.getUserID());
-            callback.onSuccess(new V2TIMFriendOperationResult(application.getUserID(), RESULT_OK, "OK"));
+            callback.onSuccess(new V2TIMFriendOperationResult());
         });
     }
 }

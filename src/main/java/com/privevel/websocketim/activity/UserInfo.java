@@ -20,9 +20,6 @@ public class UserInfo {
         this.userId = userId;
     }
 
-    public String getUserSig() {
-        return userSig;
-    }
 
     public void setUserSig(String userSig) {
         this.userSig = userSig;
