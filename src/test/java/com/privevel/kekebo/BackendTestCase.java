@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -19,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -77,6 +82,17 @@ public abstract class BackendTestCase {
         while (shadowOf(signIn).getNextStartedActivity() != null) {
         }
         return signIn;
+    }
+
+    /** Opens sign-in from the splash of a fresh install, taps register and picks the role; returns the started screen. */
+    protected static Intent pickRole(int item) {
+        MyLoginActivityA signIn = openSignIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        signIn.findViewById(R.id.rl_register_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView roles = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        roles.performItemClick(null, item, item);
+        return shadowOf(signIn).getNextStartedActivity();
     }
 
     /** The text of the last toast shown (utilcode's toasts carry it in their own view), or null. */

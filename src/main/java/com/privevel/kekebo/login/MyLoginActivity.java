@@ -308,6 +308,7 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_register:
+                startActivity(new Intent(getActivity(), RegisterActivity.class));
                 break;
             case R.id.btn_login:
 

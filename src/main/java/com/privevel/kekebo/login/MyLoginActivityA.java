@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.common.utils.PermissionUtil;
+import com.privevel.kekebo.login.newlogin.AgentRegActivity;
+import com.privevel.kekebo.login.newlogin.OperatorRegActivity;
+import com.privevel.kekebo.login.newlogin.ShopRegActivity;
+import com.privevel.kekebo.login.newlogin.UserRegActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +23,10 @@ import java.util.List;
 public class MyLoginActivityA extends AppCompatActivity {
 
 
-    private String[] starArray = new String[]{"商铺", "运营端", "用户"};
+    private String[] starArray = new String[]{"商铺", "运营端", "用户", "代理", "用户注册", "商铺注册", "代理注册", "运营端注册"};
+    /** The screens of the roles after the first three. */
+    private Class<?>[] registerScreens = {AgentRegisterActivity.class, UserRegActivity.class, ShopRegActivity.class,
+            AgentRegActivity.class, OperatorRegActivity.class};
     private String etGroup="0";
 
 
@@ -74,6 +81,8 @@ public class MyLoginActivityA extends AppCompatActivity {
                             Intent intent = new Intent(MyLoginActivityA.this, TeacherRegisterActivity.class);
                             startActivity(intent);
 
+                        } else if (which > 2) {
+                            startActivity(new Intent(MyLoginActivityA.this, registerScreens[which - 3]));
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(MyLoginActivityA.this);
                             builder.setCancelable(false)

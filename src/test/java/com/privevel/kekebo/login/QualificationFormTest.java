@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -51,15 +50,6 @@ public class QualificationFormTest extends BackendTestCase {
                 Manifest.permission.READ_PHONE_STATE);
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Files.write(picture.toPath(), backend.file(Backend.START_IMAGE));
-    }
-
-    /** Opens sign-in from the splash of a fresh install, taps register and picks the role; returns the started form. */
-    private static Intent pickRole(int item) {
-        MyLoginActivityA signIn = openSignIn();
-        tap(signIn, R.id.rl_register_my);
-        ListView roles = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        roles.performItemClick(null, item, item);
-        return shadowOf(signIn).getNextStartedActivity();
     }
 
     private static <T extends Activity> T open(Class<T> form, Intent intent) {
@@ -176,10 +166,9 @@ public class QualificationFormTest extends BackendTestCase {
         assertPlaceAndPicture(application, "shopimage");
     }
 
-    /** Nothing in the app starts the agent form, so it is started directly. */
     @Test
     public void agentFormStoresApplication() {
-        AgentRegisterActivity form = open(AgentRegisterActivity.class, new Intent(RuntimeEnvironment.getApplication(), AgentRegisterActivity.class));
+        AgentRegisterActivity form = open(AgentRegisterActivity.class, pickRole(3));
         pickCategory(form);
         pickPlace(form);
         type(form, R.id.et_name, "王五");

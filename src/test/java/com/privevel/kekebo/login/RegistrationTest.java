@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
-/** Nothing in the app opens these screens yet, so each test starts its screen directly. */
+/** Each screen is opened as the program opens it: from the sign-in screen's register links. */
 public class RegistrationTest extends BackendTestCase {
 
     private static void type(Activity screen, int id, String text) {
@@ -59,8 +59,8 @@ public class RegistrationTest extends BackendTestCase {
     }
 
     /** The shop, agent and operator screens: choose the third category, then register. */
-    private static Backend.User registerInCategory(Class<? extends Activity> screenClass, String mobile, String agentCode) {
-        Activity screen = Robolectric.buildActivity(screenClass).setup().get();
+    private static Backend.User registerInCategory(Class<? extends Activity> screenClass, int role, String mobile, String agentCode) {
+        Activity screen = open(screenClass, pickRole(role));
         Spinner categories = screen.findViewById(R.id.spinner_register);
         waitUntil(() -> categories.getAdapter() != null);
         categories.setSelection(2);
@@ -76,11 +76,16 @@ public class RegistrationTest extends BackendTestCase {
         return user;
     }
 
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Signing in with a password is PasswordLoginTest's path: here the backend keeps the typed password. */
     @Test
     public void userRegisters() {
         String mobile = "13911110001";
-        UserRegActivity screen = Robolectric.buildActivity(UserRegActivity.class).setup().get();
+        UserRegActivity screen = open(UserRegActivity.class, pickRole(4));
         enterCode(screen, mobile);
         submit(screen, "new12345");
         Backend.User user = backend.user(mobile);
@@ -90,26 +95,29 @@ public class RegistrationTest extends BackendTestCase {
 
     @Test
     public void shopRegistersUnderAgentsCode() {
-        Backend.User shop = registerInCategory(ShopRegActivity.class, "13911110002", Backend.AGENT_CODE);
+        Backend.User shop = registerInCategory(ShopRegActivity.class, 5, "13911110002", Backend.AGENT_CODE);
         assertEquals(Backend.GROUP_SHOP, shop.groupId);
         assertEquals(backend.user(Backend.AGENT_MOBILE).id, shop.agentId);
     }
 
     @Test
     public void agentRegisters() {
-        assertEquals(Backend.GROUP_AGENT, registerInCategory(AgentRegActivity.class, "13911110003", null).groupId);
+        assertEquals(Backend.GROUP_AGENT, registerInCategory(AgentRegActivity.class, 6, "13911110003", null).groupId);
     }
 
     @Test
     public void operatorRegisters() {
-        assertEquals(Backend.GROUP_OPERATOR, registerInCategory(OperatorRegActivity.class, "13911110004", null).groupId);
+        assertEquals(Backend.GROUP_OPERATOR, registerInCategory(OperatorRegActivity.class, 7, "13911110004", null).groupId);
     }
 
     @Test
     public void registerScreenSignsNewUserIn() {
         String mobile = "13911110005";
         String recommend = backend.user(Backend.USER_MOBILE).code;
-        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        MyLoginActivityA signIn = openSignIn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        signIn.findViewById(R.id.btn_register).performClick();
+        RegisterActivity screen = open(RegisterActivity.class, shadowOf(signIn).getNextStartedActivity());
         enterCode(screen, mobile);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> "验证成功".equals(latestToast()));

@@ -39,7 +39,7 @@ public class ResetPasswordTest extends BackendTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** Nothing in the app opens this screen yet, so the test starts it directly. */
+    /** Nothing opens this second reset screen (sign-in's reset link shows ResetpwdFragment): started directly. */
     @Test
     public void resetScreenRefusesWrongCodeAndSetsNewPassword() {
         String mobile = backend.addUser(Backend.GROUP_USER, "13911110011", "old12345", "重置", 1).mobile;
