@@ -83,6 +83,19 @@ public class Backend {
         public long createtime;
     }
 
+    /** A live room; its id is the owner's live_id. */
+    public static class Live {
+        public int id;
+        public int userId;
+        public String title;
+        public String image = START_IMAGE;
+        public int categoryId;
+        public boolean living;
+        public boolean top;
+        public int personnum;
+        public int likes;
+    }
+
     private static class Token {
         int userId;
         long expiresAt;
@@ -112,6 +125,7 @@ public class Backend {
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<Map<String, String>> applications = new ArrayList<>();
+    private final List<Live> lives = new ArrayList<>();
     /** Live-room accounts (TCUserMgr): user id -> password hash. */
     private final Map<String, String> liveAccounts = new HashMap<>();
     private boolean launchPage = true;
@@ -122,13 +136,17 @@ public class Backend {
 
     private Backend(int port) throws IOException {
         addUser(GROUP_USER, USER_MOBILE, USER_PASSWORD, "普通用户", 1);
-        addUser(GROUP_OPERATOR, OPERATOR_MOBILE, OPERATOR_PASSWORD, "运营商", 1).livecheckstatus = 2;
+        User operator = addUser(GROUP_OPERATOR, OPERATOR_MOBILE, OPERATOR_PASSWORD, "运营商", 1);
+        operator.livecheckstatus = 2;
         addUser(GROUP_OPERATOR, PENDING_OPERATOR_MOBILE, PENDING_OPERATOR_PASSWORD, "待审核运营商", 0);
         User shop = addUser(GROUP_SHOP, SHOP_MOBILE, SHOP_PASSWORD, "店铺", 1);
         User agent = addUser(GROUP_AGENT, AGENT_MOBILE, AGENT_PASSWORD, "代理商", 1);
         shop.livecheckstatus = 2;
         shop.agentId = agent.id;
         agent.livecheckstatus = 2;
+        addLive(operator, "运营商直播间", 1);
+        addLive(shop, "店铺直播间", 2);
+        addLive(agent, "代理商直播间", 3);
         files.put(START_IMAGE, png());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -204,6 +222,17 @@ public class Backend {
 
     public synchronized List<User> users() {
         return new ArrayList<>(users);
+    }
+
+    /** Adds the owner's live room in the category (an index into the live types, from 1). */
+    public synchronized Live addLive(User owner, String title, int categoryId) {
+        Live l = new Live();
+        l.id = owner.liveId;
+        l.userId = owner.id;
+        l.title = title;
+        l.categoryId = categoryId;
+        lives.add(l);
+        return l;
     }
 
     /** The bytes stored at an upload path, or null. */
@@ -317,6 +346,20 @@ public class Backend {
                     types.add(map("id", Integer.parseInt(t[0]), "name", t[1]));
                 }
                 return ok("", types);
+            case "/api/api011/live/getLiveList":
+                auth(f);
+                List<Object> rooms = new ArrayList<>();
+                for (Live l : lives) {
+                    User owner = byId(l.userId);
+                    String category = LIVE_TYPES[l.categoryId - 1][1];
+                    if ((f.get("category").isEmpty() || f.get("category").equals(category))
+                            && (l.title.contains(f.get("keywords")) || owner.nickname.contains(f.get("keywords")))) {
+                        rooms.add(liveJson(l, owner, category));
+                    }
+                }
+                int size = Math.max(1, f.getInt("size"));
+                int from = Math.min(rooms.size(), (Math.max(1, f.getInt("page")) - 1) * size);
+                return ok("", rooms.subList(from, Math.min(rooms.size(), from + size)));
             case "/api/api011/common/upload":
                 Upload upload = f.files.get("file");
                 if (upload == null) {
@@ -491,6 +534,17 @@ public class Backend {
             m.put("expires_in", TOKEN_LIFETIME);
         }
         return m;
+    }
+
+    /** A live room as the room lists read it. */
+    private Map<String, Object> liveJson(Live l, User owner, String category) {
+        return map("id", "" + l.id, "user_id", owner.id, "shop_id", "" + owner.shopId, "title", l.title, "image", l.image,
+                "type", l.living ? "1" : "0", "distance", "0", "personnum", l.personnum, "likeSum", "" + l.likes,
+                "worksNum", "0", "ispassword", 0, "is_telecamera", 0, "playback_status", 0, "activity_status", "0",
+                "activity_cycle", "0", "top_status", l.top ? "1" : "0", "shopname", owner.nickname, "shopimage", owner.avatar,
+                "shop_goods_count", 0, "shop_course_count", 0, "category", map("name", category),
+                "telecamera", map("playUrl", ""), "user", map("nickname", owner.nickname, "avatar", owner.avatar, "mobile", owner.mobile),
+                "useraccess", map("lat", "", "lng", "", "street", ""));
     }
 
     private User byId(int id) {

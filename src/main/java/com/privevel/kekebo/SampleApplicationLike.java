@@ -3,6 +3,9 @@ package com.privevel.kekebo;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.TimeUnit;
@@ -15,6 +18,12 @@ import okhttp3.OkHttpClient;
 public class SampleApplicationLike extends Application {
 
     private static SampleApplicationLike instance;
+
+    static {
+        // 列表布局里没有刷新头和尾，统一使用经典样式
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     public static SampleApplicationLike getInstance() {
         return instance;

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.login.SplashActivity;
+import com.privevel.kekebo.main.NewMainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -82,6 +83,20 @@ public abstract class BackendTestCase {
         while (shadowOf(signIn).getNextStartedActivity() != null) {
         }
         return signIn;
+    }
+
+    /** The main screen as the program opens it for a signed-in user: from the splash, with what sign-in stores. */
+    protected static NewMainActivity openMain(Backend.User user) {
+        SPStaticUtils.put("sp_token", backend.issueToken(user.id, Backend.TOKEN_LIFETIME));
+        SPStaticUtils.put("sp_userId", String.valueOf(user.id));
+        SPStaticUtils.put("sp_groupId", String.valueOf(user.groupId));
+        SPStaticUtils.put("checkstatus", user.checkstatus);
+        backend.setLaunchPage(false);
+        backend.setLatestVersion("1.0.0", "", 0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
+        ShadowActivity shadow = shadowOf(splash);
+        waitUntil(() -> shadow.peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(NewMainActivity.class, shadow.getNextStartedActivity()).setup().get();
     }
 
     /** Opens sign-in from the splash of a fresh install, taps register and picks the role; returns the started screen. */
