@@ -1,10 +1,13 @@
 package com.privevel.kekebo.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.anchor.OpenRoomActivity;
+import com.privevel.kekebo.main.fragment.MineFragment;
 import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentDefult;
+import com.privevel.kekebo.search.AddSearchMainActivity;
 
 import org.junit.Test;
 
@@ -67,5 +73,30 @@ public class HomeTabTest extends BackendTestCase {
         waitUntil(() -> count(list) == 1);
         refresh();
         childWithText(list, R.id.anchor_tv_title, "店铺直播间");
+    }
+
+    @Test
+    public void headerOpensSearchAndGoLive() {
+        NewMainActivity main = openMain(backend.user(Backend.SHOP_MOBILE));
+        main.findViewById(R.id.img_addlive).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddSearchMainActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("8", search.getStringExtra("groupid"));
+        main.findViewById(R.id.rb_upload).performClick();
+        assertEquals(OpenRoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabLoadsTheUsersPage() {
+        NewMainActivity main = openMain(backend.user(Backend.AGENT_MOBILE));
+        main.findViewById(R.id.menu_mine).performClick();
+        refresh();
+        WebView page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                page = f.getView().findViewById(R.id.mWebView);
+            }
+        }
+        assertEquals(backend.url() + "/kkbh5/#/pages/MyUser?type=2", shadowOf(page).getLastLoadedUrl());
     }
 }
