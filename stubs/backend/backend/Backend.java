@@ -126,6 +126,9 @@ public class Backend {
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<Map<String, String>> applications = new ArrayList<>();
     private final List<Live> lives = new ArrayList<>();
+    /** System notices, newest last: {id, title, content, createtime}; and who has read which. */
+    private final List<Map<String, Object>> notices = new ArrayList<>();
+    private final Map<String, Boolean> noticesRead = new HashMap<>();
     /** Live-room accounts (TCUserMgr): user id -> password hash. */
     private final Map<String, String> liveAccounts = new HashMap<>();
     private boolean launchPage = true;
@@ -147,6 +150,7 @@ public class Backend {
         addLive(operator, "运营商直播间", 1);
         addLive(shop, "店铺直播间", 2);
         addLive(agent, "代理商直播间", 3);
+        addNotice("欢迎使用", "欢迎来到直播平台");
         files.put(START_IMAGE, png());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -233,6 +237,10 @@ public class Backend {
         l.categoryId = categoryId;
         lives.add(l);
         return l;
+    }
+
+    public synchronized void addNotice(String title, String content) {
+        notices.add(map("id", notices.size() + 1, "title", title, "content", content, "createtime", System.currentTimeMillis() / 1000));
     }
 
     /** The bytes stored at an upload path, or null. */
@@ -360,6 +368,27 @@ public class Backend {
                 int size = Math.max(1, f.getInt("size"));
                 int from = Math.min(rooms.size(), (Math.max(1, f.getInt("page")) - 1) * size);
                 return ok("", rooms.subList(from, Math.min(rooms.size(), from + size)));
+            case "/api/api011/noticeapi/getNoticeList":
+                List<Object> rows = new ArrayList<>();
+                int unread = 0;
+                for (int i = notices.size() - 1; i >= 0; i--) {
+                    Map<String, Object> n = new LinkedHashMap<>(notices.get(i));
+                    boolean read = noticesRead.containsKey(f.get("userId") + "|" + n.get("id"));
+                    n.put("isread", read ? 1 : 0);
+                    unread += read ? 0 : 1;
+                    rows.add(n);
+                }
+                int pageSize = Math.max(1, f.getInt("pageSize"));
+                int first = Math.min(rows.size(), (Math.max(1, f.getInt("pageNum")) - 1) * pageSize);
+                return ok("", map("total", rows.size(), "noReadCount", "" + unread,
+                        "rows", rows.subList(first, Math.min(rows.size(), first + pageSize))));
+            case "/api/api011/noticeapi/getNoticeInfo":
+                int noticeId = f.getInt("noticeId");
+                if (noticeId < 1 || noticeId > notices.size()) {
+                    return fail("通知不存在");
+                }
+                noticesRead.put(f.get("userId") + "|" + noticeId, true);
+                return ok("", notices.get(noticeId - 1));
             case "/api/api011/common/upload":
                 Upload upload = f.files.get("file");
                 if (upload == null) {
