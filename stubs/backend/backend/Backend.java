@@ -57,7 +57,7 @@ public class Backend {
     public static final long TOKEN_LIFETIME = 30L * 24 * 60 * 60;
     public static final String START_IMAGE = "/uploads/start.png";
 
-    private static final String[][] LIVE_TYPES = {{"1", "美食"}, {"2", "服饰"}, {"3", "教育"}, {"4", "母婴"}, {"5", "数码"}};
+    static final String[][] LIVE_TYPES = {{"1", "美食"}, {"2", "服饰"}, {"3", "教育"}, {"4", "母婴"}, {"5", "数码"}};
     private static final String[] JUMP_KEYS = {"ComInfo", "renzheng", "livecour", "liveshop", "LiveCourItem", "MyUser",
             "Shop", "XiaoDian", "GoodItem", "shouyi", "recharge", "ZhiBoShop", "LiveGoodItem", "ppbRecharge"};
 
@@ -96,7 +96,7 @@ public class Backend {
         public int likes;
     }
 
-    private static class Token {
+    static class Token {
         int userId;
         long expiresAt;
     }
@@ -106,7 +106,7 @@ public class Backend {
         boolean checked;
     }
 
-    private static class HttpError extends RuntimeException {
+    static class HttpError extends RuntimeException {
         final int status;
 
         HttpError(int status, String msg) {
@@ -119,18 +119,20 @@ public class Backend {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final List<User> users = new ArrayList<>();
+    final List<User> users = new ArrayList<>();
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Sms> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final List<Map<String, String>> applications = new ArrayList<>();
-    private final List<Live> lives = new ArrayList<>();
+    final List<Map<String, String>> applications = new ArrayList<>();
+    final List<Live> lives = new ArrayList<>();
     /** System notices, newest last: {id, title, content, createtime}; and who has read which. */
     private final List<Map<String, Object>> notices = new ArrayList<>();
     private final Map<String, Boolean> noticesRead = new HashMap<>();
     /** Live-room accounts (TCUserMgr): user id -> password hash. */
     private final Map<String, String> liveAccounts = new HashMap<>();
+    /** The API's other areas, each in its own file. */
+    private final List<Area> areas = new ArrayList<>();
     private boolean launchPage = true;
     private String startImage = START_IMAGE;
     private String version = "1.0.0";
@@ -440,6 +442,12 @@ public class Backend {
                 account.put("token", UUID.randomUUID().toString().replace("-", ""));
                 return liveReply(200, "登录成功", account);
             default:
+                for (Area area : areas) {
+                    Map<String, Object> reply = area.route(path, f);
+                    if (reply != null) {
+                        return reply;
+                    }
+                }
                 throw new HttpError(404, "接口不存在");
         }
     }
@@ -513,7 +521,7 @@ public class Backend {
         return ok("注册成功", userJson(u, true));
     }
 
-    private Map<String, Object> apply(Form f, String type, String... required) {
+    Map<String, Object> apply(Form f, String type, String... required) {
         for (String key : required) {
             if (f.get(key).isEmpty()) {
                 return fail("请填写完整信息(" + key + ")");
@@ -547,7 +555,7 @@ public class Backend {
     }
 
     /** The user record as login, registration and user/index return it; with a new token if asked. */
-    private Map<String, Object> userJson(User u, boolean withToken) {
+    Map<String, Object> userJson(User u, boolean withToken) {
         Map<String, Object> m = map("id", u.id, "user_id", u.id, "group_id", u.groupId, "username", u.username,
                 "nickname", u.nickname, "mobile", u.mobile, "avatar", u.avatar, "score", 0, "code", u.code, "onlycode", u.code,
                 "recommend", u.recommend, "merchant_id", u.merchantId, "company_id", u.companyId, "shop_id", u.shopId,
@@ -566,7 +574,7 @@ public class Backend {
     }
 
     /** A live room as the room lists read it. */
-    private Map<String, Object> liveJson(Live l, User owner, String category) {
+    Map<String, Object> liveJson(Live l, User owner, String category) {
         return map("id", "" + l.id, "user_id", owner.id, "shop_id", "" + owner.shopId, "title", l.title, "image", l.image,
                 "type", l.living ? "1" : "0", "distance", "0", "personnum", l.personnum, "likeSum", "" + l.likes,
                 "worksNum", "0", "ispassword", 0, "is_telecamera", 0, "playback_status", 0, "activity_status", "0",
@@ -576,7 +584,7 @@ public class Backend {
                 "useraccess", map("lat", "", "lng", "", "street", ""));
     }
 
-    private User byId(int id) {
+    User byId(int id) {
         for (User u : users) {
             if (u.id == id) {
                 return u;
@@ -585,7 +593,7 @@ public class Backend {
         return null;
     }
 
-    private Token auth(Form f) {
+    Token auth(Form f) {
         Token t = f.token == null ? null : tokens.get(f.token);
         if (t == null || secondsLeft(t) <= 0) {
             throw new HttpError(401, "请先登录");
@@ -601,7 +609,7 @@ public class Backend {
         return f.get("mobile").replace(" ", "");
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);
@@ -622,11 +630,11 @@ public class Backend {
         return reply;
     }
 
-    private static Map<String, Object> ok(String msg, Object data) {
+    static Map<String, Object> ok(String msg, Object data) {
         return envelope(1, msg, data);
     }
 
-    private static Map<String, Object> fail(String msg) {
+    static Map<String, Object> fail(String msg) {
         return envelope(0, msg, null);
     }
 
