@@ -158,6 +158,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
+        areas.add(new Messages(this));
     }
 
     public static Backend start() {

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.ChatServer;
 
 /**
  * Tests run the app under Robolectric against the backend replacement, which is started once and
@@ -40,9 +41,11 @@ import backend.Backend;
 public abstract class BackendTestCase {
 
     protected static final Backend backend = Backend.start();
+    protected static final ChatServer chat = ChatServer.start(backend);
 
     static {
         System.setProperty("kekebo.base_url", backend.url());
+        System.setProperty("kekebo.socket_url", chat.url());
     }
 
     /**

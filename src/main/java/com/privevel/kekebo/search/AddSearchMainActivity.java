@@ -94,6 +94,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
         spGroupId = SPStaticUtils.getString("sp_groupId");
         initView();
         initData();
+        getTypeData();
     }
 
     /**

@@ -1,10 +1,11 @@
 package com.privevel.socketlib.model;
 
 /**
- * Chat message sent over the socket from one user to another.
+ * Chat message sent over the socket from one user to another; the server answers it with a "chatsend" reply.
  */
 public class MessageDataModel {
 
+    private final String type = "chatsend";
     private String fromUid;
     private String toUid;
     private String message;

@@ -1,0 +1,56 @@
+// Part of the backend replacement: live-room search (categories, rooms by keyword) and following users.
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+class Messages implements Area {
+    private final Backend b;
+    /** Who follows whom: "follower|followed". */
+    private final Set<String> follows = new HashSet<>();
+
+    Messages(Backend b) {
+        this.b = b;
+    }
+
+    @Override
+    public Map<String, Object> route(String path, Form f) {
+        switch (path) {
+            case "/api/api011/live/getLiveCategoryList":
+                List<Object> types = new ArrayList<>();
+                for (String[] t : Backend.LIVE_TYPES) {
+                    types.add(Backend.map("id", t[0], "name", t[1]));
+                }
+                return Backend.ok("", types);
+            case "/api/api011/live/searchLiveList":
+                List<Object> rooms = new ArrayList<>();
+                for (Backend.Live l : b.lives) {
+                    Backend.User owner = b.byId(l.userId);
+                    if (l.title.contains(f.get("keywords")) || owner.nickname.contains(f.get("keywords"))) {
+                        String category = Backend.LIVE_TYPES[l.categoryId - 1][1];
+                        Map<String, Object> room = b.liveJson(l, owner, category);
+                        room.putAll(Backend.map("createtime", "" + owner.createtime, "user_c_id_text", category,
+                                "contract_auth", "0", "contract_status", "0", "contract_checkstatus", "0"));
+                        rooms.add(room);
+                    }
+                }
+                return Backend.ok("", rooms);
+            case "/api/api011/User/followUser":
+                int me = b.auth(f).userId;
+                if (b.byId(f.getInt("followId")) == null || f.getInt("followId") == me) {
+                    return Backend.fail("不能关注该用户");
+                }
+                String key = me + "|" + f.getInt("followId");
+                boolean follow = "1".equals(f.get("type"));
+                if (follow ? !follows.add(key) : !follows.remove(key)) {
+                    return Backend.fail(follow ? "已关注" : "未关注");
+                }
+                return Backend.ok(follow ? "关注成功" : "已取消关注", null);
+            default:
+                return null;
+        }
+    }
+}
