@@ -123,7 +123,7 @@ public class Backend {
     private final Map<String, Token> tokens = new HashMap<>();
     private final Map<String, Sms> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     final List<Map<String, String>> applications = new ArrayList<>();
     final List<Live> lives = new ArrayList<>();
     /** System notices, newest last: {id, title, content, createtime}; and who has read which. */
@@ -159,6 +159,7 @@ public class Backend {
         server.setExecutor(executor);
         server.start();
         areas.add(new Messages(this));
+        areas.add(new Videos(this));
     }
 
     public static Backend start() {

@@ -1,16 +1,12 @@
-// Part of the backend replacement: live-room search (categories, rooms by keyword) and following users.
+// Part of the backend replacement: live-room search (categories, rooms by keyword); following is Videos' part.
 package backend;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 class Messages implements Area {
     private final Backend b;
-    /** Who follows whom: "follower|followed". */
-    private final Set<String> follows = new HashSet<>();
 
     Messages(Backend b) {
         this.b = b;
@@ -38,17 +34,6 @@ class Messages implements Area {
                     }
                 }
                 return Backend.ok("", rooms);
-            case "/api/api011/User/followUser":
-                int me = b.auth(f).userId;
-                if (b.byId(f.getInt("followId")) == null || f.getInt("followId") == me) {
-                    return Backend.fail("不能关注该用户");
-                }
-                String key = me + "|" + f.getInt("followId");
-                boolean follow = "1".equals(f.get("type"));
-                if (follow ? !follows.add(key) : !follows.remove(key)) {
-                    return Backend.fail(follow ? "已关注" : "未关注");
-                }
-                return Backend.ok(follow ? "关注成功" : "已取消关注", null);
             default:
                 return null;
         }

@@ -45,6 +45,7 @@ public abstract class BackendTestCase {
 
     static {
         System.setProperty("kekebo.base_url", backend.url());
+        System.setProperty("kekebo.upload_url", backend.url() + "/admin.php/uploadapi/save");
         System.setProperty("kekebo.socket_url", chat.url());
     }
 

@@ -77,9 +77,8 @@ public class NewMainActivity extends AppCompatActivity {
         }
         ft.show(current);
         ft.commitAllowingStateLoss();
-        if (position == 0) {
-            homeFragment.playVideoPlay();
-        } else if (lastIndex == 0) {
+        // playVideoPlay expects a following-feed page the home tab does not build: only stop the feed on leaving
+        if (position != 0 && lastIndex == 0) {
             homeFragment.stopVideoPlay();
         }
         lastIndex = position;

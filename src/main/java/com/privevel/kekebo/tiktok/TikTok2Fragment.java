@@ -778,7 +778,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                         firstLevelBean.setContent(dto.getContent());
                                         firstLevelBean.setCreateTime(dto.getCreatetime());
                                         firstLevelBean.setHeadImg(HttpUtils.BASE_URL + dto.getUser().getAvatar());
-                                        firstLevelBean.setId(i + "");
+                                        firstLevelBean.setId(dto.getId());
                                         firstLevelBean.setIsLike(0);
                                         firstLevelBean.setLikeCount(i);
                                         firstLevelBean.setUserName(dto.getUser().getNickname() + "");
@@ -909,7 +909,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                     firstLevelBean.setContent(replayModel.getData().getRows().get(i).getContent());
                                     firstLevelBean.setCreateTime(replayModel.getData().getRows().get(i).getCreatetime());
                                     firstLevelBean.setHeadImg(HttpUtils.BASE_URL + replayModel.getData().getRows().get(i).getUser().getAvatar());
-                                    firstLevelBean.setId(i + "");
+                                    firstLevelBean.setId(replayModel.getData().getRows().get(i).getId());
                                     firstLevelBean.setIsLike(0);
                                     firstLevelBean.setLikeCount(i);
                                     firstLevelBean.setUserName(replayModel.getData().getRows().get(i).getUser().getNickname() + "");

@@ -87,7 +87,7 @@ public class HomeTabTest extends BackendTestCase {
     }
 
     @Test
-    public void mineTabLoadsTheUsersPage() {
+    public void mineTabLoadsTheUsersPageAndHomeTabComesBack() {
         NewMainActivity main = openMain(backend.user(Backend.AGENT_MOBILE));
         main.findViewById(R.id.menu_mine).performClick();
         refresh();
@@ -98,5 +98,7 @@ public class HomeTabTest extends BackendTestCase {
             }
         }
         assertEquals(backend.url() + "/kkbh5/#/pages/MyUser?type=2", shadowOf(page).getLastLoadedUrl());
+        main.findViewById(R.id.menu_home).performClick();
+        refresh();
     }
 }

@@ -828,7 +828,7 @@ public class HttpUtils {
     public static String  PLAYBACKLIST            = BASE_URL+"/api/api011/playbackapi/getPlayBackList";
 
     /**上传视频地址*/
-    public static String  SHORT_UPLOAD_URL       = "https://cms.example/admin.php/uploadapi/save";
+    public static String  SHORT_UPLOAD_URL       = System.getProperty("kekebo.upload_url", "https://cms.example/admin.php/uploadapi/save");
     /**上传视频列表*/
     public static String  SHORT_UPLOAD_LIST_URL   = "http://media.example/api/api011/video/list";
     /**上传视频到我们服务器*/

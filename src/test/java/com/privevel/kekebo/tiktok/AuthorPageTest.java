@@ -1,0 +1,96 @@
+package com.privevel.kekebo.tiktok;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privevel.kekebo.BackendTestCase;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.main.FansAndFocusActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.Backend;
+
+public class AuthorPageTest extends BackendTestCase {
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(id).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The author page of the shop's video, opened from its author picture in the feed. */
+    static UserMainActivity openShopPage(Backend.User viewer) {
+        VerticalViewPager pager = FeedTest.openFeed(viewer).findViewById(R.id.vvp);
+        waitUntil(() -> pager.getChildCount() > 0);
+        FeedTest.page(pager, "店铺的短视频").findViewById(R.id.iv_head).performClick();
+        Intent started = shadowOf((Activity) pager.getContext()).getNextStartedActivity();
+        assertEquals(UserMainActivity.class.getName(), started.getComponent().getClassName());
+        UserMainActivity page = Robolectric.buildActivity(UserMainActivity.class, started).setup().get();
+        RecyclerView works = page.findViewById(R.id.recyclerview_user);
+        waitUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() > 0 && text(page, R.id.tv_fans_num).endsWith("粉丝"));
+        return page;
+    }
+
+    @Test
+    public void followingAnAuthorListsTheFanAndWhomTheFanFollows() {
+        Backend.User agent = backend.user(Backend.AGENT_MOBILE);
+        UserMainActivity shop = openShopPage(agent);
+        assertEquals(View.GONE, ((RecyclerView) shop.findViewById(R.id.recyclerview_user)).getChildAt(0).findViewById(R.id.iv_top).getVisibility());
+        int fans = Integer.parseInt(text(shop, R.id.tv_fans_num).split(" ")[0]);
+        click(shop, R.id.btn_focus);
+        waitUntil(() -> text(shop, R.id.tv_fans_num).equals((fans + 1) + " 粉丝"));
+
+        click(shop, R.id.tv_fans_num);
+        FansAndFocusActivity shopFans = next(shop, FansAndFocusActivity.class);
+        RecyclerView fanList = shopFans.findViewById(R.id.fans_recycler);
+        waitUntil(() -> fanList.getChildCount() > 0);
+        assertEquals(agent.nickname, ((TextView) fanList.getChildAt(0).findViewById(R.id.nick_name)).getText().toString());
+
+        fanList.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        UserMainActivity agentPage = next(shopFans, UserMainActivity.class);
+        click(agentPage, R.id.tv_focus_num);
+        FansAndFocusActivity followed = next(agentPage, FansAndFocusActivity.class);
+        RecyclerView focusList = followed.findViewById(R.id.recyclerview_focus);
+        waitUntil(() -> focusList.getChildCount() > 0);
+        assertEquals(backend.user(Backend.SHOP_MOBILE).nickname,
+                ((TextView) focusList.getChildAt(0).findViewById(R.id.nick_name)).getText().toString());
+    }
+
+    @Test
+    public void authorPinsOwnWorkAndOpensItsPlayer() {
+        UserMainActivity own = openShopPage(backend.user(Backend.SHOP_MOBILE));
+        RecyclerView works = own.findViewById(R.id.recyclerview_user);
+        works.getChildAt(0).findViewById(R.id.iv_top).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_top).performClick();
+        boolean pinned = works.getChildAt(0).findViewById(R.id.tv_top).getVisibility() == View.VISIBLE;
+        waitUntil(() -> (works.getChildAt(0).findViewById(R.id.tv_top).getVisibility() == View.VISIBLE) != pinned);
+
+        works.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        TikTokUserListActivity player = next(own, TikTokUserListActivity.class);
+        VerticalViewPager pager = player.findViewById(R.id.vvp);
+        waitUntil(() -> pager.getChildCount() > 0);
+        assertEquals("店铺的短视频", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+}

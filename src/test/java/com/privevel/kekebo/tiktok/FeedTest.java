@@ -1,0 +1,70 @@
+package com.privevel.kekebo.tiktok;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.privevel.kekebo.BackendTestCase;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.main.NewMainActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import backend.Backend;
+
+public class FeedTest extends BackendTestCase {
+
+    /** The recommended feed as the program opens it: main screen, home tab, header tab 作品. */
+    static View openFeed(Backend.User user) {
+        NewMainActivity main = openMain(user);
+        main.findViewById(R.id.ll_zuopin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (f instanceof TikTok2Fragment) {
+                    return f.getView();
+                }
+            }
+        }
+        throw new AssertionError("no feed");
+    }
+
+    /** The pager's page for the list position (its children are not kept in order). */
+    static View page(VerticalViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((Tiktok2Adapter.ViewHolder) pager.getChildAt(i).getTag()).mPosition == position) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** The page showing the video with this title. */
+    static View page(VerticalViewPager pager, String title) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (title.contentEquals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_title)).getText())) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + title);
+    }
+
+    @Test
+    public void feedShowsPostedVideoAndLikeChangesCount() {
+        VerticalViewPager pager = openFeed(backend.user(Backend.USER_MOBILE)).findViewById(R.id.vvp);
+        waitUntil(() -> pager.getChildCount() > 0);
+        View page = page(pager, "店铺的短视频");
+        TextView likes = page.findViewById(R.id.tv_dianzan);
+        int before = Integer.parseInt(likes.getText().toString());
+        page.findViewById(R.id.iv_dianzan).performClick();
+        waitUntil(() -> likes.getText().toString().equals("" + (before + 1)));
+        page.findViewById(R.id.iv_dianzan).performClick();
+        waitUntil(() -> likes.getText().toString().equals("" + before));
+    }
+}
