@@ -80,6 +80,8 @@ public class Backend {
         public int merchantId;
         public int agentId;
         public int companyId;
+        /** Coins for gifts in live rooms. */
+        public int virtualmoney;
         public long createtime;
     }
 
@@ -88,12 +90,15 @@ public class Backend {
         public int id;
         public int userId;
         public String title;
+        public String content = "";
         public String image = START_IMAGE;
         public int categoryId;
         public boolean living;
         public boolean top;
         public int personnum;
         public int likes;
+        /** Comments written in the room, oldest first. */
+        public final List<String> comments = new ArrayList<>();
     }
 
     static class Token {
@@ -160,6 +165,7 @@ public class Backend {
         server.start();
         areas.add(new Messages(this));
         areas.add(new Videos(this));
+        areas.add(new Rooms(this));
     }
 
     public static Backend start() {
@@ -241,6 +247,11 @@ public class Backend {
         l.categoryId = categoryId;
         lives.add(l);
         return l;
+    }
+
+    /** Takes a room out of the lists again (tests add rooms of their own). */
+    public synchronized void removeLive(Live l) {
+        lives.remove(l);
     }
 
     public synchronized void addNotice(String title, String content) {
@@ -565,7 +576,7 @@ public class Backend {
                 "live_auth", u.livecheckstatus == 2 ? 1 : 0, "upload_auth", u.groupId == GROUP_USER ? 0 : 1,
                 "shop_auth", u.shopId > 0 ? 1 : 0, "binding_merchant_id", "", "binding_merchant_ids", "",
                 "onlinestatus", 1, "checkstatus", u.checkstatus, "livecheckstatus", u.livecheckstatus,
-                "money", "0.00", "virtualmoney", "0.00", "gender", 0, "createtime", u.createtime);
+                "money", "0.00", "virtualmoney", u.virtualmoney + ".00", "gender", 0, "createtime", u.createtime);
         if (withToken) {
             String token = issueToken(u.id, TOKEN_LIFETIME);
             m.put("token", token);

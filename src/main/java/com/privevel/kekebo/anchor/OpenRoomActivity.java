@@ -57,6 +57,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -947,7 +948,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
         ivCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE")
+                PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE)
                         .callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
@@ -1115,7 +1116,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                 // <userId>_select.jpg. createCoverUri can return null when storage is unavailable
                 // or write permission is missing.
                 mSourceFileUri = createCoverUri("");
-                PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE")
+                PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE)
                         .callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {

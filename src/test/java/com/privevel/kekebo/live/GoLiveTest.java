@@ -1,0 +1,125 @@
+package com.privevel.kekebo.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.privevel.kekebo.BackendTestCase;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.anchor.OpenRoomActivity;
+import com.privevel.kekebo.anchor.TCCameraAnchorActivity;
+import com.privevel.kekebo.dialog.FinishDetailDialog;
+import com.privevel.kekebo.main.NewMainActivity;
+import com.yalantis.ucrop.UCropActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import backend.Backend;
+
+public class GoLiveTest extends BackendTestCase {
+
+    private static int shops;
+    private Backend.Live live;
+
+    @After
+    public void removeRoom() {
+        backend.removeLive(live);
+    }
+
+    /** A shop with live rights and its room, signed in; the form as the main screen's go-live button opens it. */
+    private OpenRoomActivity openForm(String cover) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.VIBRATE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Backend.User shop = backend.addUser(Backend.GROUP_SHOP, "1390000" + (3000 + ++shops), "pw123456", "开播店铺" + shops, 1);
+        shop.livecheckstatus = 2;
+        live = backend.addLive(shop, "旧标题", 2);
+        live.content = "旧简介";
+        live.image = cover;
+        SPStaticUtils.put("sp_liveId", "" + shop.liveId);
+        NewMainActivity main = openMain(shop);
+        main.findViewById(R.id.rb_upload).performClick();
+        OpenRoomActivity form = Robolectric.buildActivity(OpenRoomActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> "旧标题".contentEquals(((EditText) form.findViewById(R.id.et_title)).getText()));
+        return form;
+    }
+
+    /** Taps the cover, picks a picture, lets the crop run and waits for the upload. */
+    private static void pickCover(OpenRoomActivity form) throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
+        Files.write(picture.toPath(), backend.file(Backend.START_IMAGE));
+        form.findViewById(R.id.ivCover).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, new ArrayList<>(Collections.singletonList(Uri.fromFile(picture))))
+                .putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        Intent crop = shadowOf(form).getNextStartedActivity();
+        ActivityController<UCropActivity> cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup();
+        shadowOf(form).receiveResult(crop, shadowOf(cropper.get()).getResultCode(), shadowOf(cropper.get()).getResultIntent());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void submit(OpenRoomActivity form, String title, String content) {
+        ((EditText) form.findViewById(R.id.et_title)).setText(title);
+        ((EditText) form.findViewById(R.id.et_content)).setText(content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.dialog_sub).performClick();
+    }
+
+    @Test
+    public void shopGoesLiveAndEndsTheLive() throws IOException {
+        OpenRoomActivity form = openForm("");
+        pickCover(form);
+        submit(form, "今晚上新", "新款连衣裙");
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertTrue(live.living);
+        assertEquals("今晚上新", live.title);
+        assertEquals("新款连衣裙", live.content);
+        assertNotNull(backend.file(live.image));
+
+        Intent anchor = shadowOf(form).getNextStartedActivity();
+        assertEquals(TCCameraAnchorActivity.class.getName(), anchor.getComponent().getClassName());
+        TCCameraAnchorActivity screen = Robolectric.buildActivity(TCCameraAnchorActivity.class, anchor).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.anchor_btn_close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !live.living);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FinishDetailDialog);
+    }
+
+    @Test
+    public void formWithoutCoverIsNotSent() {
+        OpenRoomActivity form = openForm("");
+        submit(form, "今晚上新", "新款连衣裙");
+        assertEquals("请上传直播封面", latestToast());
+        assertFalse(live.living);
+    }
+}
