@@ -95,6 +95,7 @@ public class Backend {
         public int categoryId;
         public boolean living;
         public boolean top;
+        public String password = "";
         public int personnum;
         public int likes;
         /** Comments written in the room, oldest first. */
@@ -166,6 +167,7 @@ public class Backend {
         areas.add(new Messages(this));
         areas.add(new Videos(this));
         areas.add(new Rooms(this));
+        areas.add(new Cooperation(this));
     }
 
     public static Backend start() {
@@ -252,6 +254,15 @@ public class Backend {
     /** Takes a room out of the lists again (tests add rooms of their own). */
     public synchronized void removeLive(Live l) {
         lives.remove(l);
+    }
+
+    public synchronized Live live(int id) {
+        for (Live l : lives) {
+            if (l.id == id) {
+                return l;
+            }
+        }
+        return null;
     }
 
     public synchronized void addNotice(String title, String content) {
@@ -590,7 +601,7 @@ public class Backend {
     Map<String, Object> liveJson(Live l, User owner, String category) {
         return map("id", "" + l.id, "user_id", owner.id, "shop_id", "" + owner.shopId, "title", l.title, "image", l.image,
                 "type", l.living ? "1" : "0", "distance", "0", "personnum", l.personnum, "likeSum", "" + l.likes,
-                "worksNum", "0", "ispassword", 0, "is_telecamera", 0, "playback_status", 0, "activity_status", "0",
+                "worksNum", "0", "ispassword", l.password.isEmpty() ? 0 : 1, "is_telecamera", 0, "playback_status", 0, "activity_status", "0",
                 "activity_cycle", "0", "top_status", l.top ? "1" : "0", "shopname", owner.nickname, "shopimage", owner.avatar,
                 "shop_goods_count", 0, "shop_course_count", 0, "category", map("name", category),
                 "telecamera", map("playUrl", ""), "user", map("nickname", owner.nickname, "avatar", owner.avatar, "mobile", owner.mobile),

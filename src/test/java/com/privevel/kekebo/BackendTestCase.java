@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.bumptech.glide.Glide;
 import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.login.SplashActivity;
 import com.privevel.kekebo.main.NewMainActivity;
@@ -51,11 +52,13 @@ public abstract class BackendTestCase {
 
     /**
      * utilcode keeps its preferences object across tests: start each test with none stored. Its debounced
-     * clicks are turned back on by a delayed task, which a test's end drops: turn them on again.
+     * clicks are turned back on by a delayed task, which a test's end drops: turn them on again. Glide keeps
+     * its caches too (a cached image arrives sooner and its layout pass moves the clock): start it afresh.
      */
     @Before
     public void clearSettings() {
         SPStaticUtils.clear();
+        Glide.tearDown();
         ReflectionHelpers.setStaticField(ClickUtils.OnDebouncingClickListener.class, "mEnabled", true);
     }
 

@@ -1,0 +1,38 @@
+package com.privevel.kekebo.coop;
+
+import static com.privevel.kekebo.coop.OperatorPageTest.page;
+import static com.privevel.kekebo.coop.OperatorPageTest.refresh;
+import static com.privevel.kekebo.coop.OperatorPageTest.row;
+import static com.privevel.kekebo.coop.OperatorPageTest.waitForPinLabel;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privevel.kekebo.BackendTestCase;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentAgent;
+
+import org.junit.After;
+import org.junit.Test;
+
+import backend.Backend;
+
+public class AgentPageTest extends BackendTestCase {
+
+    private final Backend.Live room = backend.live(backend.user(Backend.AGENT_MOBILE).liveId);
+
+    @After
+    public void restoreRoom() {
+        room.top = false;
+    }
+
+    @Test
+    public void agentUnpinsAPinnedRoom() {
+        room.top = true;
+        RecyclerView list = page(openMain(backend.user(Backend.AGENT_MOBILE)), TCVideoListFragmentAgent.class).findViewById(R.id.live_list);
+        refresh();
+        waitForPinLabel(list, room.title, "已置顶");
+        row(list, R.id.author_head_name, room.title).findViewById(R.id.lltype).performClick();
+        waitUntil(() -> !room.top);
+        waitForPinLabel(list, room.title, "置顶");
+    }
+}

@@ -1,0 +1,166 @@
+package com.privevel.kekebo.coop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.privevel.kekebo.BackendTestCase;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.audience.TCAudienceActivity;
+import com.privevel.kekebo.main.NewMainActivity;
+import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentOperater;
+import com.privevel.kekebo.unused.Aaaaaa;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Map;
+
+import backend.Backend;
+
+public class OperatorPageTest extends BackendTestCase {
+
+    private final Backend.User operator = backend.user(Backend.OPERATOR_MOBILE);
+    private final Backend.Live room = backend.live(backend.user(Backend.SHOP_MOBILE).liveId);
+
+    @After
+    public void restoreRoom() {
+        room.top = false;
+        room.living = false;
+        room.password = "";
+    }
+
+    /** The view of the home tab's page of the given type. */
+    static View page(NewMainActivity main, Class<? extends Fragment> type) {
+        for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return f.getView();
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Lets the refresh layout's pull animation run to its refresh. */
+    static void refresh() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The list row whose text view (by id) shows the text, once the list shows it (delayed refreshes may run meanwhile). */
+    static View row(RecyclerView list, int id, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView label = list.getChildAt(i).findViewById(id);
+                if (label != null && text.contentEquals(label.getText())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits (letting delayed refreshes run) until the room's row shows the pin label. */
+    static void waitForPinLabel(RecyclerView list, String title, String label) {
+        waitUntil(() -> label.contentEquals(((TextView) row(list, R.id.author_head_name, title).findViewById(R.id.tv_live_type)).getText()));
+    }
+
+    private RecyclerView operatorRooms(NewMainActivity main) {
+        RecyclerView list = page(main, TCVideoListFragmentOperater.class).findViewById(R.id.live_list);
+        refresh();
+        return list;
+    }
+
+    @Test
+    public void operatorPinsARoomAndTheListShowsItPinned() {
+        RecyclerView list = operatorRooms(openMain(operator));
+        waitForPinLabel(list, room.title, "置顶");
+        row(list, R.id.author_head_name, room.title).findViewById(R.id.lltype).performClick();
+        waitUntil(() -> room.top);
+        waitForPinLabel(list, room.title, "已置顶");
+    }
+
+    @Test
+    public void operatorInvitesARoomOwnerOnce() {
+        RecyclerView list = operatorRooms(openMain(operator));
+        String owner = "" + room.userId;
+        for (int i = 0; i < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            row(list, R.id.author_head_name, room.title).findViewById(R.id.ll_live_type_top).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> invites(owner) == 1 && latestToast() != null);
+            assertEquals(i == 0 ? "邀请已发送" : "已发出邀请,请等待对方同意", latestToast());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void operatorPicksACategoryFromThePicker() {
+        NewMainActivity main = openMain(operator);
+        View page = page(main, TCVideoListFragmentOperater.class);
+        RecyclerView list = operatorRooms(main);
+        waitUntil(() -> list.getChildCount() == 3);
+        page.findViewById(R.id.iv_typelist).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(Aaaaaa.class.getName(), started.getComponent().getClassName());
+        Aaaaaa picker = Robolectric.buildActivity(Aaaaaa.class, started).setup().get();
+        GridView types = picker.findViewById(R.id.type_picker_grid);
+        waitUntil(() -> types.getAdapter().getCount() == 6);
+        types.performItemClick(null, 2, 2);
+        refresh();
+        waitUntil(() -> list.getChildCount() == 1);
+        row(list, R.id.author_head_name, room.title);
+    }
+
+    private int invites(String to) {
+        int n = 0;
+        for (Map<String, String> a : backend.applications()) {
+            n += "invite".equals(a.get("type")) && a.get("from").equals("" + operator.id) && a.get("to").equals(to) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void passwordRoomOpensOnlyWithItsPassword() {
+        room.living = true;
+        room.password = "6688";
+        NewMainActivity main = openMain(operator);
+        RecyclerView list = operatorRooms(main);
+        row(list, R.id.author_head_name, room.title).findViewById(R.id.videolist_sq).performClick();
+        Dialog gate = ShadowDialog.getLatestDialog();
+        EditText password = gate.findViewById(R.id.et_pwd);
+
+        password.setText("1111");
+        gate.findViewById(R.id.bt_pwd_true).performClick();
+        waitUntil(() -> "密码错误".equals(latestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        password.setText("6688");
+        gate.findViewById(R.id.bt_pwd_true).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(TCAudienceActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("" + room.id, play.getStringExtra("liveID"));
+    }
+}
