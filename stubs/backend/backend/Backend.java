@@ -98,6 +98,8 @@ public class Backend {
         public String password = "";
         public int personnum;
         public int likes;
+        /** When each of the room's lives ended (seconds): each left a recording. */
+        public final List<Long> ended = new ArrayList<>();
         /** Comments written in the room, oldest first. */
         public final List<String> comments = new ArrayList<>();
     }
@@ -168,6 +170,7 @@ public class Backend {
         areas.add(new Videos(this));
         areas.add(new Rooms(this));
         areas.add(new Cooperation(this));
+        areas.add(new Replays(this));
     }
 
     public static Backend start() {

@@ -50,6 +50,7 @@ class Rooms implements Area {
                     return Backend.fail("直播间不存在");
                 }
                 l.living = false;
+                l.ended.add(System.currentTimeMillis() / 1000);
                 looks.values().removeIf(v -> v[0] == l.id);
                 l.personnum = 0;
                 return Backend.ok("已下播", null);
