@@ -35,6 +35,12 @@ import okhttp3.mockwebserver.RecordedRequest;
  * - unpush {uid}: answers {"type":"unpush","msg":"<count>"}, the messages that came while the user was offline and were
  *   not counted before.
  * - bind_user {data:{user_id}}: answers {"type":"bind_user","status":1}.
+ * - start_live_group {data:{live_id,user_id,nickname,avatar}}: the socket joins the room live_id;
+ *   answers {"type":"start_live_group","status":1}, status 0 when the room is not on air.
+ * - synchronous_sensitive_words {data:{live_id,user_id}}: answers {"type":..., "data":{"value":"word,word"}}.
+ * - out_user / set_banned {data:{user_id,live_id}}: the room's anchor (or a group 4/5 user) kicks out or mutes user_id;
+ *   the frame goes as it came to the room's other sockets (a kicked user's sockets then leave the room). Anyone else
+ *   gets status 0.
  * Other types are answered with status 0.
  */
 public class ChatServer {
@@ -53,6 +59,9 @@ public class ChatServer {
     private final MockWebServer server = new MockWebServer();
     private final Map<WebSocket, Integer> owners = new HashMap<>();
     private final List<Message> messages = new ArrayList<>();
+    /** The rooms (live ids) each socket joined: the pages of one screen share a socket. */
+    private final Map<WebSocket, Set<Integer>> rooms = new HashMap<>();
+    private static final String SENSITIVE_WORDS = "微信,加我";
 
     private final WebSocketListener listener = new WebSocketListener() {
         @Override
@@ -72,6 +81,7 @@ public class ChatServer {
         public void onFailure(WebSocket ws, Throwable t, Response response) {
             synchronized (backend) {
                 owners.remove(ws);
+                rooms.remove(ws);
             }
         }
     };
@@ -138,8 +148,44 @@ public class ChatServer {
                 bind(ws, in.getAsJsonObject("data"), "user_id");
                 send(ws, Backend.map("type", type, "status", 1));
                 break;
+            case "start_live_group":
+                JsonObject data = in.getAsJsonObject("data");
+                Backend.Live live = backend.live(number(data, "live_id"));
+                if (live != null && live.living) rooms.computeIfAbsent(ws, k -> new HashSet<>()).add(live.id);
+                send(ws, Backend.map("type", type, "status", live != null && live.living ? 1 : 0));
+                break;
+            case "synchronous_sensitive_words":
+                send(ws, Backend.map("type", type, "data", Backend.map("value", SENSITIVE_WORDS)));
+                break;
+            case "out_user":
+            case "set_banned":
+                data = in.getAsJsonObject("data");
+                live = backend.live(number(data, "live_id"));
+                Backend.User by = backend.byId(owners.getOrDefault(ws, 0));
+                if (live == null || by == null || (by.id != live.userId && by.groupId != 4 && by.groupId != 5)) {
+                    send(ws, Backend.map("type", type, "status", 0, "msg", "无权操作"));
+                    break;
+                }
+                for (Map.Entry<WebSocket, Set<Integer>> e : rooms.entrySet()) {
+                    if (e.getValue().contains(live.id) && e.getKey() != ws) {
+                        e.getKey().send(in.toString());
+                        if (type.equals("out_user") && owners.getOrDefault(e.getKey(), 0) == number(data, "user_id")) e.getValue().remove(live.id);
+                    }
+                }
+                break;
             default:
                 send(ws, Backend.map("type", type, "status", 0, "msg", "未知的消息类型"));
+        }
+    }
+
+    /** The users whose sockets are in the room of the live id. */
+    public Set<Integer> members(int liveId) {
+        synchronized (backend) {
+            Set<Integer> users = new HashSet<>();
+            for (Map.Entry<WebSocket, Set<Integer>> e : rooms.entrySet()) {
+                if (e.getValue().contains(liveId)) users.add(owners.get(e.getKey()));
+            }
+            return users;
         }
     }
 

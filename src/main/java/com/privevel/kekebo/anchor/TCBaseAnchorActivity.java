@@ -142,7 +142,8 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity implements 
                 handler.post(clock);
                 loadAccessId();
                 socket = new ChatApplication().getSocket();
-                socket.connect().subscribe(open -> socket.send(new LiveUserModel("bind_user", new LiveUserModel.DataDTO(userId)))
+                String me = SPStaticUtils.getString("sp_userId"); // the socket knows users by their app id, as viewers bind
+                socket.connect().subscribe(open -> socket.send(new LiveUserModel("bind_user", new LiveUserModel.DataDTO(me)))
                         .subscribe(sent -> { }, e -> Log.e("TCBaseAnchorActivity", "bind_user", e)), e -> Log.e("TCBaseAnchorActivity", "socket", e));
             }
         });
