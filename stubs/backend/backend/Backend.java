@@ -142,7 +142,6 @@ public class Backend {
     /** The API's other areas, each in its own file. */
     private final List<Area> areas = new ArrayList<>();
     private boolean launchPage = true;
-    private String startImage = START_IMAGE;
     private String version = "1.0.0";
     private String versionContent = "";
     private int versionEnforce;
@@ -166,7 +165,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
-        areas.add(new Messages(this));
+        areas.add(new Search(this));
         areas.add(new Videos(this));
         areas.add(new Rooms(this));
         areas.add(new Cooperation(this));
@@ -202,11 +201,6 @@ public class Backend {
     /** Whether getAppLaunchPageStatus answers code 1 (the app then shows the start image). */
     public synchronized void setLaunchPage(boolean on) {
         launchPage = on;
-    }
-
-    /** The path getAppStartImg returns; null makes it answer code 0. */
-    public synchronized void setStartImage(String path) {
-        startImage = path;
     }
 
     public synchronized void setLatestVersion(String version, String content, int enforce) {
@@ -312,7 +306,7 @@ public class Backend {
             case "/api/api011/appsetting/getAppLaunchPageStatus":
                 return launchPage ? ok("启动图已开启", null) : fail("启动图已关闭");
             case "/api/api011/appsetting/getAppStartImg":
-                return startImage == null ? fail("暂无启动图") : ok("", startImage);
+                return ok("", START_IMAGE);
             case "/api/api011/appsetting/getAndroidJumpUrl":
                 Map<String, Object> jump = new LinkedHashMap<>();
                 jump.put("BaseUrl", url() + "/kkbh5/");

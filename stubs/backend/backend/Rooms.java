@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the live rooms (opening and closing a live, viewers, comments, likes, gifts).
+// Part of the backend replacement: the live rooms (opening and closing a live, viewers, comments, likes, gifts).
 package backend;
 
 import java.util.ArrayList;

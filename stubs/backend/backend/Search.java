@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class Messages implements Area {
+class Search implements Area {
     private final Backend b;
 
-    Messages(Backend b) {
+    Search(Backend b) {
         this.b = b;
     }
 
