@@ -350,6 +350,8 @@ public class Backend {
             case "/api/api011/user/index":
                 User me = f.token != null || f.get("infor").isEmpty() ? byId(auth(f).userId) : byId(f.getInt("infor"));
                 return me == null ? fail("用户不存在") : ok("", userJson(me, false));
+            case "/api/api011/address/getUserInfo":
+                return advertisement(byId(f.getInt("userId")));
             case "/api/api011/user/register":
                 return register(f, GROUP_USER);
             case "/api/api011/user/register_merchant":
@@ -540,6 +542,21 @@ public class Backend {
             u.agentId = agent.id;
         }
         return ok("注册成功", userJson(u, true));
+    }
+
+    /** A user's public page: the introduction and shop images of their last qualification form, their phone and operator. */
+    private Map<String, Object> advertisement(User u) {
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        Map<String, String> form = new HashMap<>();
+        for (Map<String, String> a : applications) {
+            if (("" + u.id).equals(a.get("user_id")) && a.containsKey("introduce")) {
+                form = a;
+            }
+        }
+        return ok("", map("advertisement_bio", form.getOrDefault("introduce", ""), "advertisement_images",
+                form.getOrDefault("shopimage", ""), "advertisement_telephone", u.mobile, "access", map("company_id", "" + u.companyId)));
     }
 
     Map<String, Object> apply(Form f, String type, String... required) {
