@@ -24,6 +24,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -145,6 +147,7 @@ public class Backend {
     private String version = "1.0.0";
     private String versionContent = "";
     private int versionEnforce;
+    private int updateChecks;
 
     private Backend(int port) throws IOException {
         addUser(GROUP_USER, USER_MOBILE, USER_PASSWORD, "普通用户", 1);
@@ -207,6 +210,11 @@ public class Backend {
         this.version = version;
         this.versionContent = content;
         this.versionEnforce = enforce;
+    }
+
+    /** How many update checks (getNewVersionInfo) have been answered. */
+    public synchronized int updateChecks() {
+        return updateChecks;
     }
 
     /** Issues a token for the user that expires after the given number of seconds. */
@@ -321,6 +329,8 @@ public class Backend {
                 tokens.remove(f.token);
                 return ok("Token已刷新", map("token", issueToken(old.userId, TOKEN_LIFETIME), "expires_in", TOKEN_LIFETIME));
             case "/api/api011/version/getNewVersionInfo":
+                updateChecks++;
+                files.putIfAbsent("/uploads/kekebo-" + version + ".apk", apk(version));
                 return ok("", map("newversion", version, "content", versionContent,
                         "downloadurl", "/uploads/kekebo-" + version + ".apk", "enforce", versionEnforce));
             case "/api/api011/sms/send":
@@ -686,6 +696,18 @@ public class Backend {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The update package a version announces: a zip holding its version name. */
+    private static byte[] apk(String version) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] png() {

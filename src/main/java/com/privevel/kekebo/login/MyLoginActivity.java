@@ -139,7 +139,7 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
             @Override
             public void onDelClicked(BaseViewHolder holder, View view) {
                 int adapterPosition = holder.getAdapterPosition();
-                noteDao.deleteNote(adapterPosition+1);
+                noteDao.deleteNote(noteListAll.get(adapterPosition).getId());
                 noteListAll.remove(adapterPosition);
                 loginUserNameListAdapter.notifyDataSetChanged();
                 if (noteListAll !=null&&noteListAll.size() >0){

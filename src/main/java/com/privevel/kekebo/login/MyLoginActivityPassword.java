@@ -125,7 +125,7 @@ public class MyLoginActivityPassword extends Fragment {
             @Override
             public void onDelClicked(BaseViewHolder holder, View view) {
                 int adapterPosition = holder.getAdapterPosition();
-                notePasssWordDao.deleteNote(adapterPosition + 1);
+                notePasssWordDao.deleteNote(noteListAll.get(adapterPosition).getId());
                 noteListAll.remove(adapterPosition);
                 loginUserNameListAdapter.notifyDataSetChanged();
                 if (noteListAll!=null&&noteListAll.size()>0){

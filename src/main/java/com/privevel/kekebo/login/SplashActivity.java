@@ -78,6 +78,7 @@ public class SplashActivity extends Activity {
     private ImageView ivAdv;
     private TextView tvSeconds;
     private boolean tablet;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class SplashActivity extends Activity {
         tvSeconds.setOnClickListener(new View.OnClickListener() {// 跳过按钮
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 getUpdata();
             }
         });
@@ -304,7 +306,7 @@ public class SplashActivity extends Activity {
                                     }
                                 }
 
-                                CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
+                                countDownTimer = new CountDownTimer(2000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         tvSeconds.setText((millisUntilFinished / 1000 + 1) + "s");
@@ -333,6 +335,9 @@ public class SplashActivity extends Activity {
     private String userId;
 
     private void getUserInfo() {
+        if (isFinishing()) {// 令牌已被拒绝：拦截器已打开登录页
+            return;
+        }
         if (!StringUtils.isEmpty(SPStaticUtils.getString("sp_token"))) {
             if (!StringUtils.isEmpty(SPStaticUtils.getString("sp_userId"))) {
                 if (SPStaticUtils.getString("sp_groupId").equals("1")) {

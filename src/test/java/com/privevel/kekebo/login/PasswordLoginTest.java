@@ -18,13 +18,17 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.privevel.kekebo.utils.sqlUtils.NotePassWord;
+import com.privevel.kekebo.utils.sqlUtils.NotePasssWordDao;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -99,5 +103,22 @@ public class PasswordLoginTest extends BackendTestCase {
         logIn(screen, Backend.USER_MOBILE, "");
         assertEquals("请输入账号和密码", latestToast());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void deletingSavedLoginsRemovesTheTappedRows() {
+        NotePasssWordDao dao = new NotePasssWordDao(RuntimeEnvironment.getApplication());
+        for (String account : new String[]{"13900000001", "13900000002", "13900000003"}) {
+            NotePassWord note = new NotePassWord();
+            note.setUserName(account);
+            note.setPassWord("pw" + account);
+            dao.insertNote(note);
+        }
+        RecyclerView saved = openPasswordLogin().findViewById(R.id.login_popwindow_list);
+        SmsSignInTest.deleteRow(saved, 0);
+        SmsSignInTest.deleteRow(saved, 1);
+        List<NotePassWord> left = dao.queryNotesAll();
+        assertEquals(1, left.size());
+        assertEquals("13900000002", left.get(0).getUserName());
     }
 }

@@ -12,16 +12,23 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.privevel.kekebo.utils.sqlUtils.Note;
+import com.privevel.kekebo.utils.sqlUtils.NoteDao;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -63,5 +70,35 @@ public class SmsSignInTest extends BackendTestCase {
         assertEquals(String.valueOf(user.groupId), SPStaticUtils.getString("sp_groupId"));
         assertEquals(user.checkstatus, SPStaticUtils.getInt("checkstatus"));
         assertFalse(SPStaticUtils.getString("sp_token").isEmpty());
+    }
+
+    /** Lays the saved-login list out and taps the delete button of the row at this position. */
+    static void deleteRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(position).findViewById(R.id.del_user_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deletingSavedPhoneNumbersRemovesTheTappedRows() {
+        NoteDao dao = new NoteDao(RuntimeEnvironment.getApplication());
+        for (String mobile : new String[]{"13900000001", "13900000002", "13900000003"}) {
+            Note note = new Note();
+            note.setUserName(mobile);
+            dao.insertNote(note);
+        }
+        MyLoginActivityA activity = openSignIn();
+        RecyclerView saved = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyLoginActivity) {
+                saved = fragment.getView().findViewById(R.id.login_popwindow_list);
+            }
+        }
+        deleteRow(saved, 0);
+        deleteRow(saved, 1);
+        List<Note> left = dao.queryNotesAll();
+        assertEquals(1, left.size());
+        assertEquals("13900000002", left.get(0).getUserName());
     }
 }

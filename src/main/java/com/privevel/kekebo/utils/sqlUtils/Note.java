@@ -10,6 +10,10 @@ public class Note {
     String createTime;
     String updateTime;
 
+    public int getId() {
+        return id;
+    }
+
     public String getUserName() {
         return userName;
     }

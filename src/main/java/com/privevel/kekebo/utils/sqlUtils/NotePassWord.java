@@ -11,6 +11,10 @@ public class NotePassWord {
     String createTime;
     String updateTime;
 
+    public int getId() {
+        return id;
+    }
+
     public String getUserName() {
         return userName;
     }
