@@ -161,6 +161,9 @@ class Videos implements Area {
                         "user", Backend.map("nickname", author.nickname, "avatar", author.avatar, "service_phone", "")));
             case "/api/api011/User/followUser":
                 int follower = b.auth(f).userId;
+                if (f.getInt("userId") != follower) {
+                    return Backend.fail("用户信息错误");
+                }
                 if (b.byId(f.getInt("followId")) == null || f.getInt("followId") == follower) {
                     return Backend.fail("不能关注该用户");
                 }

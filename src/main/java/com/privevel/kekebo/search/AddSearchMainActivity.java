@@ -320,8 +320,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
     }
 
     /**
-     * Copies the room's fields into a TCVideoInfo and then shows the failure toast. createInfo is
-     * not passed anywhere.
+     * Copies the room's fields into a TCVideoInfo and opens the room with them in TCAudienceActivity.
      */
     public void onclickItem(LiveSearchLiveListModle.DataBean position) {
         TCVideoInfo createInfo = new TCVideoInfo();
@@ -348,7 +347,22 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
             createInfo.isShexiang = "";
             createInfo.playUrl = "";
         }
-        ToastUtils.showShort("搜索直播间失败,请稍后再试");
+        Intent intent = new Intent(this, TCAudienceActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("play_url", createInfo.playUrl);
+        intent.putExtra("liveID", createInfo.liveId);
+        intent.putExtra("shopId", createInfo.shopId);
+        intent.putExtra("programId", createInfo.liveId);
+        intent.putExtra("liveDesc", createInfo.title);
+        intent.putExtra("pusher_id", createInfo.userId);
+        intent.putExtra("pusher_name", TextUtils.isEmpty(createInfo.nickname) ? createInfo.userId : createInfo.nickname);
+        intent.putExtra("pusher_avatar", createInfo.avatar);
+        intent.putExtra("member_count", "" + createInfo.viewerCount);
+        intent.putExtra("group_id", createInfo.groupId);
+        intent.putExtra("cover_pic", createInfo.frontCover);
+        intent.putExtra("timestamp", createInfo.createTime);
+        intent.putExtra("room_title", createInfo.title);
+        startActivityForResult(intent, 100);
     }
 
     /**
@@ -441,7 +455,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
                             .url(HttpUtils.USER_FOCUS_URL)
                             .addParams("followId", "" + data.getUser_id())
                             .addParams("type", "1")
-                            .addParams("userId", SPStaticUtils.getString("sp_UserId"))
+                            .addParams("userId", SPStaticUtils.getString("sp_userId"))
                             .addHeader("token", SPStaticUtils.getString("sp_token"))
                             .build()
                             .execute(new StringCallback() {

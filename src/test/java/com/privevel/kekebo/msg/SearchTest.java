@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.audience.TCAudienceActivity;
 import com.privevel.kekebo.main.NewMainActivity;
 import com.privevel.kekebo.search.AddSearchMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -57,24 +60,51 @@ public class SearchTest extends BackendTestCase {
         return s.toString();
     }
 
-    @Test
-    public void categoryListsMatchingRoomsAndFollowsTheHost() {
-        Backend.User me = backend.addUser(Backend.GROUP_USER, "139000001" + next++, "pw123456", "搜索者", 1);
-        AddSearchMainActivity screen = openSearch(openMain(me));
+    /** Types the word and taps the first category; returns the result list once it shows the one matching room. */
+    private static RecyclerView searchByCategory(AddSearchMainActivity screen, String word) {
         RecyclerView categories = screen.findViewById(R.id.recyclerview_type);
         waitUntil(() -> categories.getChildCount() == 5);
         EditText box = screen.findViewById(R.id.et_search);
         shadowOf(screen).setCurrentFocus(box); // the box has the focus (Robolectric keeps its own record of it)
-        box.setText("店铺");
+        box.setText(word);
         categories.getChildAt(0).performClick();
-
         RecyclerView rooms = screen.findViewById(R.id.recyclerview_city);
         waitUntil(() -> rooms.getChildCount() == 1);
+        return rooms;
+    }
+
+    @Test
+    public void categoryListsMatchingRoomsAndFollowsTheHost() {
+        Backend.User me = backend.addUser(Backend.GROUP_USER, "139000001" + next++, "pw123456", "搜索者", 1);
+        RecyclerView rooms = searchByCategory(openSearch(openMain(me)), "店铺");
         View room = rooms.getChildAt(0);
         assertEquals("店铺直播间", ((TextView) room.findViewById(R.id.anchor_tv_title)).getText().toString());
         View follow = room.findViewById(R.id.iv_focus_new);
         follow.performClick();
         waitUntil(() -> follow.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aResultOpensItsRoomAfterThePasswordGate() {
+        Backend.Live live = backend.live(backend.user(Backend.AGENT_MOBILE).liveId);
+        live.living = true;
+        live.password = "2468";
+        try {
+            AddSearchMainActivity screen = openSearch(openMain(backend.user(Backend.USER_MOBILE)));
+            RecyclerView rooms = searchByCategory(screen, "代理商");
+            rooms.getChildAt(0).findViewById(R.id.videolist_sq).performClick();
+            Dialog gate = ShadowDialog.getLatestDialog();
+            ((EditText) gate.findViewById(R.id.et_pwd)).setText("2468");
+            gate.findViewById(R.id.bt_pwd_true).performClick();
+            waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent room = shadowOf(screen).getNextStartedActivity();
+            assertEquals(TCAudienceActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals("" + live.id, room.getStringExtra("liveID"));
+            assertEquals(live.title, room.getStringExtra("room_title"));
+        } finally {
+            live.living = false;
+            live.password = "";
+        }
     }
 
     @Test
