@@ -38,7 +38,7 @@ public class ChatTest extends BackendTestCase {
     private static int next = 20;
 
     /** The other user's phone: a socket of its own on the chat server. */
-    private static class Phone extends WebSocketListener {
+    static class Phone extends WebSocketListener {
         final BlockingQueue<String> frames = new LinkedBlockingQueue<>();
         final WebSocket socket;
         final int uid;

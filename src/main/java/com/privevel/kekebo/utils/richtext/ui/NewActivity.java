@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.dialog.CustomWaitDialog;
+import com.privevel.kekebo.login.model.BaseModel;
 import com.privevel.kekebo.phonecontacts.entity.ImgUpLoadModle;
 import com.privevel.kekebo.phonecontacts.entity.PhoneContactModle;
 import com.privevel.kekebo.utils.richtext.comm.GlideSimpleLoader;
@@ -172,9 +173,8 @@ public class NewActivity extends BaseActivity {
                             uploadMsg("",title);
                         }
                     }else {//发送消息
-                        // Splitting happens only when the ID string holds a comma. With a single
-                        // recipient the loop never runs and nothing is sent.
-                        if (userIdStrings.contains(",")){
+                        // One recipient or several: each id of the comma-separated string gets the message.
+                        if (!StringUtils.isEmpty(userIdStrings)){
                             userIdStringsSplit = userIdStrings.split(",");
                             for (String userId : userIdStringsSplit) {
                                 // Text goes out as a chat message only when no image is attached.
@@ -728,7 +728,36 @@ public class NewActivity extends BaseActivity {
         return content.toString();
     }
 
+    /** Sends the announcement (title, text, uploaded image) to the members of userIdStrings; closes on success. */
     private void uploadMsg(String contentImgUrl,String title) {
+        waitDialog.show();
+        OkHttpUtils.
+                post()
+                .url(HttpUtils.NOTICEADDNOTICE)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("userId", fromUid)
+                .addParams("title", title)
+                .addParams("content", getEditData())
+                .addParams("image", contentImgUrl)
+                .addParams("userIds", userIdStrings)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        waitDialog.dismiss();
+                        ToastUtils.showShort("发布公告失败,请稍后再试");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        waitDialog.dismiss();
+                        BaseModel model = new Gson().fromJson(response, BaseModel.class);
+                        ToastUtils.showShort(model.getMsg());
+                        if (model.getCode() == 1) {
+                            finish();
+                        }
+                    }
+                });
     }
 
     /**
