@@ -5,6 +5,10 @@ import static com.privevel.kekebo.coop.OperatorPageTest.refresh;
 import static com.privevel.kekebo.coop.OperatorPageTest.row;
 import static com.privevel.kekebo.coop.OperatorPageTest.waitForPinLabel;
 
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.kekebo.BackendTestCase;
@@ -34,5 +38,19 @@ public class AgentPageTest extends BackendTestCase {
         row(list, R.id.author_head_name, room.title).findViewById(R.id.lltype).performClick();
         waitUntil(() -> !room.top);
         waitForPinLabel(list, room.title, "置顶");
+    }
+
+    @Test
+    public void searchBoxFiltersTheRooms() {
+        View page = page(openMain(backend.user(Backend.AGENT_MOBILE)), TCVideoListFragmentAgent.class);
+        RecyclerView list = page.findViewById(R.id.live_list);
+        refresh();
+        waitUntil(() -> list.getChildCount() == 3);
+        EditText box = page.findViewById(R.id.et_search);
+        box.setText("运营商");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        refresh();
+        waitUntil(() -> list.getChildCount() == 1);
+        row(list, R.id.author_head_name, "运营商直播间");
     }
 }

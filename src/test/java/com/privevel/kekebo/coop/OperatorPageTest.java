@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -131,6 +132,23 @@ public class OperatorPageTest extends BackendTestCase {
         refresh();
         waitUntil(() -> list.getChildCount() == 1);
         row(list, R.id.author_head_name, room.title);
+    }
+
+    @Test
+    public void searchBoxFiltersTheRoomsAndCancelBringsThemBack() {
+        NewMainActivity main = openMain(operator);
+        View page = page(main, TCVideoListFragmentOperater.class);
+        RecyclerView list = operatorRooms(main);
+        waitUntil(() -> list.getChildCount() == 3);
+        EditText box = page.findViewById(R.id.et_search);
+        box.setText("店铺");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        refresh();
+        waitUntil(() -> list.getChildCount() == 1);
+        row(list, R.id.author_head_name, room.title);
+        page.findViewById(R.id.tv_cancel).performClick();
+        refresh();
+        waitUntil(() -> list.getChildCount() == 3);
     }
 
     private int invites(String to) {

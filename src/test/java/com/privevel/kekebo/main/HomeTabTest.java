@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.kekebo.BackendTestCase;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.anchor.OpenRoomActivity;
 import com.privevel.kekebo.main.fragment.MineFragment;
@@ -23,6 +24,8 @@ import com.privevel.kekebo.search.AddSearchMainActivity;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
@@ -73,6 +76,40 @@ public class HomeTabTest extends BackendTestCase {
         waitUntil(() -> count(list) == 1);
         refresh();
         childWithText(list, R.id.anchor_tv_title, "店铺直播间");
+    }
+
+    private static String titles(RecyclerView list) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            s.append(((TextView) list.getChildAt(i).findViewById(R.id.anchor_tv_title)).getText()).append(',');
+        }
+        return s.toString();
+    }
+
+    @Test
+    public void loadMoreKeepsTheChosenCategory() {
+        List<Backend.Live> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            Backend.User owner = backend.addUser(Backend.GROUP_SHOP, "1390000040" + i, "pw123456", "服饰店" + i, 1);
+            added.add(backend.addLive(owner, "服饰直播间" + i, 2));
+        }
+        try {
+            View rooms = page(openMain(backend.user(Backend.USER_MOBILE)), TCVideoListFragmentDefult.class);
+            RecyclerView list = rooms.findViewById(R.id.defult_live_list);
+            refresh();
+            RecyclerView categories = rooms.findViewById(R.id.recycler_type);
+            waitUntil(() -> categories.getChildCount() > 2);
+            childWithText(categories, R.id.tv_name, "服饰").performClick();
+            refresh();
+            waitUntil(() -> count(list) == 10 && !titles(list).contains("运营商"));
+            ((SmartRefreshLayout) rooms.findViewById(R.id.defult_refreshLayout)).autoLoadMore();
+            refresh();
+            waitUntil(() -> count(list) == 11);
+            refresh();
+            assertEquals(11, count(list));
+        } finally {
+            added.forEach(backend::removeLive);
+        }
     }
 
     @Test

@@ -201,9 +201,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum=1;
-                // A pull-to-refresh always drops the search keyword, but searchType is left as it
-                // is so a chosen category survives the pull.
-                keyword = "";
+                // The refresh loads with the keyword the search box set; cancel clears it.
                 refreshListView(1,keyword);
                 // The refresh and load-more indicators are closed as soon as the request is
                 // queued, not when the response comes back. The data can therefore arrive after

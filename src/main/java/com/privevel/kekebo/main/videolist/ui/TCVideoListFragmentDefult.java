@@ -513,7 +513,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
     /**
      * Requests one page using the current pageNum, searchType and keyword. The values are read
-     * into the request parameters before the fields are cleared at the end of this method.
+     * into the request parameters before the keyword is cleared at the end of this method.
      */
     private void getListDefult(Integer flag,String url,String keyword) {
 
@@ -633,10 +633,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                         }
                     }
                 });
-        // The filter and keyword apply to this one request only. The next refresh or load-more
-        // sends empty values unless they are set again.
+        // The keyword applies to this one request only; the chosen category stays for the next pages.
         this.keyword="";
-        searchType="";
     }
     /**
      * Marks rows as live by matching user ids from the live list. The index i is used for both

@@ -233,9 +233,8 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Pull-to-refresh always returns to the first page and clears the search keyword.
+                // Pull-to-refresh returns to the first page with the keyword the search box set.
                 pageNum = 1;
-                keyword = "";
                 refreshListView(1, keyword);
 
                 // The spinner is closed straight away, without waiting for the network response.
