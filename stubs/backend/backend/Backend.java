@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -56,6 +57,8 @@ public class Backend {
 
     public static final long TOKEN_LIFETIME = 30L * 24 * 60 * 60;
     public static final String START_IMAGE = "/uploads/start.png";
+    /** A recording's file: the pusher stand-in sends no video, so it is an MP4 of its file-type box alone. */
+    private static final byte[] RECORDING = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
 
     static final String[][] LIVE_TYPES = {{"1", "美食"}, {"2", "服饰"}, {"3", "教育"}, {"4", "母婴"}, {"5", "数码"}};
     private static final String[] JUMP_KEYS = {"ComInfo", "renzheng", "livecour", "liveshop", "LiveCourItem", "MyUser",
@@ -82,6 +85,9 @@ public class Backend {
         public int companyId;
         /** Coins for gifts in live rooms. */
         public int virtualmoney;
+        /** Balance (yuan) and points: room red packets pay out from them, tips move the balance. */
+        public BigDecimal money = BigDecimal.ZERO;
+        public int score;
         public long createtime;
     }
 
@@ -96,6 +102,11 @@ public class Backend {
         public boolean living;
         public boolean top;
         public String password = "";
+        /** The open call's red-packet activity: on or off, cycle (minutes), cash and points per packet. */
+        public String activityStatus = "0";
+        public String activityCycle = "0";
+        public String activityPrice = "0";
+        public int activityPoints;
         public int personnum;
         public int likes;
         /** When each of the room's lives ended (seconds): each left a recording. */
@@ -141,6 +152,8 @@ public class Backend {
     private final Map<String, String> liveAccounts = new HashMap<>();
     /** The API's other areas, each in its own file. */
     private final List<Area> areas = new ArrayList<>();
+    /** The goods and courses per shop, for the live rooms and the works alike. */
+    public Goods goods;
     private boolean launchPage = true;
     private String version = "1.0.0";
     private String versionContent = "";
@@ -160,11 +173,16 @@ public class Backend {
         addLive(shop, "店铺直播间", 2);
         addLive(agent, "代理商直播间", 3);
         addNotice("欢迎使用", "欢迎来到直播平台");
+        for (User u : users) {
+            u.money = new BigDecimal("100.00");
+            u.score = 500;
+        }
         files.put(START_IMAGE, png());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
         server.start();
+        areas.add(goods = new Goods(this));
         areas.add(new Search(this));
         areas.add(new Videos(this));
         areas.add(new Rooms(this));
@@ -287,6 +305,11 @@ public class Backend {
                 }
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/vod/")) {
+                boolean recorded = recorded(path);
+                send(ex, recorded ? 200 : 404, "video/mp4", recorded ? RECORDING : new byte[0]);
+                return;
+            }
             Form form = new Form(ex);
             Map<String, Object> reply;
             synchronized (this) {
@@ -299,6 +322,18 @@ public class Backend {
         } catch (RuntimeException e) {
             json(ex, 500, envelope(0, String.valueOf(e), null));
         }
+    }
+
+    /** Whether the path is that of a recording Replays hands out: /vod/liveId-i.mp4 for the room's i-th ended live. */
+    private synchronized boolean recorded(String path) {
+        for (Live l : lives) {
+            for (int i = 0; i < l.ended.size(); i++) {
+                if (path.equals("/vod/" + l.id + "-" + i + ".mp4")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> route(String path, Form f) {
@@ -595,13 +630,13 @@ public class Backend {
     /** The user record as login, registration and user/index return it; with a new token if asked. */
     Map<String, Object> userJson(User u, boolean withToken) {
         Map<String, Object> m = map("id", u.id, "user_id", u.id, "group_id", u.groupId, "username", u.username,
-                "nickname", u.nickname, "mobile", u.mobile, "avatar", u.avatar, "score", 0, "code", u.code, "onlycode", u.code,
+                "nickname", u.nickname, "mobile", u.mobile, "avatar", u.avatar, "score", u.score, "code", u.code, "onlycode", u.code,
                 "recommend", u.recommend, "merchant_id", u.merchantId, "company_id", u.companyId, "shop_id", u.shopId,
                 "agent_id", u.agentId, "live_id", u.liveId, "category_id", u.categoryId,
                 "live_auth", u.livecheckstatus == 2 ? 1 : 0, "upload_auth", u.groupId == GROUP_USER ? 0 : 1,
                 "shop_auth", u.shopId > 0 ? 1 : 0, "binding_merchant_id", "", "binding_merchant_ids", "",
                 "onlinestatus", 1, "checkstatus", u.checkstatus, "livecheckstatus", u.livecheckstatus,
-                "money", "0.00", "virtualmoney", u.virtualmoney + ".00", "gender", 0, "createtime", u.createtime);
+                "money", u.money.setScale(2).toPlainString(), "virtualmoney", u.virtualmoney + ".00", "gender", 0, "createtime", u.createtime);
         if (withToken) {
             String token = issueToken(u.id, TOKEN_LIFETIME);
             m.put("token", token);
@@ -615,8 +650,8 @@ public class Backend {
     Map<String, Object> liveJson(Live l, User owner, String category) {
         return map("id", "" + l.id, "user_id", owner.id, "shop_id", "" + owner.shopId, "title", l.title, "image", l.image,
                 "type", l.living ? "1" : "0", "distance", "0", "personnum", l.personnum, "likeSum", "" + l.likes,
-                "worksNum", "0", "ispassword", l.password.isEmpty() ? 0 : 1, "is_telecamera", 0, "playback_status", 0, "activity_status", "0",
-                "activity_cycle", "0", "top_status", l.top ? "1" : "0", "shopname", owner.nickname, "shopimage", owner.avatar,
+                "worksNum", "0", "ispassword", l.password.isEmpty() ? 0 : 1, "is_telecamera", 0, "playback_status", 0, "activity_status", l.activityStatus,
+                "activity_cycle", l.activityCycle, "top_status", l.top ? "1" : "0", "shopname", owner.nickname, "shopimage", owner.avatar,
                 "shop_goods_count", 0, "shop_course_count", 0, "category", map("name", category),
                 "telecamera", map("playUrl", ""), "user", map("nickname", owner.nickname, "avatar", owner.avatar, "mobile", owner.mobile),
                 "useraccess", map("lat", "", "lng", "", "street", ""));

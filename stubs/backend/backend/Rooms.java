@@ -1,6 +1,8 @@
 // Part of the backend replacement: the live rooms (opening and closing a live, viewers, comments, likes, gifts).
 package backend;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,7 +32,7 @@ class Rooms implements Area {
                 b.auth(f);
                 Backend.Live l = live(f.getInt("liveId"));
                 return l == null ? Backend.fail("直播间不存在") : Backend.ok("", Backend.map("id", "" + l.id, "title", l.title,
-                        "content", l.content, "image", l.image, "money", "0.00", "access_id", l.id));
+                        "content", l.content, "image", l.image, "money", b.byId(l.userId).money.setScale(2).toPlainString(), "access_id", l.id));
             }
             case "/api/api012/live/openLive": {
                 Backend.User u = b.byId(b.auth(f).userId);
@@ -41,6 +43,11 @@ class Rooms implements Area {
                 l.title = f.get("title");
                 l.content = f.get("content");
                 l.image = f.get("image");
+                l.password = f.get("password");
+                l.activityStatus = f.get("activityStatus").equals("1") ? "1" : "0";
+                l.activityCycle = f.get("activityCycle").isEmpty() ? "0" : f.get("activityCycle");
+                l.activityPrice = f.get("activityPrice").isEmpty() ? "0" : f.get("activityPrice");
+                l.activityPoints = f.get("pointsStatus").equals("1") ? f.getInt("pointsNum") : 0;
                 l.living = true;
                 return Backend.ok("开播成功", null);
             }
@@ -132,8 +139,48 @@ class Rooms implements Area {
                 u.virtualmoney -= cost;
                 return Backend.ok("赠送成功", Backend.map("userVirtualMoney", u.virtualmoney + ".00"));
             }
+            case "/api/api011/live/livePlayTour": {
+                Backend.User u = b.byId(b.auth(f).userId);
+                Backend.Live l = live(f.getInt("liveId"));
+                BigDecimal money = amount(f.get("money"));
+                if (l == null || money.signum() <= 0) {
+                    return Backend.fail("打赏失败");
+                }
+                if (u.money.compareTo(money) < 0) {
+                    return Backend.fail("余额不足,请先充值");
+                }
+                u.money = u.money.subtract(money);
+                b.byId(l.userId).money = b.byId(l.userId).money.add(money);
+                return Backend.ok("打赏成功", null);
+            }
+            case "/api/api011/live/setLiveActivityMoney": {
+                Backend.User u = b.byId(b.auth(f).userId);
+                Backend.Live l = live(f.getInt("liveId"));
+                if (l == null || !l.living || !"1".equals(l.activityStatus) || !viewers(l.id).contains(u.id)) {
+                    return Backend.fail("红包活动未开启");
+                }
+                Backend.User owner = b.byId(l.userId);
+                BigDecimal money = amount(l.activityPrice);
+                if (owner.money.compareTo(money) < 0 || owner.score < l.activityPoints) {
+                    return Backend.map("code", 120, "msg", "红包已抢完", "time", "" + System.currentTimeMillis() / 1000, "data", null);
+                }
+                owner.money = owner.money.subtract(money);
+                u.money = u.money.add(money);
+                owner.score -= l.activityPoints;
+                u.score += l.activityPoints;
+                return Backend.ok("抢到红包", Backend.map("money", money.setScale(2).toPlainString(), "points", "" + l.activityPoints));
+            }
             default:
                 return null;
+        }
+    }
+
+    /** A posted sum in yuan, 0 when it is not one. */
+    private static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text).setScale(2, RoundingMode.DOWN);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
         }
     }
 

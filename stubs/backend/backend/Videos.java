@@ -131,10 +131,11 @@ class Videos implements Area {
                 return reply == null ? Backend.fail("评论内容不能为空") : Backend.ok("回复成功", count(reply.workId));
             case "/api/api011/works/getWorksProductInfo":
                 Work goods = work(f.getInt("listId"));
-                if (goods.productId.isEmpty() || goods.productId.equals("0")) {
+                Goods.Item item = b.goods.item(goods.productId, goods.productType);
+                if (item == null) {
                     return Backend.fail("该作品未绑定商品");
                 }
-                return Backend.ok("", Backend.map("product_id", goods.productId, "product_type", goods.productType));
+                return Backend.ok("", Goods.product(item, 0));
             case "/api/api011/works/workAuthorCenter":
                 Backend.User author = b.byId(f.getInt("authorId"));
                 if (author == null) {
@@ -157,7 +158,7 @@ class Videos implements Area {
                 return Backend.ok("", Backend.map("uid", "" + author.id, "shop_id", author.shopId,
                         "isFollow", follows.contains(b.auth(f).userId + ">" + author.id) ? 1 : 0, "topStatus", liveTop ? "1" : "0",
                         "countFans", fans, "countFollow", "" + following, "countClick", "" + clicks,
-                        "shop_goods_count", 0, "shop_course_count", 0, "shop", Backend.map("shopname", author.shopId > 0 ? author.nickname : ""),
+                        "shop_goods_count", b.goods.of(author.shopId, 1).size(), "shop_course_count", b.goods.of(author.shopId, 2).size(), "shop", Backend.map("shopname", author.shopId > 0 ? author.nickname : ""),
                         "user", Backend.map("nickname", author.nickname, "avatar", author.avatar, "service_phone", "")));
             case "/api/api011/User/followUser":
                 int follower = b.auth(f).userId;
@@ -186,7 +187,7 @@ class Videos implements Area {
             Backend.User u = b.byId(w.userId);
             rows.add(Backend.map("id", w.id, "user_id", "" + w.userId, "title", w.title, "image", w.image, "play_url", w.playUrl,
                     "clicklike", w.likers.size(), "commentCount", "" + count(w.id), "isFollow", follows.contains(me + ">" + w.userId) ? "1" : "0",
-                    "isLike", w.likers.contains(me) ? 1 : 0, "topweigh", w.top ? 1 : 0, "shop_goods_count", 0, "shop_course_count", 0,
+                    "isLike", w.likers.contains(me) ? 1 : 0, "topweigh", w.top ? 1 : 0, "shop_goods_count", b.goods.of(u.shopId, 1).size(), "shop_course_count", b.goods.of(u.shopId, 2).size(),
                     "user", Backend.map("nickname", u.nickname, "avatar", u.avatar, "shop_id", "" + u.shopId)));
         }
         return Backend.ok("", Backend.map("rows", page(f, rows)));

@@ -695,7 +695,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
         }
 
         // With share-points on, the amount must be filled and must not exceed the cached
-        // "sp_points" balance. A missing or unparsable balance stays 0 and is reported as
+        // "sp_score" balance. A missing or unparsable balance stays 0 and is reported as
         // insufficient; for example, a balance of "30" with an entry of "50" is refused.
         if(merchant_switch_points.isChecked()){
             if(StringUtils.isEmpty(open_room_minute_points.getText().toString())){
@@ -704,15 +704,15 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
             }
             double can_user_points = 0;
             try {
-                can_user_points = Double.valueOf(SPStaticUtils.getString("sp_points"));
+                can_user_points = Double.valueOf(SPStaticUtils.getString("sp_score"));
             } catch (Exception e) {
             }
             if (can_user_points<=0){
-                ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_points")+"积分");
+                ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_score")+"积分");
                 return;
             }
             if(Double.valueOf(open_room_minute_points.getText().toString())>can_user_points){
-                ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_points")+"积分");
+                ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_score")+"积分");
                 return;
             }
 
@@ -723,15 +723,15 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
             if(!StringUtils.isEmpty(open_room_minute_pointstime.getText().toString().trim())){
                 double can_user_points = 0;
                 try {
-                    can_user_points = Double.valueOf(SPStaticUtils.getString("sp_points"));
+                    can_user_points = Double.valueOf(SPStaticUtils.getString("sp_score"));
                 } catch (Exception e) {
                 }
                 if (can_user_points<=0){
-                    ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_points")+"积分");
+                    ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_score")+"积分");
                     return;
                 }
                 if(Double.valueOf(open_room_minute_pointstime.getText().toString())>can_user_points){
-                    ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_points")+"积分");
+                    ToastUtils.showLong("可用积分数不足,还有"+SPStaticUtils.getString("sp_score")+"积分");
                     return;
                 }
             }

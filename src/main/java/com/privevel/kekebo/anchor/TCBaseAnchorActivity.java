@@ -21,7 +21,6 @@ import com.google.gson.Gson;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.dialog.FinishDetailDialog;
-import com.privevel.kekebo.login.TCUserMgr;
 import com.privevel.kekebo.main.model.LiveGetLivePersonNum;
 import com.privevel.kekebo.main.model.LiveInfoNew;
 import com.privevel.liteav.demo.lvb.liveroom.IMLVBLiveRoomListener;
@@ -85,10 +84,7 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         instance = this;
         liveId = getIntent().getStringExtra("liveId");
-        userId = getIntent().getStringExtra("user_id");
-        if (StringUtils.isEmpty(userId)) {
-            userId = TCUserMgr.getInstance().getUserId();
-        }
+        userId = SPStaticUtils.getString("sp_userId"); // the room id: viewers enter the room by the anchor's app user id
         mLiveRoom = MLVBLiveRoom.sharedInstance(this);
         mLiveRoom.setSelfProfile(getIntent().getStringExtra("user_nick"), getIntent().getStringExtra("user_headpic"));
         mLiveRoom.setListener(this);

@@ -183,7 +183,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                                     Intent intent1 = new Intent(TikTokUserListActivity.this, ProductActivity.class);
                                     intent1.putExtra("type", product.getData().getProduct_type());
                                     intent1.putExtra("title", product.getData().getName());
-                                    intent1.putExtra("product_id", product.getData().getProduct_id());
+                                    intent1.putExtra("product_id", Integer.parseInt(product.getData().getProduct_id()));
                                     intent1.putExtra("touserid", mList.get(0).getUser_id() + "");
                                     startActivity(intent1);
                                 }

@@ -346,7 +346,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                                             Intent intent = new Intent(context, ProductActivity.class);
                                             intent.putExtra("type",videoProduct.getData().getProduct_type());
                                             intent.putExtra("title",videoProduct.getData().getName());
-                                            intent.putExtra("product_id",videoProduct.getData().getProduct_id());
+                                            intent.putExtra("product_id", Integer.parseInt(videoProduct.getData().getProduct_id()));
                                             intent.putExtra("touserid",videoBean.authorId);
 
                                             ActivityUtils.startActivity(intent);

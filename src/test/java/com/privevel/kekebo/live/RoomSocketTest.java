@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -110,6 +111,17 @@ public class RoomSocketTest extends BackendTestCase {
         View input = windows.get(windows.size() - 1);
         ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
         input.findViewById(R.id.confrim_btn).performClick();
+    }
+
+    @Test
+    public void viewerPlaysTheAnchorsStreamAndTheAnchorSeesTheComment() {
+        anchorAndViewer("看主播");
+        waitUntil(() -> room.findViewById(R.id.audience_background).getVisibility() == View.GONE);
+        assertFalse(room.isFinishing());
+        comment("主播你好");
+        ListView messages = anchor.findViewById(R.id.anchor_msg_list);
+        waitUntil(() -> messages.getAdapter().getCount() > 0
+                && messages.getAdapter().getItem(messages.getAdapter().getCount() - 1).toString().endsWith("：主播你好"));
     }
 
     @Test

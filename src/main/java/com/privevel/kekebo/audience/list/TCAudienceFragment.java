@@ -2367,7 +2367,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     if (rxTimer1 != null) {
                         rxTimer1.cancel();
                     }
-                    RelativeLayout layVisb = getActivity().findViewById(R.id.ll_shop);
+                    RelativeLayout layVisb = findViewById(R.id.ll_shop);
                     layVisb.setVisibility(View.GONE);
                     break;
                 case 101:
@@ -2446,11 +2446,11 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     private void showLiveShopInfo(FragmentActivity activity, LiveShopAudientModle.DataDTO mrowBean, boolean flag) {
 
         WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>(activity);
-        RelativeLayout layVisb = activityWeakReference.get().findViewById(R.id.ll_shop);
+        RelativeLayout layVisb = findViewById(R.id.ll_shop);
 
-        TextView tv_shopname = activityWeakReference.get().findViewById(R.id.tv_shopname);
-        TextView tv_price = activityWeakReference.get().findViewById(R.id.tv_price);
-        ImageView iv_shop = activityWeakReference.get().findViewById(R.id.iv_shop);
+        TextView tv_shopname = findViewById(R.id.tv_shopname);
+        TextView tv_price = findViewById(R.id.tv_price);
+        ImageView iv_shop = findViewById(R.id.iv_shop);
         if (flag) {
 
             layVisb.setVisibility(View.VISIBLE);
@@ -2464,7 +2464,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     Intent intent = new Intent(getActivity(), ProductActivity.class);
                     intent.putExtra("type", mrowBean.getProduct_type() + "");
                     intent.putExtra("title", mrowBean.getName());
-                    intent.putExtra("product_id", mrowBean.getProduct_id());
+                    intent.putExtra("product_id", Integer.parseInt(mrowBean.getProduct_id()));
                     intent.putExtra("touserid", mPusherId);
                     startActivity(intent);
                 }

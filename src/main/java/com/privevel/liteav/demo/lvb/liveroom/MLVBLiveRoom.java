@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.login.TCUserMgr;
 import com.privevel.liteav.demo.lvb.liveroom.roomutil.commondef.AnchorInfo;
 import com.privevel.liteav.demo.lvb.liveroom.roomutil.commondef.AudienceInfo;
@@ -27,14 +29,15 @@ import java.util.Map;
 
 /**
  * The live rooms: who is in each room (anchors and viewers), the room messages and custom fields, kept in this
- * process for every client of it; the video goes through the LiteAV player and pusher. Listener events and
- * callbacks of other members arrive on the main thread.
+ * process for every client of it, one client per signed-in account (as each has a device of its own); the video
+ * goes through the LiteAV player and pusher. A room's stream is its anchor's. Listener events and callbacks of
+ * other members arrive on the main thread.
  */
 public class MLVBLiveRoom {
 
     private static final long JOIN_ANCHOR_TIMEOUT = 10000;
 
-    private static MLVBLiveRoom sInstance;
+    private static final Map<String, MLVBLiveRoom> sInstances = new HashMap<>();
     private static final Map<String, Room> sRooms = new LinkedHashMap<>();
 
     private final Context mContext;
@@ -73,10 +76,11 @@ public class MLVBLiveRoom {
     }
 
     public static synchronized MLVBLiveRoom sharedInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new MLVBLiveRoom(context);
+        String account = SPStaticUtils.getString("sp_userId");
+        if (!sInstances.containsKey(account)) {
+            sInstances.put(account, new MLVBLiveRoom(context));
         }
-        return sInstance;
+        return sInstances.get(account);
     }
 
     public void setListener(IMLVBLiveRoomListener listener) {
@@ -89,14 +93,21 @@ public class MLVBLiveRoom {
     }
 
     /**
-     * Plays the room's stream in the view and joins the room as a viewer; succeeds once the stream begins.
+     * Plays the stream in the view (without one, the stream of the room's anchor) and joins the room as a viewer;
+     * succeeds once the stream begins.
      */
-    public void enterRoom(final String roomID, TXCloudVideoView view, final String playUrl, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
+    public void enterRoom(final String roomID, TXCloudVideoView view, String playUrl, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
         if (roomID == null || roomID.isEmpty()) {
             callback.onError(-1, "房间号为空");
             return;
         }
         leaveRoom();
+        synchronized (sRooms) {
+            Room open = sRooms.get(roomID);
+            if ((playUrl == null || playUrl.isEmpty()) && open != null && open.creator != null) {
+                playUrl = open.playUrl;
+            }
+        }
         mPlayer.setPlayerView(view);
         mPlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
@@ -142,9 +153,9 @@ public class MLVBLiveRoom {
                 callback.onError(-1, "房间已存在");
                 return;
             }
-            Room room = new Room(roomID, null);
+            Room room = new Room(roomID, HttpUtils.BASE_URL + "/live/" + roomID + ".flv");
             room.members.add(this);
-            room.anchors.put(this, new AnchorInfo(userID(), mUserName, mUserAvatar, null));
+            room.anchors.put(this, new AnchorInfo(userID(), mUserName, mUserAvatar, room.playUrl));
             room.creator = this;
             sRooms.put(roomID, room);
             mRoom = room;
