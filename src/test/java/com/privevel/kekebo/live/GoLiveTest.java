@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +23,7 @@ import com.privevel.kekebo.R;
 import com.privevel.kekebo.anchor.OpenRoomActivity;
 import com.privevel.kekebo.anchor.TCCameraAnchorActivity;
 import com.privevel.kekebo.dialog.FinishDetailDialog;
+import com.privevel.kekebo.main.model.ShopListData;
 import com.privevel.kekebo.main.NewMainActivity;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -32,13 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import backend.Backend;
 
@@ -59,6 +64,9 @@ public class GoLiveTest extends BackendTestCase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Backend.User shop = backend.addUser(Backend.GROUP_SHOP, "1390000" + (3000 + ++shops), "pw123456", "开播店铺" + shops, 1);
         shop.livecheckstatus = 2;
+        shop.money = new BigDecimal("20.00");
+        backend.goods.add(shop.shopId, 1, "直播好物", "9.90");
+        backend.goods.add(shop.shopId, 1, "直播新品", "19.90");
         live = backend.addLive(shop, "旧标题", 2);
         live.content = "旧简介";
         live.image = cover;
@@ -113,6 +121,41 @@ public class GoLiveTest extends BackendTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !live.living);
         assertTrue(ShadowDialog.getLatestDialog() instanceof FinishDetailDialog);
+    }
+
+    @Test
+    public void roomOpenedWithAPasswordKeepsIt() {
+        OpenRoomActivity form = openForm(Backend.START_IMAGE);
+        ((EditText) form.findViewById(R.id.et_password)).setText("8888");
+        submit(form, "今晚上新", "新款连衣裙");
+        waitUntil(() -> live.living);
+        assertEquals("8888", live.password);
+    }
+
+    @Test
+    public void redPacketsFromTheRoomBalanceAndPointsFromTheScore() {
+        SPStaticUtils.put("sp_score", "500");
+        OpenRoomActivity form = openForm(Backend.START_IMAGE);
+        ((CompoundButton) form.findViewById(R.id.merchant_switch)).setChecked(true);
+        ((EditText) form.findViewById(R.id.open_room_minute)).setText("5");
+        ((EditText) form.findViewById(R.id.open_room_money)).setText("1.50");
+        ((CompoundButton) form.findViewById(R.id.merchant_switch_points)).setChecked(true);
+        ((EditText) form.findViewById(R.id.open_room_minute_points)).setText("10");
+        submit(form, "红包直播", "抢红包");
+        waitUntil(() -> live.living);
+        assertEquals("1", live.activityStatus);
+        assertEquals("5", live.activityCycle);
+        assertEquals("1.50", live.activityPrice);
+    }
+
+    @Test
+    public void goodsPickerListsTheShopsGoods() {
+        OpenRoomActivity form = openForm(Backend.START_IMAGE);
+        form.findViewById(R.id.rbTec).performClick();
+        waitUntil(() -> ReflectionHelpers.getField(form, "shopDataList2") != null);
+        List<ShopListData.DataBean.RowsBean> goods = ReflectionHelpers.getField(form, "shopDataList2");
+        assertEquals("直播好物", goods.get(0).getTitle());
+        assertEquals(2, goods.size());
     }
 
     @Test
