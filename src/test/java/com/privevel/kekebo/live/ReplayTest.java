@@ -34,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import backend.Backend;
@@ -161,7 +164,7 @@ public class ReplayTest extends BackendTestCase {
     }
 
     @Test
-    public void recordingSavedFromItsPlayerPlaysFromTheSavedList() {
+    public void recordingSavedFromItsPlayerPlaysFromTheSavedList() throws IOException {
         NewMainActivity main = openShop(true);
         PlaybackListActivity list = openReplays(main);
         row(unsaved(list), R.id.tv_name, "直播录像1").performClick();
@@ -177,6 +180,9 @@ public class ReplayTest extends BackendTestCase {
         Intent play = shadowOf(again).getNextStartedActivity();
         assertEquals(TCPlaybackActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(edit.getStringExtra("play_url"), play.getStringExtra("play_url"));
+        HttpURLConnection recording = (HttpURLConnection) new URL(play.getStringExtra("play_url")).openConnection();
+        assertEquals(200, recording.getResponseCode());
+        assertEquals("video/mp4", recording.getContentType());
     }
 
     @Test

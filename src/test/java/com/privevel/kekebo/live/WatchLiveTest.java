@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.List;
 
@@ -86,6 +90,16 @@ public class WatchLiveTest extends BackendTestCase {
         return null;
     }
 
+    /** The pager's page the viewer is on. */
+    private static Fragment page(AudienceListActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint() && f.getView() != null) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page");
+    }
+
     @Test
     public void viewerEntersSeesTheCountAndLeaves() {
         Backend.Live live = liveRoom("进出直播间");
@@ -132,6 +146,47 @@ public class WatchLiveTest extends BackendTestCase {
         ((EditText) input.findViewById(R.id.et_input_message)).setText("主播好");
         input.findViewById(R.id.confrim_btn).performClick();
         waitUntil(() -> live.comments.contains("主播好"));
+    }
+
+    /**
+     * The room's red packet, opened as its dialog's open button does (the packet shows once the cycle has run; its
+     * endless shaking animation would keep the looper busy, so the test does not wait for it).
+     */
+    @Test
+    public void viewerGrabsTheRoomsRedPacket() {
+        Backend.Live live = liveRoom("抢红包");
+        live.activityStatus = "1";
+        live.activityCycle = "5";
+        live.activityPrice = "2";
+        live.activityPoints = 5;
+        Backend.User anchor = backend.users().stream().filter(u -> u.id == live.userId).findFirst().get();
+        anchor.money = new BigDecimal("10.00");
+        anchor.score = 20;
+        Backend.User viewer = backend.addUser(Backend.GROUP_USER, "13900002101", "pw123456", "抢红包的人", 1);
+        AudienceListActivity room = openRoom(viewer, "抢红包");
+        waitUntil(() -> live.personnum == 1);
+        TextView amount = new TextView(room);
+        ReflectionHelpers.callInstanceMethod(page(room), "getRedBaoMoney", ClassParameter.from(TextView.class, amount),
+                ClassParameter.from(TextView.class, new TextView(room)), ClassParameter.from(PopupWindow.class, new PopupWindow(room)));
+        waitUntil(() -> "现金2.00积分5".contentEquals(amount.getText()));
+        assertEquals(new BigDecimal("2.00"), viewer.money);
+        assertEquals(new BigDecimal("8.00"), anchor.money);
+        assertEquals(5, viewer.score);
+        assertEquals(15, anchor.score);
+    }
+
+    @Test
+    public void viewerSeesTheRoomsGoods() {
+        Backend.Live live = liveRoom("看商品");
+        backend.goods.add(live.userId, 1, "主播好物", "39.90");
+        AudienceListActivity room = openRoom(backend.user(Backend.USER_MOBILE), "看商品");
+        View page = page(room).getView();
+        TextView name = page.findViewById(R.id.tv_shopname);
+        waitUntil(() -> "主播好物".contentEquals(name.getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_shop).getVisibility());
+        page.findViewById(R.id.ll_shop).performClick();
+        Intent product = shadowOf(room).getNextStartedActivity();
+        assertTrue(product.getIntExtra("product_id", 0) > 0);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.privevel.kekebo.tiktok;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +16,16 @@ import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.NewMainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import backend.Backend;
+import backend.Goods;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class FeedTest extends BackendTestCase {
 
@@ -53,6 +62,25 @@ public class FeedTest extends BackendTestCase {
             }
         }
         throw new AssertionError("no " + title);
+    }
+
+    @Test
+    public void videoWithGoodsShowsThemAndOpensTheirPage() throws IOException {
+        Backend.User shop = backend.user(Backend.SHOP_MOBILE);
+        Goods.Item goods = backend.goods.add(shop.shopId, 1, "短视频好物", "59.00");
+        FormBody work = new FormBody.Builder().add("title", "带货视频").add("play_url", "/uploads/goods.mp4").add("image", Backend.START_IMAGE)
+                .add("productType", "1").add("productId", "" + goods.id).build();
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/api/api011/works/addWorks")
+                .header("token", backend.issueToken(shop.id, Backend.TOKEN_LIFETIME)).post(work).build()).execute().close();
+        VerticalViewPager pager = openFeed(backend.user(Backend.USER_MOBILE)).findViewById(R.id.vvp);
+        waitUntil(() -> pager.getChildCount() > 0);
+        View page = page(pager, "带货视频");
+        TextView name = page.findViewById(R.id.tv_shopname);
+        waitUntil(() -> "短视频好物".contentEquals(name.getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ivShop).getVisibility());
+        page.findViewById(R.id.ll_shop).performClick();
+        Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(goods.id, product.getIntExtra("product_id", 0));
     }
 
     @Test
