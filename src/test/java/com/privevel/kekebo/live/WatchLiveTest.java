@@ -176,6 +176,23 @@ public class WatchLiveTest extends BackendTestCase {
     }
 
     @Test
+    public void viewerTipsTheAnchorFromTheBalance() {
+        Backend.Live live = liveRoom("打赏");
+        Backend.User anchor = backend.users().stream().filter(u -> u.id == live.userId).findFirst().get();
+        Backend.User viewer = backend.addUser(Backend.GROUP_USER, "13900002201", "pw123456", "打赏的人", 1);
+        viewer.money = new BigDecimal("10.00");
+        AudienceListActivity room = openRoom(viewer, "打赏");
+        waitUntil(() -> live.personnum == 1);
+        page(room).getView().findViewById(R.id.send_gift).performClick();
+        View tip = ShadowDialog.getLatestDialog().findViewById(R.id.send_gift_yuan3);
+        tip.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.send_gift_sure).performClick();
+        waitUntil(() -> "打赏成功".equals(latestToast()));
+        assertEquals(new BigDecimal("5.00"), viewer.money);
+        assertEquals(new BigDecimal("5.00"), anchor.money);
+    }
+
+    @Test
     public void viewerSeesTheRoomsGoods() {
         Backend.Live live = liveRoom("看商品");
         backend.goods.add(live.userId, 1, "主播好物", "39.90");

@@ -66,7 +66,7 @@ public class FeedTest extends BackendTestCase {
 
     @Test
     public void videoWithGoodsShowsThemAndOpensTheirPage() throws IOException {
-        Backend.User shop = backend.user(Backend.SHOP_MOBILE);
+        Backend.User shop = backend.addUser(Backend.GROUP_SHOP, "13900007001", "pw123456", "带货店铺", 1);
         Goods.Item goods = backend.goods.add(shop.shopId, 1, "短视频好物", "59.00");
         FormBody work = new FormBody.Builder().add("title", "带货视频").add("play_url", "/uploads/goods.mp4").add("image", Backend.START_IMAGE)
                 .add("productType", "1").add("productId", "" + goods.id).build();
