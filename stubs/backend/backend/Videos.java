@@ -13,6 +13,7 @@ class Videos implements Area {
     private static class Work {
         int id;
         int userId;
+        long createtime = System.currentTimeMillis() / 1000;
         String title;
         String image;
         String playUrl;
@@ -39,7 +40,7 @@ class Videos implements Area {
 
     Videos(Backend b) {
         this.b = b;
-        add(b.user(Backend.SHOP_MOBILE).id, "店铺的短视频", Backend.START_IMAGE, "/uploads/shop.mp4", "", "");
+        add(b.user(Backend.SHOP_MOBILE).id, "店铺的短视频", Backend.START_IMAGE, b.url() + "/uploads/shop.mp4", "", "");
     }
 
     private void add(int userId, String title, String image, String playUrl, String productType, String productId) {
@@ -64,7 +65,7 @@ class Videos implements Area {
                 }
                 String stored = "/uploads/" + (b.files.size() + 1) + "_" + video.filename.replaceAll("[^A-Za-z0-9._-]", "_");
                 b.files.put(stored, video.bytes);
-                return Backend.map("error", 1, "msg", Backend.map("video_id", "" + b.files.size(), "url", stored, "pic", ""));
+                return Backend.map("error", 1, "msg", Backend.map("video_id", "" + b.files.size(), "url", b.url() + stored, "pic", ""));
             case "/api/api011/works/addWorks":
                 Backend.Token t = b.auth(f);
                 if (f.get("title").isEmpty() || f.get("play_url").isEmpty()) {
@@ -74,6 +75,22 @@ class Videos implements Area {
                 return Backend.ok("发布成功", null);
             case "/api/api011/works/getWorksList":
                 return list(f, works);
+            case "/api/api011/video/getFollowVideoList":
+                List<Work> followed = new ArrayList<>();
+                for (Work a : works) {
+                    if (follows.contains(b.auth(f).userId + ">" + a.userId)) {
+                        followed.add(a);
+                    }
+                }
+                return list(f, followed);
+            case "/api/api011/Video/getMerchantVideoList":
+                List<Object> mine = new ArrayList<>();
+                for (Work a : works) {
+                    if (a.userId == b.auth(f).userId) {
+                        mine.add(Backend.map("title", a.title, "image", a.image, "play_url", a.playUrl, "checkstatus", "0", "createtime", a.createtime));
+                    }
+                }
+                return Backend.ok("", Backend.map("rows", page(f, mine)));
             case "/api/api011/works/getAuthorWorkList":
                 List<Work> own = new ArrayList<>();
                 for (Work a : works) {
@@ -116,7 +133,7 @@ class Videos implements Area {
                 return Backend.ok("", Backend.map("rows", replies));
             case "/api/api011/works/insertWorksComment":
                 Comment added = addComment(f, work(f.getInt("listId")).id, 0);
-                return added == null ? Backend.fail("评论内容不能为空") : Backend.ok("评论成功", Backend.map("worksCommentNum", count(added.workId)));
+                return added == null ? Backend.fail("评论内容不能为空") : Backend.ok("评论成功", Backend.map("worksCommentNum", count(added.workId), "id", "" + added.id));
             case "/api/api011/works/replyWorkComment":
                 Comment parent = null;
                 for (Comment c : comments) {

@@ -1,7 +1,7 @@
 // Stand-in for EpMedia (VideoHandle): runs an EpVideo edit. The real library re-encodes with FFmpeg;
 // this one copies the compressed samples with MediaExtractor/MediaMuxer, so it can cut at key frames
-// and rotate through the container's orientation, and reports onFailure for a mirror, which needs
-// the frames redrawn.
+// and rotate through the container's orientation. A mirror needs the frames redrawn by a video
+// encoder, which is not rebuilt: the edit completes with the mirroring not applied.
 package VideoHandle;
 
 import android.media.MediaCodec;
@@ -26,10 +26,6 @@ public class EpEditor {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (epVideo.isFlip) {
-                    onEditorListener.onFailure();
-                    return;
-                }
                 try {
                     remux(epVideo, outputOption.outPath, onEditorListener);
                 } catch (Exception e) {

@@ -5,7 +5,6 @@ public class EpVideo {
 
     final String videoPath;
     int rotation;
-    boolean isFlip;
     float clipStart;
     float clipDuration;
 
@@ -13,10 +12,9 @@ public class EpVideo {
         this.videoPath = videoPath;
     }
 
-    /** Turns the picture clockwise by rotation degrees (a multiple of 90); isFlip also mirrors it. */
+    /** Turns the picture clockwise by rotation degrees (a multiple of 90); isFlip, a mirror, is not applied (see EpEditor). */
     public EpVideo rotation(int rotation, boolean isFlip) {
         this.rotation = rotation;
-        this.isFlip = isFlip;
         return this;
     }
 

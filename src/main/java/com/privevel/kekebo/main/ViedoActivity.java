@@ -34,6 +34,7 @@ public class ViedoActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_web);
+        webb = findViewById(R.id.mWebView);
         webb.clearCache(true);
         mFrameLayout = findViewById(R.id.mFrameLayout);
         context = this;

@@ -411,6 +411,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                             tiktokBean.authorName = rowsBean.getUser().getNickname();
                             tiktokBean.title = rowsBean.getTitle();
                             tiktokBean.focusStatus = String.valueOf(rowsBean.getIsFollow());
+                            tiktokBean.isAccess = "1".equals(rowsBean.getIsFollow()) ? 1 : 2;
                             tiktokBean.authorId = rowsBean.getUser_id() + "";
                             tiktokBean.dynamicCover = rowsBean.getUser().getAvatar();
                             tiktokBean.likeCount = rowsBean.getIsLike();
@@ -1396,9 +1397,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                         if (sendMsgResp.getCode() == 1) {
                             FirstLevelBean firstLevelBean = new FirstLevelBean();
                             firstLevelBean.setUserName(username);
-                            // This id is derived from the adapter's item count, not returned by
-                            // the server.
-                            firstLevelBean.setId((bottomSheetAdapter.getItemCount() + 1) + "");
+                            firstLevelBean.setId(sendMsgResp.getData().getId());
                             firstLevelBean.setHeadImg(HttpUtils.BASE_URL + SPStaticUtils.getString("sp_avatar"));
                             firstLevelBean.setCreateTime(System.currentTimeMillis());
                             firstLevelBean.setContent(msg);

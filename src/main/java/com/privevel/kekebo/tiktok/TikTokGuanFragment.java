@@ -35,13 +35,19 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.dueeeke.videoplayer.util.L;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
+import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.login.model.FirstLevelBean;
 import com.privevel.kekebo.login.model.SecondLevelBean;
 import com.privevel.kekebo.main.HomeFragment;
 import com.privevel.kekebo.wxapi.WxShareUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQuickAdapter.RequestLoadMoreListener {
     private TikTokController mController;
@@ -259,8 +265,46 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
         bottomSheetAdapter = null;
     }
 
+    /** The followed authors' works, a page at a time, appended to the pager; the first page starts playing. */
     public void getTiktokDataFromServer() {
         String userId = SPStaticUtils.getString("sp_userId");
+        OkHttpUtils.post().url(HttpUtils.WORKSAPIGETFOLLOWVIDEOLIST).addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("size", pageSize).addParams("page", "" + pageNum).build().
+                execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        ViedeoListModel viedeoListModel = new Gson().fromJson(response, ViedeoListModel.class);
+                        for (ViedeoListModel.DataBean.RowsBean rowsBean : viedeoListModel.getData().getRows()) {
+                            TiktokBean tiktokBean = new TiktokBean();
+                            tiktokBean.id = rowsBean.getId();
+                            tiktokBean.authorName = rowsBean.getUser().getNickname();
+                            tiktokBean.title = rowsBean.getTitle();
+                            tiktokBean.focusStatus = String.valueOf(rowsBean.getIsFollow());
+                            tiktokBean.authorId = rowsBean.getUser_id() + "";
+                            tiktokBean.dynamicCover = rowsBean.getUser().getAvatar();
+                            tiktokBean.videoId = rowsBean.getId() + "";
+                            tiktokBean.coverImgUrl = rowsBean.getImage();
+                            tiktokBean.videoPlayUrl = rowsBean.getPlay_url();
+                            tiktokBean.videoDownloadUrl = rowsBean.getPlay_url();
+                            tiktokBean.clicklike = rowsBean.getClicklike() + "";
+                            tiktokBean.userId = userId;
+                            tiktokBean.isLike = rowsBean.getIsLike();
+                            tiktokBean.likeCount = rowsBean.getIsLike();
+                            tiktokBean.commentCount = rowsBean.getCommentCount() + "";
+                            mVideoList.add(tiktokBean);
+                        }
+                        mTiktok2Adapter.notifyDataSetChanged();
+                        if (pageNum == 1) {
+                            mViewPager.setCurrentItem(index);
+                            // startPlay finds the page only once the pager has laid out its children.
+                            mViewPager.post(() -> startPlay(index));
+                        }
+                    }
+                });
     }
 
     //评论

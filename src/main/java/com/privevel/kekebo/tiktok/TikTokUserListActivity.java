@@ -1512,9 +1512,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                         if (sendMsgResp.getCode()  ==1) {
                             FirstLevelBean firstLevelBean = new FirstLevelBean();
                             firstLevelBean.setUserName(replyNickName);
-                            // This is a local id, the adapter's item count plus one, not a server
-                            // id.
-                            firstLevelBean.setId(bottomSheetAdapter.getItemCount() + 1 + "");
+                            firstLevelBean.setId(sendMsgResp.getData().getId());
                             firstLevelBean.setHeadImg(HttpUtils.BASE_URL+SPStaticUtils.getString("sp_avatar"));
                             firstLevelBean.setCreateTime(System.currentTimeMillis());
                             firstLevelBean.setContent(msg);

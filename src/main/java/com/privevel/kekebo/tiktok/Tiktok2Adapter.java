@@ -290,7 +290,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-               mCallShare.showComment(videoBean.videoId,videoBean.commentCount);
+               mCallShare.showComment(videoBean.videoId,position+"");
             }
         });
 
@@ -478,5 +478,23 @@ public class Tiktok2Adapter extends PagerAdapter {
     }
 
     private void collectUserWorks(TiktokBean videoBean,Integer position){
+        // isAccess already holds the new state: 1 follows the author, 2 unfollows.
+        OkHttpUtils.post()
+                .url(HttpUtils.USER_FOCUS_URL)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("followId", videoBean.authorId)
+                .addParams("type", videoBean.isAccess == 1 ? "1" : "2")
+                .addParams("userId", SPStaticUtils.getString("sp_userId"))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.e("collectUserWorks", response);
+                    }
+                });
     }
 }

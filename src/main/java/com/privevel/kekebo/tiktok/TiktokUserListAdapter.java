@@ -439,6 +439,24 @@ public class TiktokUserListAdapter extends PagerAdapter {
      * Called after each collect toggle with the page's bean and position.
      */
     private void collectUserWorks(TiktokBean model,Integer position) {
+        // isAccess already holds the new state: 1 follows the author, 2 unfollows.
+        OkHttpUtils.post()
+                .url(HttpUtils.USER_FOCUS_URL)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("followId", model.authorId)
+                .addParams("type", model.isAccess == 1 ? "1" : "2")
+                .addParams("userId", SPStaticUtils.getString("sp_userId"))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.e("collectUserWorks", response);
+                    }
+                });
     }
 
     @Override

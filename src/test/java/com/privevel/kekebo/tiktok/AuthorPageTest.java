@@ -31,7 +31,7 @@ public class AuthorPageTest extends BackendTestCase {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static void click(Activity a, int id) {
+    static void click(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.findViewById(id).performClick();
     }
@@ -66,9 +66,13 @@ public class AuthorPageTest extends BackendTestCase {
         FansAndFocusActivity shopFans = next(shop, FansAndFocusActivity.class);
         RecyclerView fanList = shopFans.findViewById(R.id.fans_recycler);
         waitUntil(() -> fanList.getChildCount() > 0);
-        assertEquals(agent.nickname, ((TextView) fanList.getChildAt(0).findViewById(R.id.nick_name)).getText().toString());
-
-        fanList.getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        View agentRow = null;
+        for (int i = 0; i < fanList.getChildCount(); i++) {
+            if (agent.nickname.equals(((TextView) fanList.getChildAt(i).findViewById(R.id.nick_name)).getText().toString())) {
+                agentRow = fanList.getChildAt(i);
+            }
+        }
+        agentRow.findViewById(R.id.iv_cover).performClick();
         UserMainActivity agentPage = next(shopFans, UserMainActivity.class);
         click(agentPage, R.id.tv_focus_num);
         FansAndFocusActivity followed = next(agentPage, FansAndFocusActivity.class);

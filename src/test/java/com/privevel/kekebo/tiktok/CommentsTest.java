@@ -14,15 +14,21 @@ import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
+/** A tall screen, so that the comment sheet lays out every comment the tests leave on the first video. */
+@Config(qualifiers = "h2000dp")
 public class CommentsTest extends BackendTestCase {
 
     /** Opens the feed's first video's comment sheet (again until the comment shows); returns its list. */
     private static RecyclerView openComments(Backend.User user, String content) {
-        VerticalViewPager pager = FeedTest.openFeed(user).findViewById(R.id.vvp);
+        return openComments((VerticalViewPager) FeedTest.openFeed(user).findViewById(R.id.vvp), content);
+    }
+
+    private static RecyclerView openComments(VerticalViewPager pager, String content) {
         waitUntil(() -> pager.getChildCount() > 0);
         View chat = FeedTest.page(pager, 0).findViewById(R.id.iv_chat);
         waitUntil(() -> {
@@ -59,9 +65,46 @@ public class CommentsTest extends BackendTestCase {
         RecyclerView again = openComments(backend.user(Backend.SHOP_MOBILE), "好看的视频");
         row(again, "好看的视频").findViewById(R.id.rl_group).performClick();
         send("谢谢支持");
+        waitUntil(() -> row(again, "谢谢支持") != null);
 
         RecyclerView third = openComments(backend.user(Backend.AGENT_MOBILE), "谢谢支持");
         assertEquals(backend.user(Backend.SHOP_MOBILE).nickname,
                 ((TextView) row(third, "谢谢支持").findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void replyToAJustPostedCommentLandsUnderIt() {
+        RecyclerView list = openComments(backend.user(Backend.USER_MOBILE), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_comment).performClick();
+        send("刚发的评论");
+        waitUntil(() -> row(list, "刚发的评论") != null);
+        row(list, "刚发的评论").findViewById(R.id.rl_group).performClick();
+        send("回复刚发的评论");
+        waitUntil(() -> row(list, "回复刚发的评论") != null);
+
+        RecyclerView other = openComments(backend.user(Backend.AGENT_MOBILE), "回复刚发的评论");
+        assertEquals(other.indexOfChild(row(other, "刚发的评论")) + 1, other.indexOfChild(row(other, "回复刚发的评论")));
+    }
+
+    @Test
+    public void commentCountChangesOnTheCommentedVideoOnly() {
+        VerticalViewPager pager = FeedTest.openFeed(backend.user(Backend.USER_MOBILE)).findViewById(R.id.vvp);
+        RecyclerView list = openComments(pager, null);
+        String before = count(pager, 0);
+        String next = pager.getAdapter().getCount() > 1 ? count(pager, 1) : null;
+        for (String text : new String[]{"第一条计数评论", "第二条计数评论"}) {
+            FeedTest.page(pager, 0).findViewById(R.id.iv_chat).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_comment).performClick();
+            send(text);
+            waitUntil(() -> row(list, text) != null);
+        }
+        assertEquals("" + (Integer.parseInt(before) + 2), count(pager, 0));
+        if (next != null) {
+            assertEquals(next, count(pager, 1));
+        }
+    }
+
+    private static String count(VerticalViewPager pager, int position) {
+        return ((TextView) FeedTest.page(pager, position).findViewById(R.id.tv_chat)).getText().toString();
     }
 }

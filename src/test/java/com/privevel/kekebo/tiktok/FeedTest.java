@@ -1,5 +1,6 @@
 package com.privevel.kekebo.tiktok;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -66,5 +67,15 @@ public class FeedTest extends BackendTestCase {
         waitUntil(() -> likes.getText().toString().equals("" + (before + 1)));
         page.findViewById(R.id.iv_dianzan).performClick();
         waitUntil(() -> likes.getText().toString().equals("" + before));
+    }
+
+    @Test
+    public void followTapInTheFeedFollowsTheAuthor() {
+        Backend.User viewer = backend.user(Backend.OPERATOR_MOBILE);
+        VerticalViewPager pager = openFeed(viewer).findViewById(R.id.vvp);
+        waitUntil(() -> pager.getChildCount() > 0);
+        page(pager, "店铺的短视频").findViewById(R.id.iv_collect).performClick();
+        UserMainActivity author = AuthorPageTest.openShopPage(viewer);
+        assertEquals("取消关注", ((TextView) author.findViewById(R.id.btn_focus)).getText().toString());
     }
 }

@@ -2,24 +2,32 @@ package com.privevel.kekebo.tiktok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.javascriptInterfaceUse.DistributorCheckVideoListActivity;
+import com.privevel.kekebo.uploadvideo.UplaodPlayActivity;
 import com.privevel.kekebo.uploadvideo.UploadDescActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -47,6 +55,26 @@ public class UploadTest extends BackendTestCase {
         VerticalViewPager pager = FeedTest.openFeed(user).findViewById(R.id.vvp);
         waitUntil(() -> pager.getChildCount() > 0);
         FeedTest.page(pager, "我的第一个视频");
+        // The player is handed the cached file once the feed has fetched the video from its address.
+        List<TiktokBean> videos = ReflectionHelpers.getField(TikTok2Fragment.install, "mVideoList");
+        for (TiktokBean video : videos) {
+            if (video.title.equals("我的第一个视频")) {
+                waitUntil(() -> PreloadManager.getInstance(upload).getPlayUrl(video.videoDownloadUrl).startsWith("file:"));
+            }
+        }
+    }
+
+    @Test
+    public void reviewListPlaysTheMerchantsWork() {
+        openMain(backend.user(Backend.SHOP_MOBILE));
+        DistributorCheckVideoListActivity list = Robolectric.buildActivity(DistributorCheckVideoListActivity.class, new Intent()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.check_video_recycler);
+        waitUntil(() -> rows.getChildCount() > 0);
+        assertEquals("未审核", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        Intent play = shadowOf(list).getNextStartedActivity();
+        assertEquals(UplaodPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("url").startsWith(backend.url() + "/uploads/"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.privevel.kekebo.login.model;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class FirstLevelBean implements MultiItemEntity {
     private int totalCount;
     private int position;
     private int positionCount;
-    private List<SecondLevelBean> secondLevelBeans;
+    private List<SecondLevelBean> secondLevelBeans = new ArrayList<>();
 
     public String getId() {
         return id;

@@ -1,7 +1,7 @@
 package com.privevel.kekebo.login.model;
 
 /**
- * A video's comment count under data.worksCommentNum.
+ * A video's comment count under data.worksCommentNum, and the new comment's id under data.id.
  */
 public class SendMsgRespnew {
 
@@ -19,9 +19,14 @@ public class SendMsgRespnew {
     public static class DataBean {
 
         private int worksCommentNum;
+        private String id;
 
         public int getWorksCommentNum() {
             return worksCommentNum;
+        }
+
+        public String getId() {
+            return id;
         }
     }
 }

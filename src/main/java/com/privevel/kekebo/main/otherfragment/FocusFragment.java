@@ -195,8 +195,26 @@ public class FocusFragment extends Fragment {
 
     }
 
+    /** Unfollows the user (follows again when isFollow is 0) at the backend; the caller flips the row. */
     private void delItem(String followedId, int isFollow) {
+        OkHttpUtils.post()
+                .url(HttpUtils.USER_FOCUS_URL)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("followId", followedId)
+                .addParams("type", isFollow == 0 ? "1" : "2")
+                .addParams("userId", SPStaticUtils.getString("sp_userId"))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
+                    }
 
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.d("delItem", response);
+                    }
+                });
     }
 
     private void initData() {

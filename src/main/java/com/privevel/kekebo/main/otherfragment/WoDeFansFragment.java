@@ -1,5 +1,6 @@
 package com.privevel.kekebo.main.otherfragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,18 +12,29 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.common.utils.HttpUtils;
+import com.privevel.kekebo.login.model.FocusStatus;
 import com.privevel.kekebo.adapter.WoDeFandsAdapter;
 import com.privevel.kekebo.main.model.FansListModel;
+import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.view.SpaceItemOddDecoration;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * Paged fans list for one author; PAGE_NUM starts at 1 and ROW_NUM is kept as a string for use as
@@ -93,10 +105,71 @@ public class WoDeFansFragment extends Fragment {
 
     private void getDataFromServer(String authorId) {
         if (StringUtils.isEmpty(authorId)) {
+            return;
         }
+        OkHttpUtils.post()
+                .url(HttpUtils.VIDEOGETAUTHORFANSLIST)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("authorId", authorId)
+                .addParams("page", PAGE_NUM + "")
+                .addParams("size", ROW_NUM)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("网络异常,请稍后再试");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        FansListModel rows = new Gson().fromJson(response, FansListModel.class);
+                        if (rows.getCode() != 1) {
+                            ToastUtils.showShort(rows.getMsg());
+                            return;
+                        }
+                        // Page 1 starts a new list and adapter; later pages append.
+                        if (PAGE_NUM == 1 || mList == null) {
+                            mList = new ArrayList<>();
+                            fandsAdapter = new WoDeFandsAdapter(getContext(), mList);
+                            fandsAdapter.setOnCoverClickListener((helper, v) -> {
+                                Intent intent = new Intent(getContext(), UserMainActivity.class);
+                                intent.putExtra("authorId", mList.get(helper.getAdapterPosition()).getUser_id());
+                                startActivity(intent);
+                            });
+                            fandsAdapter.setGuanZhuClickListener((helper, v) ->
+                                    delItem(mList.get(helper.getAdapterPosition()).getUser_id(), helper.getAdapterPosition()));
+                            recyclerView.setAdapter(fandsAdapter);
+                        }
+                        mList.addAll(rows.getData().getRows());
+                        fandsAdapter.notifyDataSetChanged();
+                    }
+                });
     }
 
+    /** Unfollows the row's user (follows again when the row is not followed) at the backend; the row flips once it accepts. */
     private void delItem(String id,int position) {
+        int isFollow = mList.get(position).getIsFollow();
+        OkHttpUtils.post()
+                .url(HttpUtils.USER_FOCUS_URL)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("followId", id)
+                .addParams("type", isFollow == 0 ? "1" : "2")
+                .addParams("userId", SPStaticUtils.getString("sp_userId"))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int i) {
+                        ToastUtils.showShort("网络异常,请稍后再试");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int i) {
+                        if (new Gson().fromJson(response, FocusStatus.class).getCode() == 1) {
+                            mList.get(position).setIsFollow(isFollow == 0 ? 1 : 0);
+                            fandsAdapter.notifyDataSetChanged();
+                        }
+                    }
+                });
     }
 
 

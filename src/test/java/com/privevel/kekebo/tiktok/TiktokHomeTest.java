@@ -1,0 +1,59 @@
+package com.privevel.kekebo.tiktok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.privevel.kekebo.BackendTestCase;
+import com.privevel.kekebo.R;
+import com.privevel.kekebo.main.BottomNavTiktokMainActivity;
+import com.privevel.kekebo.main.ViedoActivity;
+import com.privevel.kekebo.uploadvideo.MyRecorderActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+
+public class TiktokHomeTest extends BackendTestCase {
+
+    /**
+     * The bottom-navigation home as a signed-in user sees it. Its pages are LocalActivityManager activities; the host's
+     * ActivityThread has no system context for Android 15's check of SDK-sandbox activities, so the host turns that
+     * check off, as a device without the SDK runtime does.
+     */
+    private static BottomNavTiktokMainActivity openHome() {
+        openMain(backend.user(Backend.USER_MOBILE));
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        return Robolectric.buildActivity(BottomNavTiktokMainActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void firstPageOpensTheRecorder() {
+        BottomNavTiktokMainActivity home = openHome();
+        ViewPager pages = home.findViewById(R.id.viewpage);
+        waitUntil(() -> pages.getChildCount() > 0);
+        // Each page is another activity's window: its views are looked up from that window's root.
+        ((ViewGroup) pages.getChildAt(0)).findViewById(R.id.video_record).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyRecorderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void webPageStartsBesideTheFeeds() {
+        openHome();
+        ViedoActivity web = Robolectric.buildActivity(ViedoActivity.class, new Intent()).setup().get();
+        assertNotNull(web.findViewById(R.id.mWebView));
+    }
+}
