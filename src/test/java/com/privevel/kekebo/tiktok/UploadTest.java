@@ -5,9 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,12 +25,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.javascriptInterfaceUse.DistributorCheckVideoListActivity;
+import com.privevel.kekebo.uploadvideo.MyRecorderActivity;
+import com.privevel.kekebo.uploadvideo.TrimVideoActivity;
 import com.privevel.kekebo.uploadvideo.UplaodPlayActivity;
 import com.privevel.kekebo.uploadvideo.UploadDescActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,12 +73,41 @@ public class UploadTest extends BackendTestCase {
         waitUntil(() -> pager.getChildCount() > 0);
         FeedTest.page(pager, "我的第一个视频");
         // The player is handed the cached file once the feed has fetched the video from its address.
-        List<TiktokBean> videos = ReflectionHelpers.getField(TikTok2Fragment.install, "mVideoList");
-        for (TiktokBean video : videos) {
-            if (video.title.equals("我的第一个视频")) {
-                waitUntil(() -> PreloadManager.getInstance(upload).getPlayUrl(video.videoDownloadUrl).startsWith("file:"));
-            }
+        String posted = null;
+        for (TiktokBean video : ReflectionHelpers.<List<TiktokBean>>getField(TikTok2Fragment.install, "mVideoList")) {
+            posted = video.title.equals("我的第一个视频") ? video.videoDownloadUrl : posted;
         }
+        String url = posted;
+        waitUntil(() -> PreloadManager.getInstance(upload).getPlayUrl(url).startsWith("file:"));
+    }
+
+    @Test
+    public void frontCameraRecordingGoesOnToTrimming() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int facing : new int[]{Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+        ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_480P,
+                ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 5242880, 30, 640, 480, 3, 44100, 44100, 1));
+        MyRecorderActivity recorder = Robolectric.buildActivity(MyRecorderActivity.class, new Intent()).setup().get();
+        // The host draws no surface: it tells the recorder that its preview surface is there.
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) recorder.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        recorder.findViewById(R.id.record_start).performClick();
+        // The device's recorder writes the file; here the host's extractor is told what it holds.
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 640, 480);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource((String) ReflectionHelpers.getField(recorder, "videoPath")), format, new byte[64]);
+        // The host's window is never shown, so the chronometer does not tick: it is set back by the eleven seconds recorded.
+        ((Chronometer) recorder.findViewById(R.id.record_time)).setBase(SystemClock.elapsedRealtime() - 11_000);
+        recorder.findViewById(R.id.record_pause).performClick();
+        waitUntil(() -> shadowOf(recorder).peekNextStartedActivity() != null);
+        assertEquals(TrimVideoActivity.class.getName(), shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
