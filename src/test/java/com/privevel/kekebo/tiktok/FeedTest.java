@@ -95,4 +95,14 @@ public class FeedTest extends BackendTestCase {
         page.findViewById(R.id.iv_dianzan).performClick();
         waitUntil(() -> likes.getText().toString().equals("" + before));
     }
+
+    @Test
+    public void followTapInTheFeedFollowsTheAuthor() {
+        Backend.User viewer = backend.user(Backend.OPERATOR_MOBILE);
+        VerticalViewPager pager = openFeed(viewer).findViewById(R.id.vvp);
+        waitUntil(() -> pager.getChildCount() > 0);
+        page(pager, "店铺的短视频").findViewById(R.id.iv_collect).performClick();
+        UserMainActivity author = AuthorPageTest.openShopPage(viewer);
+        assertEquals("取消关注", ((TextView) author.findViewById(R.id.btn_focus)).getText().toString());
+    }
 }
