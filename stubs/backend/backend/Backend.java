@@ -170,6 +170,7 @@ public class Backend {
         areas.add(new Rooms(this));
         areas.add(new Cooperation(this));
         areas.add(new Replays(this));
+        areas.add(new Contracts(this));
     }
 
     public static Backend start() {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,9 +21,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ClickUtils;
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.adapter.SignNoteListAdapter;
+import com.privevel.kekebo.common.utils.HttpUtils;
+import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.main.model.SignListModel;
 import com.privevel.kekebo.view.SpaceItemOddDecoration;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -30,8 +36,13 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 public class SignNoteListActivity extends AppCompatActivity {
 
@@ -142,6 +153,40 @@ public class SignNoteListActivity extends AppCompatActivity {
         if(StringUtils.isEmpty(authorUserId)){
             return;
         }
+        // The signed-in user's contracts with this author: page 1 replaces the list, later pages
+        // are appended.
+        OkHttpUtils.post()
+                .url(HttpUtils.CONTRACTGETCONTRACTLIST)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("userId", authorUserId)
+                .addParams("page", "" + PAGE_NUM)
+                .addParams("size", ROW_NUM)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(SignNoteListActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
+                    }
 
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
+                            SignListModel model = gson.fromJson(response, SignListModel.class);
+                            if (model.getCode() != 1) {
+                                Toast.makeText(SignNoteListActivity.this, model.getMsg(), Toast.LENGTH_SHORT).show();
+                            } else if (PAGE_NUM > 1) {
+                                mList.addAll(model.getData().getRows());
+                                signNoteListAdapter.notifyDataSetChanged();
+                            } else {
+                                mList = new ArrayList<>(model.getData().getRows());
+                                signNoteListAdapter = new SignNoteListAdapter(SignNoteListActivity.this, mList);
+                                recyclerView.setAdapter(signNoteListAdapter);
+                            }
+                        } catch (Exception e) {
+                            Toast.makeText(SignNoteListActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
     }
 }

@@ -7,7 +7,17 @@ import java.util.List;
  */
 public class SignApplyModel {
 
+    private int code;
+    private String msg;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public DataBean getData() {
         return data;
@@ -25,6 +35,7 @@ public class SignApplyModel {
 
             private String id;
             private String merchant_id;
+            private String active_id;
             private String passive_id;
             private String status;
             private int payer;
@@ -46,6 +57,10 @@ public class SignApplyModel {
 
             public String getMerchant_id() {
                 return merchant_id;
+            }
+
+            public String getActive_id() {
+                return active_id;
             }
 
             public String getPassive_id() {

@@ -7,7 +7,17 @@ import java.util.List;
  */
 public class SignListModel {
 
+    private int code;
+    private String msg;
     private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 
     public DataBean getData() {
         return data;
@@ -25,6 +35,7 @@ public class SignListModel {
 
             private String active_id;
             private String merchant_id;
+            private String passive_id;
             private String status;
             private String memo;
             private String amount;
@@ -48,6 +59,10 @@ public class SignListModel {
 
             public String getMerchant_id() {
                 return merchant_id;
+            }
+
+            public String getPassive_id() {
+                return passive_id;
             }
 
             public String getStatus() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import com.privevel.kekebo.main.model.MerchantInfo;
 import com.privevel.kekebo.main.model.MerchantSignPriceOld;
 import com.privevel.kekebo.main.model.QueryContractDiscountModle;
 import com.privevel.kekebo.main.model.SignApplyModel;
+import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.view.SpaceItemOddDecoration;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -49,6 +51,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -146,11 +149,70 @@ public class SignApplyFragment extends Fragment  {
 
 
 
+    /**
+     * Loads a page of the sign applications the user sent or received: page 1 replaces the list and
+     * its adapter, later pages are appended. Accept opens InputSignDialog2, refuse asks for the reason.
+     */
     private void getDataFromServer(String authorID) {
         // With no author id, no request is made and the list stays as it is.
         if (StringUtils.isEmpty(authorID)) return;
+        OkHttpUtils.post()
+                .url(HttpUtils.CONTRACTGETCONTRACTCHECKLIST)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("userId", authorID)
+                .addParams("page", "" + PAGE_NUM)
+                .addParams("size", ROW_NUM)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("网络异常,请稍后再试");
+                    }
 
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
+                            SignApplyModel model = gson.fromJson(response, SignApplyModel.class);
+                            if (model.getCode() != 1) {
+                                ToastUtils.showShort(model.getMsg());
+                            } else if (PAGE_NUM > 1) {
+                                mList.addAll(model.getData().getRows());
+                                focusAdapter.notifyDataSetChanged();
+                            } else {
+                                mList = new ArrayList<>(model.getData().getRows());
+                                focusAdapter = new SignApplyAdapter(getContext(), mList);
+                                focusAdapter.setApplyYesClickListener((helper, view) ->
+                                        new InputSignDialog2(getContext(), helper, mList.get(helper.getAdapterPosition())).show());
+                                focusAdapter.setApplyNoClickListener((helper, view) -> refuse(helper));
+                                focusAdapter.setOnCoverClickListener((helper, view) -> {
+                                    SignApplyModel.DataBean.RowsBean bean = mList.get(helper.getAdapterPosition());
+                                    Intent intent = new Intent(getContext(), UserMainActivity.class);
+                                    intent.putExtra("authorId", StringUtils.equals(SPStaticUtils.getString("sp_userId"), bean.getActive_id()) ? bean.getPassive_id() : bean.getActive_id());
+                                    startActivity(intent);
+                                });
+                                focusAdapter.setOnDetailsClickListener((helper, view) ->
+                                        new InputSignDialog(getContext(), mList.get(helper.getAdapterPosition())).show());
+                                recyclerView.setAdapter(focusAdapter);
+                            }
+                        } catch (Exception e) {
+                            Log.e("getDataFromServer", "" + e.getMessage());
+                        }
+                    }
+                });
+    }
 
+    /** Asks for the reason, then refuses the application of the row. */
+    private void refuse(BaseViewHolder helper) {
+        EditText memo = new EditText(getContext());
+        memo.setHint("请输入拒绝原因");
+        new AlertDialog.Builder(getContext())
+                .setTitle("拒绝签约")
+                .setView(memo)
+                .setPositiveButton("确定", (dialog, which) ->
+                        applyNo(Integer.valueOf(mList.get(helper.getAdapterPosition()).getId()), memo.getText().toString().trim(), helper))
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     /**

@@ -20,12 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.adapter.SignListAdapter;
 import com.privevel.kekebo.common.utils.HttpUtils;
+import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.main.model.MerchantActiveNum;
 import com.privevel.kekebo.main.model.SignListModel;
+import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.view.SpaceItemOddDecoration;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -35,6 +39,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -128,9 +133,55 @@ public class SignListFragment extends Fragment {
         startActivity(intent);
     }
 
+    /**
+     * Loads a page of the user's signed contracts: page 1 replaces the list and its adapter, later
+     * pages are appended. Details opens InputSignDialog, the avatar the other party's page.
+     */
     private void getDataFromServer(String authorId) {
         if (StringUtils.isEmpty(authorId)) {
+            return;
         }
+        OkHttpUtils.post()
+                .url(HttpUtils.CONTRACTGETCONTRACTLIST)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("userId", authorId)
+                .addParams("page", "" + PAGE_NUM)
+                .addParams("size", ROW_NUM)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("网络异常,请稍后再试");
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
+                            SignListModel model = gson.fromJson(response, SignListModel.class);
+                            if (model.getCode() != 1) {
+                                ToastUtils.showShort(model.getMsg());
+                            } else if (PAGE_NUM > 1) {
+                                mList.addAll(model.getData().getRows());
+                                focusAdapter.notifyDataSetChanged();
+                            } else {
+                                mList = new ArrayList<>(model.getData().getRows());
+                                focusAdapter = new SignListAdapter(getContext(), mList);
+                                focusAdapter.setOnCoverClickListener((holder, v) -> {
+                                    SignListModel.DataBean.RowsBean bean = mList.get(holder.getAdapterPosition());
+                                    Intent intent = new Intent(getContext(), UserMainActivity.class);
+                                    intent.putExtra("authorId", StringUtils.equals(SPStaticUtils.getString("sp_userId"), bean.getActive_id()) ? bean.getPassive_id() : bean.getActive_id());
+                                    startActivity(intent);
+                                });
+                                focusAdapter.setOnDetailsClickListener((holder, v) ->
+                                        new InputSignDialog(getContext(), mList.get(holder.getAdapterPosition())).show());
+                                recyclerView.setAdapter(focusAdapter);
+                            }
+                        } catch (Exception e) {
+                            Log.e("getDataFromServer", "" + e.getMessage());
+                        }
+                    }
+                });
     }
 
     private void initData() {
