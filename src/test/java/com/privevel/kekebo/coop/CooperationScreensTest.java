@@ -21,6 +21,7 @@ import com.privevel.kekebo.main.SearchMerchantListActivity;
 import com.privevel.kekebo.main.model.GetAgentListModle;
 import com.privevel.kekebo.main.videolist.ui.TeacherCooperateWithAgentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,12 @@ import backend.Backend;
 
 /** Cooperation screens nothing in the app starts: each is started with the extras its code reads. */
 public class CooperationScreensTest extends BackendTestCase {
+
+    @After
+    public void removeRooms() {
+        SignNoticeTest.ROOMS.forEach(backend::removeLive);
+        SignNoticeTest.ROOMS.clear();
+    }
 
     @Test
     public void operatorsCooperationRequestReachesTheAgentsRecords() {

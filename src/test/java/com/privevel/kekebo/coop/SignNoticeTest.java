@@ -24,6 +24,7 @@ import com.privevel.kekebo.main.SignNoteListActivity;
 import com.privevel.kekebo.main.otherfragment.SignNoticeActivity;
 import com.privevel.kekebo.main.videolist.ui.TeacherCooperateWithShopActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,10 +32,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 
 public class SignNoticeTest extends BackendTestCase {
+
+    static final List<Backend.Live> ROOMS = new ArrayList<>();
 
     @Test
     public void operatorOpensSignNoticesAndSwitchesToTheSignList() {
@@ -134,10 +139,17 @@ public class SignNoticeTest extends BackendTestCase {
         SPStaticUtils.put("sp_liveId", "" + u.liveId);
     }
 
+    /** An operator with a room of their own, taken out of the room lists again after the test. */
     static Backend.User operatorWithRoom(String mobile) {
         Backend.User operator = backend.addUser(Backend.GROUP_OPERATOR, mobile, "oper1234", "运营商" + mobile.substring(7), 1);
-        backend.addLive(operator, "直播间" + mobile.substring(7), 1);
+        ROOMS.add(backend.addLive(operator, "直播间" + mobile.substring(7), 1));
         return operator;
+    }
+
+    @After
+    public void removeRooms() {
+        ROOMS.forEach(backend::removeLive);
+        ROOMS.clear();
     }
 
     /** A shop registered under the seed agent. */
