@@ -192,6 +192,7 @@ public class Backend {
         areas.add(new Cooperation(this));
         areas.add(new Replays(this));
         areas.add(new Notices(this));
+        areas.add(new Contracts(this));
     }
 
     public static Backend start() {
