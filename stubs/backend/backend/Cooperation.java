@@ -2,6 +2,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +41,7 @@ class Cooperation implements Area {
                 for (Map<String, String> a : b.applications) {
                     Backend.User u = "resell".equals(a.get("type")) && a.get("accessId").equals("" + me)
                             ? b.byId(Integer.parseInt(a.get("user_id"))) : null;
-                    if (u != null && u.nickname.contains(f.get("keywords"))) {
+                    if (u != null && u.nickname.contains(f.get("keywords")) && inFilters(u, f)) {
                         rows.add(Backend.map("uid", "" + u.id, "ratio", "5", "distance", "", "street", "", "lat", "", "lng", "",
                                 "sonCount", Backend.map("userCount", "" + sons(u, Backend.GROUP_USER), "groupCount", "" + sons(u, Backend.GROUP_SHOP)),
                                 "user", Backend.map("nickname", u.nickname, "avatar", u.avatar, "image", u.avatar, "bio", "", "detail", "",
@@ -71,6 +72,19 @@ class Cooperation implements Area {
         f.params.put("to", to);
         b.apply(f, "invite");
         return Backend.ok("邀请已发送", null);
+    }
+
+    /** Whether the user's last qualification form is of the category (by name) and in the city; empty filters pass. */
+    private boolean inFilters(Backend.User u, Form f) {
+        Map<String, String> form = new HashMap<>();
+        for (Map<String, String> a : b.applications) {
+            form = ("" + u.id).equals(a.get("user_id")) && a.containsKey("city") ? a : form;
+        }
+        String category = "";
+        for (String[] t : Backend.LIVE_TYPES) {
+            category = t[0].equals(form.get("c_id")) ? t[1] : category;
+        }
+        return (f.get("category").isEmpty() || f.get("category").equals(category)) && form.getOrDefault("city", "").contains(f.get("city"));
     }
 
     /** Users of the group whose recommender (their recommend code) is this user. */
