@@ -27,7 +27,6 @@ class Rooms implements Area {
     public Map<String, Object> route(String path, Form f) {
         switch (path) {
             case "/api/api011/live/getLiveInfo": {
-                b.auth(f);
                 Backend.Live l = live(f.getInt("liveId"));
                 return l == null ? Backend.fail("直播间不存在") : Backend.ok("", Backend.map("id", "" + l.id, "title", l.title,
                         "content", l.content, "image", l.image, "money", "0.00", "access_id", l.id));

@@ -1,5 +1,6 @@
 package com.privevel.kekebo.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,6 +48,13 @@ public class TypeListActivity extends AppCompatActivity {
 
                         LiveTypeAdapter liveTypeAdapter=new LiveTypeAdapter(getApplicationContext(),getLiveTypeModle.getData());
                         recycler_type.setAdapter(liveTypeAdapter);
+                        // The chosen type goes to the room lists as their category ("全部": none), as the pickers do.
+                        liveTypeAdapter.setOnCallbackListener(text -> {
+                            Intent intent = new Intent("com.privevel.kekebo.search");
+                            intent.putExtra("searchtypetext", text.equals("全部") ? "" : text);
+                            sendBroadcast(intent);
+                            finish();
+                        });
                     }
                 } catch (Exception e) {
                 }

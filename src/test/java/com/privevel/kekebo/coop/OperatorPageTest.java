@@ -2,6 +2,7 @@ package com.privevel.kekebo.coop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,16 +23,20 @@ import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.audience.TCAudienceActivity;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.privevel.kekebo.main.TypeListActivity;
+import com.privevel.kekebo.main.videolist.ui.CooperateInfoActivity;
 import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentOperater;
 import com.privevel.kekebo.unused.Aaaaaa;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -149,6 +154,28 @@ public class OperatorPageTest extends BackendTestCase {
         page.findViewById(R.id.tv_cancel).performClick();
         refresh();
         waitUntil(() -> list.getChildCount() == 3);
+    }
+
+    @Test
+    public void cooperateInfoShowsTheRoomsTitleWithoutAToken() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CooperateInfoActivity.class)
+                .putExtra("liveId", "" + room.id).putExtra("mobile", Backend.SHOP_MOBILE)
+                .putExtra("authorUserId", "" + room.userId).putExtra("info", "{\"userId\":\"" + room.userId + "\"}");
+        CooperateInfoActivity info = Robolectric.buildActivity(CooperateInfoActivity.class, intent).setup().get();
+        TextView title = info.findViewById(R.id.room_info_title);
+        TextView phone = info.findViewById(R.id.tv_active_phone);
+        waitUntil(() -> room.title.contentEquals(title.getText()) && Backend.SHOP_MOBILE.contentEquals(phone.getText()));
+    }
+
+    @Test
+    public void typeListHandsTheChosenTypeToTheRoomLists() {
+        TypeListActivity types = Robolectric.buildActivity(TypeListActivity.class).setup().get();
+        RecyclerView list = types.findViewById(R.id.recycler_type);
+        waitUntil(() -> list.getChildCount() > 2);
+        list.getChildAt(2).findViewById(R.id.tv_name).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("服饰", sent.get(sent.size() - 1).getStringExtra("searchtypetext"));
+        assertTrue(types.isFinishing());
     }
 
     private int invites(String to) {

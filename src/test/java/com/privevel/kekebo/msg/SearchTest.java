@@ -17,6 +17,7 @@ import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.audience.TCAudienceActivity;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.privevel.kekebo.main.videolist.ui.RoomInfoActivity;
 import com.privevel.kekebo.search.AddSearchMainActivity;
 
 import org.junit.Test;
@@ -104,6 +105,25 @@ public class SearchTest extends BackendTestCase {
         } finally {
             live.living = false;
             live.password = "";
+        }
+    }
+
+    @Test
+    public void aResultsRoomInfoShowsTitleAuthorAndViewerCount() {
+        Backend.Live live = backend.live(backend.user(Backend.AGENT_MOBILE).liveId);
+        live.personnum = 7;
+        try {
+            AddSearchMainActivity screen = openSearch(openMain(backend.user(Backend.USER_MOBILE)));
+            searchByCategory(screen, "代理商").getChildAt(0).findViewById(R.id.add_work_platform).performClick();
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            assertEquals(RoomInfoActivity.class.getName(), started.getComponent().getClassName());
+            RoomInfoActivity info = Robolectric.buildActivity(RoomInfoActivity.class, started).setup().get();
+            TextView title = info.findViewById(R.id.room_info_title);
+            TextView phone = info.findViewById(R.id.tv_active_phone);
+            waitUntil(() -> live.title.contentEquals(title.getText()) && Backend.AGENT_MOBILE.contentEquals(phone.getText()));
+            assertEquals("7人观看", ((TextView) info.findViewById(R.id.room_info_star_num)).getText().toString());
+        } finally {
+            live.personnum = 0;
         }
     }
 

@@ -62,7 +62,8 @@ public class RoomInfoActivity extends AppCompatActivity {
         TextView roomInfoPhone = findViewById(R.id.room_info_phone);
         roomInfoPhone.setText(intent.getStringExtra("mobile"));
         ((TextView) findViewById(R.id.room_info_name)).setText(nickname);
-        ((TextView) findViewById(R.id.room_info_star_num)).setText(intent.getIntExtra("personnum", 0) + "人观看");
+        Object personnum = intent.getExtras() == null ? null : intent.getExtras().get("personnum"); // a number or its text
+        ((TextView) findViewById(R.id.room_info_star_num)).setText((personnum == null ? 0 : personnum) + "人观看");
         Glide.with(this).load(intent.getStringExtra("authoridAvater")).into((ImageView) findViewById(R.id.room_info_avatar));
 
         findViewById(R.id.room_info_back).setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
