@@ -1,8 +1,13 @@
 package com.privevel.kekebo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +27,9 @@ import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentDefult;
 import com.privevel.kekebo.search.AddSearchMainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,17 +131,47 @@ public class HomeTabTest extends BackendTestCase {
         assertEquals(OpenRoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static WebView mineWebView(NewMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                return f.getView().findViewById(R.id.mWebView);
+            }
+        }
+        throw new AssertionError("no mine page");
+    }
+
+    @Test
+    public void minePagesApkDownloadIsEnqueuedAndCompletes() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewMainActivity main = openMain(backend.user(Backend.AGENT_MOBILE));
+        main.findViewById(R.id.menu_mine).performClick();
+        refresh();
+        WebView page = mineWebView(main);
+        String apk = backend.url() + "/uploads/kekebo-1.0.1.apk";
+        shadowOf(page).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0); // the first download of the test
+        assertEquals(apk, shadowOf(request).getUri().toString());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        shadowOf(request).setTotalSize(1024); // the system's download manager fetches the file
+        shadowOf(request).setBytesSoFar(1024);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !progress.isShowing() && "下载完成".equals(latestToast());
+        });
+    }
+
     @Test
     public void mineTabLoadsTheUsersPageAndHomeTabComesBack() {
         NewMainActivity main = openMain(backend.user(Backend.AGENT_MOBILE));
         main.findViewById(R.id.menu_mine).performClick();
         refresh();
-        WebView page = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                page = f.getView().findViewById(R.id.mWebView);
-            }
-        }
+        WebView page = mineWebView(main);
         assertEquals(backend.url() + "/kkbh5/#/pages/MyUser?type=2", shadowOf(page).getLastLoadedUrl());
         main.findViewById(R.id.menu_home).performClick();
         refresh();

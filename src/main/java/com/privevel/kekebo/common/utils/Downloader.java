@@ -66,7 +66,7 @@ public class Downloader {
         request.setVisibleInDownloadsUi(true);
         // The file name doubles as the notification title; a second call with the same name
         // targets the same public path.
-        request.setDestinationInExternalPublicDir(Environment.getExternalStorageDirectory().getAbsolutePath(), name);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name);
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = downloadManager.enqueue(request);
         starts();
@@ -93,19 +93,19 @@ public class Downloader {
                     int columnProgress = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                     long numTotal = c.getLong(columnTotal);
                     long numProgress = c.getLong(columnProgress);
-                    // Integer percent, e.g. 2_500_000 of 10_000_000 bytes gives 25. While the
-                    // total is still unknown it may be 0 or negative, so this division can throw
-                    // or give nonsense.
-                    int progress = (int) (numProgress * 100L / numTotal);
+                    // Integer percent, e.g. 2_500_000 of 10_000_000 bytes gives 25; 0 while the
+                    // total is still unknown (0 or negative).
+                    int progress = numTotal > 0 ? (int) (numProgress * 100L / numTotal) : 0;
                     String uri = c.getString(columnUri);
                     // No local URI yet means nothing is written; stop this pass and retry on the
                     // next poll.
                     if (uri == null) {
                         break;
                     } else {
-                        // The listener must be set before downloadAPK, since it is called here
-                        // without a null check.
-                        onProgressListener.onProgressListenered(progress);
+                        // The listener may be set just after downloadAPK starts this poll.
+                        if (onProgressListener != null) {
+                            onProgressListener.onProgressListenered(progress);
+                        }
                         // Reaching 100 stops the polling; a download that fails or is removed
                         // before that keeps it polling every 100 ms.
                         if (progress == 100) {
