@@ -84,6 +84,7 @@ class Videos implements Area {
                 }
                 return list(f, followed);
             case "/api/api011/Video/getMerchantVideoList":
+                // Nothing reviews works here, so each of the signed-in user's works awaits review (checkstatus 0).
                 List<Object> mine = new ArrayList<>();
                 for (Work a : works) {
                     if (a.userId == b.auth(f).userId) {
