@@ -94,7 +94,12 @@ public class AuthorPageTest extends BackendTestCase {
         works.getChildAt(0).findViewById(R.id.iv_cover).performClick();
         TikTokUserListActivity player = next(own, TikTokUserListActivity.class);
         VerticalViewPager pager = player.findViewById(R.id.vvp);
-        waitUntil(() -> pager.getChildCount() > 0);
+        waitUntil(() -> {
+            // a layout pass builds the pages; the looper's own pass waits for the clock to move
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            pager.layout(0, 0, 1000, 1000);
+            return pager.getChildCount() > 0;
+        });
         assertEquals("店铺的短视频", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
