@@ -945,7 +945,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                                     firstLevelBean.setHeadImg(HttpUtils.BASE_URL + repliesModel1.getData().getRows().get(j).getUser().getAvatar());
                                 }
 
-                                firstLevelBean.setId(j + "");
+                                firstLevelBean.setId(repliesModel1.getData().getRows().get(j).getId() + "");
                                 firstLevelBean.setIsLike(0);
                                 firstLevelBean.setLikeCount(j);
                                 firstLevelBean.setUserName(repliesModel1.getData().getRows().get(j).getUser().getNickname() + "");
@@ -1076,7 +1076,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                                 firstLevelBean.setHeadImg(HttpUtils.BASE_URL + repliesModel.getData().getRows().get(j).getUser().getAvatar());
                             }
 
-                            firstLevelBean.setId(j + "");
+                            firstLevelBean.setId(repliesModel.getData().getRows().get(j).getId() + "");
                             firstLevelBean.setIsLike(0);
                             firstLevelBean.setLikeCount(j);
                             firstLevelBean.setUserName(repliesModel.getData().getRows().get(j).getUser().getNickname() + "");

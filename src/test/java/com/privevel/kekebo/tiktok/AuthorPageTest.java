@@ -15,6 +15,7 @@ import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.FansAndFocusActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class AuthorPageTest extends BackendTestCase {
 
@@ -91,8 +96,14 @@ public class AuthorPageTest extends BackendTestCase {
         boolean pinned = works.getChildAt(0).findViewById(R.id.tv_top).getVisibility() == View.VISIBLE;
         waitUntil(() -> (works.getChildAt(0).findViewById(R.id.tv_top).getVisibility() == View.VISIBLE) != pinned);
 
-        works.getChildAt(0).findViewById(R.id.iv_cover).performClick();
-        TikTokUserListActivity player = next(own, TikTokUserListActivity.class);
+        VerticalViewPager pager = openPlayer(own);
+        assertEquals("店铺的短视频", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** Opens the player from the author's first work; returns its pager once a page is built. */
+    private static VerticalViewPager openPlayer(UserMainActivity author) {
+        ((RecyclerView) author.findViewById(R.id.recyclerview_user)).getChildAt(0).findViewById(R.id.iv_cover).performClick();
+        TikTokUserListActivity player = next(author, TikTokUserListActivity.class);
         VerticalViewPager pager = player.findViewById(R.id.vvp);
         waitUntil(() -> {
             // a layout pass builds the pages; the looper's own pass waits for the clock to move
@@ -100,6 +111,34 @@ public class AuthorPageTest extends BackendTestCase {
             pager.layout(0, 0, 1000, 1000);
             return pager.getChildCount() > 0;
         });
-        assertEquals("店铺的短视频", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        return pager;
+    }
+
+    private static JSONObject post(String path, Backend.User user, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request request = new Request.Builder().url(backend.url() + path).header("token", backend.issueToken(user.id, Backend.TOKEN_LIFETIME)).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    @Test
+    public void replyInThePlayerLandsUnderTheLoadedComment() throws Exception {
+        Backend.User shop = backend.user(Backend.SHOP_MOBILE);
+        String work = post("/api/api011/works/getAuthorWorkList", shop, "authorId", "" + shop.id, "page", "1", "size", "10")
+                .getJSONObject("data").getJSONArray("rows").getJSONObject(0).get("id").toString();
+        String commentId = post("/api/api011/works/insertWorksComment", backend.user(Backend.USER_MOBILE), "listId", work, "content", "播放页里的评论")
+                .getJSONObject("data").getString("id");
+
+        VerticalViewPager pager = openPlayer(openShopPage(backend.user(Backend.AGENT_MOBILE)));
+        RecyclerView comments = CommentsTest.openComments(pager.getChildAt(0), "播放页里的评论");
+        CommentsTest.row(comments, "播放页里的评论").findViewById(R.id.rl_group).performClick();
+        CommentsTest.send("作者页的回复");
+        waitUntil(() -> CommentsTest.row(comments, "作者页的回复") != null);
+        assertEquals("作者页的回复", post("/api/api011/works/getCommentReplyList", shop, "commentId", commentId)
+                .getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("content"));
     }
 }

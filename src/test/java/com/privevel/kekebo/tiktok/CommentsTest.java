@@ -34,7 +34,12 @@ public class CommentsTest extends BackendTestCase {
 
     private static RecyclerView openComments(VerticalViewPager pager, String content) {
         waitUntil(() -> pager.getChildCount() > 0);
-        View chat = FeedTest.page(pager, 0).findViewById(R.id.iv_chat);
+        return openComments(FeedTest.page(pager, 0), content);
+    }
+
+    /** Taps the page's comment button (again until the comment shows); returns the sheet's list. */
+    static RecyclerView openComments(View page, String content) {
+        View chat = page.findViewById(R.id.iv_chat);
         waitUntil(() -> {
             chat.performClick();
             return ShadowDialog.getLatestDialog() instanceof BottomSheetDialog
@@ -43,13 +48,13 @@ public class CommentsTest extends BackendTestCase {
         return ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottomsheet_rv_lists);
     }
 
-    private static void send(String text) {
+    static void send(String text) {
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_message)).setText(text);
         input.findViewById(R.id.tv_send).performClick();
     }
 
-    private static View row(RecyclerView list, String content) {
+    static View row(RecyclerView list, String content) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_content);
             if (text != null && content.contentEquals(text.getText())) {
