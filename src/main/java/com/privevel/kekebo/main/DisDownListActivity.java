@@ -198,6 +198,8 @@ public class DisDownListActivity extends AppCompatActivity {
             holder.select_checkbox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int checked = mRows.get(position).getChecked();
+                    mRows.get(position).setChecked(checked == 1 ? 0 : 1);
                     OkHttpUtils.post()
                             .url(HttpUtils.DISTRIBUTION_VISABLE)
                             .addHeader("token", SPStaticUtils.getString("sp_token"))

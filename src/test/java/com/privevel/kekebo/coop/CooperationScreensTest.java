@@ -104,7 +104,7 @@ public class CooperationScreensTest extends BackendTestCase {
     }
 
     @Test
-    public void distributorShowsARoomToAUserOfTheirDownline() {
+    public void distributorShowsARoomToAUserOfTheirDownlineAndHidesItAgain() {
         Backend.User distributor = backend.addUser(Backend.GROUP_USER, "13700000041", "user1234", "分销0041", 1);
         backend.addUser(Backend.GROUP_USER, "13700000042", "user1234", "下级0042", 1).recommend = distributor.code;
         signIn(distributor);
@@ -113,6 +113,8 @@ public class CooperationScreensTest extends BackendTestCase {
         assertFalse(shown.isChecked());
         shown.performClick();
         waitUntil(() -> checkbox(intent).isChecked());
+        shown.performClick();
+        waitUntil(() -> !checkbox(intent).isChecked());
     }
 
     /** The downline user's switch on a newly opened list. */

@@ -53,6 +53,10 @@ public class DisDownlistModel {
             public int getChecked() {
                 return checked;
             }
+
+            public void setChecked(int checked) {
+                this.checked = checked;
+            }
         }
     }
 }
