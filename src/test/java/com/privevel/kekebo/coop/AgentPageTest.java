@@ -41,6 +41,11 @@ public class AgentPageTest extends BackendTestCase {
     }
 
     @Test
+    public void loadMoreKeepsTheChosenCategory() {
+        OperatorPageTest.loadMoreKeepsTheChosenCategory(backend.user(Backend.AGENT_MOBILE), TCVideoListFragmentAgent.class);
+    }
+
+    @Test
     public void searchBoxFiltersTheRooms() {
         View page = page(openMain(backend.user(Backend.AGENT_MOBILE)), TCVideoListFragmentAgent.class);
         RecyclerView list = page.findViewById(R.id.live_list);

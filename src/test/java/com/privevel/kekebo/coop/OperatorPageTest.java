@@ -27,6 +27,7 @@ import com.privevel.kekebo.main.TypeListActivity;
 import com.privevel.kekebo.main.videolist.ui.CooperateInfoActivity;
 import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentOperater;
 import com.privevel.kekebo.unused.Aaaaaa;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -90,6 +92,34 @@ public class OperatorPageTest extends BackendTestCase {
     /** Waits (letting delayed refreshes run) until the room's row shows the pin label. */
     static void waitForPinLabel(RecyclerView list, String title, String label) {
         waitUntil(() -> label.contentEquals(((TextView) row(list, R.id.author_head_name, title).findViewById(R.id.tv_live_type)).getText()));
+    }
+
+    /** With eleven rooms in a category, the category's second page adds its one remaining room. */
+    static void loadMoreKeepsTheChosenCategory(Backend.User viewer, Class<? extends Fragment> type) {
+        List<Backend.Live> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(backend.addLive(backend.addUser(Backend.GROUP_SHOP, "1390000050" + i, "pw123456", "服饰店" + i, 1), "服饰直播间" + i, 2));
+        }
+        try {
+            View page = page(openMain(viewer), type);
+            RecyclerView list = page.findViewById(R.id.live_list);
+            refresh();
+            row(page.findViewById(R.id.recycler_type), R.id.tv_name, "服饰").findViewById(R.id.tv_name).performClick();
+            refresh();
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && row(list, R.id.author_head_name, "服饰直播间0") != null);
+            ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore();
+            refresh();
+            waitUntil(() -> list.getAdapter().getItemCount() > 10);
+            refresh();
+            assertEquals(11, list.getAdapter().getItemCount());
+        } finally {
+            added.forEach(backend::removeLive);
+        }
+    }
+
+    @Test
+    public void loadMoreKeepsTheChosenCategory() {
+        loadMoreKeepsTheChosenCategory(operator, TCVideoListFragmentOperater.class);
     }
 
     private RecyclerView operatorRooms(NewMainActivity main) {

@@ -763,10 +763,8 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                     }
                 });
         // Runs right after the request is queued, before onResponse, so every fetch clears the
-        // keyword and category filters for the next one. A load-more page therefore asks the
-        // server with empty filters even when page 1 was filtered.
+        // keyword for the next one; the chosen category stays for the next pages.
         keyword="";
-        searchType="";
     }
 
     private void loginIm(String from_uid, String to_uid, String userAvatar, String to_name, String phone) {

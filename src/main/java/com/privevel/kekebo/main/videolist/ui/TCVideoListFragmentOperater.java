@@ -725,8 +725,8 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                     }
                 });
 
+        // The keyword applies to this one request only; the chosen category stays for the next pages.
         keyword = "";
-        searchType = "";
     }
 
     private void loginIm(String from_uid, String to_uid, String userAvatar, String to_name, String phone) {
