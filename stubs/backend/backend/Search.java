@@ -1,4 +1,4 @@
-// Part of the backend replacement: live-room search (categories, rooms by keyword); following is Videos' part.
+// Part of the backend replacement: live-room search (categories, rooms by keyword and category); following is Videos' part.
 package backend;
 
 import java.util.ArrayList;
@@ -25,7 +25,8 @@ class Search implements Area {
                 List<Object> rooms = new ArrayList<>();
                 for (Backend.Live l : b.lives) {
                     Backend.User owner = b.byId(l.userId);
-                    if (l.title.contains(f.get("keywords")) || owner.nickname.contains(f.get("keywords"))) {
+                    if ((f.get("category").isEmpty() || f.get("category").equals("" + l.categoryId))
+                            && (l.title.contains(f.get("keywords")) || owner.nickname.contains(f.get("keywords")))) {
                         String category = Backend.LIVE_TYPES[l.categoryId - 1][1];
                         Map<String, Object> room = b.liveJson(l, owner, category);
                         room.putAll(Backend.map("createtime", "" + owner.createtime, "user_c_id_text", category,

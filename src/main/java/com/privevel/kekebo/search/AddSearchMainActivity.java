@@ -273,7 +273,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
     }
 
     /**
-     * Searches live rooms using the current text of the box, not cId.
+     * Searches live rooms using the current text of the box and the chosen category (cId).
      */
     private void getDataFromServer() {
 
@@ -282,6 +282,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
                 .url(HttpUtils.LIVESEARCHLIVELIST)
                 .addParams("userId", SPStaticUtils.getString("sp_userId"))
                 .addParams("keywords", etSearch.getText().toString().trim())
+                .addParams("category", cId)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -61,14 +61,18 @@ public class SearchTest extends BackendTestCase {
         return s.toString();
     }
 
-    /** Types the word and taps the first category; returns the result list once it shows the one matching room. */
-    private static RecyclerView searchByCategory(AddSearchMainActivity screen, String word) {
+    /** Types the word and taps the category; returns the result list once it shows the one matching room. */
+    private static RecyclerView searchByCategory(AddSearchMainActivity screen, String word, String category) {
         RecyclerView categories = screen.findViewById(R.id.recyclerview_type);
         waitUntil(() -> categories.getChildCount() == 5);
         EditText box = screen.findViewById(R.id.et_search);
         shadowOf(screen).setCurrentFocus(box); // the box has the focus (Robolectric keeps its own record of it)
         box.setText(word);
-        categories.getChildAt(0).performClick();
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (category.contentEquals(((TextView) categories.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                categories.getChildAt(i).performClick();
+            }
+        }
         RecyclerView rooms = screen.findViewById(R.id.recyclerview_city);
         waitUntil(() -> rooms.getChildCount() == 1);
         return rooms;
@@ -77,7 +81,7 @@ public class SearchTest extends BackendTestCase {
     @Test
     public void categoryListsMatchingRoomsAndFollowsTheHost() {
         Backend.User me = backend.addUser(Backend.GROUP_USER, "139000001" + next++, "pw123456", "搜索者", 1);
-        RecyclerView rooms = searchByCategory(openSearch(openMain(me)), "店铺");
+        RecyclerView rooms = searchByCategory(openSearch(openMain(me)), "直播间", "服饰");
         View room = rooms.getChildAt(0);
         assertEquals("店铺直播间", ((TextView) room.findViewById(R.id.anchor_tv_title)).getText().toString());
         View follow = room.findViewById(R.id.iv_focus_new);
@@ -92,7 +96,7 @@ public class SearchTest extends BackendTestCase {
         live.password = "2468";
         try {
             AddSearchMainActivity screen = openSearch(openMain(backend.user(Backend.USER_MOBILE)));
-            RecyclerView rooms = searchByCategory(screen, "代理商");
+            RecyclerView rooms = searchByCategory(screen, "代理商", "教育");
             rooms.getChildAt(0).findViewById(R.id.videolist_sq).performClick();
             Dialog gate = ShadowDialog.getLatestDialog();
             ((EditText) gate.findViewById(R.id.et_pwd)).setText("2468");
@@ -114,7 +118,7 @@ public class SearchTest extends BackendTestCase {
         live.personnum = 7;
         try {
             AddSearchMainActivity screen = openSearch(openMain(backend.user(Backend.USER_MOBILE)));
-            searchByCategory(screen, "代理商").getChildAt(0).findViewById(R.id.add_work_platform).performClick();
+            searchByCategory(screen, "代理商", "教育").getChildAt(0).findViewById(R.id.add_work_platform).performClick();
             Intent started = shadowOf(screen).getNextStartedActivity();
             assertEquals(RoomInfoActivity.class.getName(), started.getComponent().getClassName());
             RoomInfoActivity info = Robolectric.buildActivity(RoomInfoActivity.class, started).setup().get();
