@@ -28,11 +28,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.ChatServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Tests run the app under Robolectric against the backend replacement, which is started once and
@@ -115,6 +120,18 @@ public abstract class BackendTestCase {
         ListView roles = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         roles.performItemClick(null, item, item);
         return shadowOf(signIn).getNextStartedActivity();
+    }
+
+    /** Posts the form to the backend (with the token when one is given); returns the answer's body. */
+    protected static String post(String path, String token, String... params) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url(backend.url() + path).post(form.build());
+        try (Response response = new OkHttpClient().newCall(token == null ? request.build() : request.header("token", token).build()).execute()) {
+            return response.body().string();
+        }
     }
 
     /** The text of the last toast shown (utilcode's toasts carry it in their own view), or null. */

@@ -32,22 +32,10 @@ import java.io.IOException;
 import java.time.Duration;
 
 import backend.Backend;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class DistributionTest extends BackendTestCase {
 
     private static int next = 50;
-
-    private static void post(String path, String token, String... params) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request.Builder request = new Request.Builder().url(backend.url() + path).post(form.build());
-        new OkHttpClient().newCall(token == null ? request.build() : request.header("token", token).build()).execute().close();
-    }
 
     /** A user who sent a qualification form (category id, address) and applied to distribute for the operator. */
     private static void distributor(String name, String categoryId, String address, Backend.User operator) throws IOException {

@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import backend.Backend;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 public class AuthorPageTest extends BackendTestCase {
 
@@ -115,14 +111,7 @@ public class AuthorPageTest extends BackendTestCase {
     }
 
     private static JSONObject post(String path, Backend.User user, String... params) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(params[i], params[i + 1]);
-        }
-        Request request = new Request.Builder().url(backend.url() + path).header("token", backend.issueToken(user.id, Backend.TOKEN_LIFETIME)).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
+        return new JSONObject(post(path, backend.issueToken(user.id, Backend.TOKEN_LIFETIME), params));
     }
 
     @Test

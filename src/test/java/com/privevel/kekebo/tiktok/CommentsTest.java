@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** A tall screen, so that the comment sheet lays out every comment the tests leave on the first video. */
 @Config(qualifiers = "h2000dp")
@@ -87,10 +84,7 @@ public class CommentsTest extends BackendTestCase {
         // Meanwhile another viewer comments twice on the same video: the open sheet does not list those comments.
         String token = backend.issueToken(backend.user(Backend.AGENT_MOBILE).id, Backend.TOKEN_LIFETIME);
         for (String text : new String[]{"别人的评论", "别人的第二条评论"}) {
-            Request comment = new Request.Builder().url(backend.url() + "/api/api011/works/insertWorksComment").header("token", token)
-                    .post(new FormBody.Builder().add("listId", ReflectionHelpers.getField(TikTok2Fragment.install, "commentVideoId"))
-                            .add("content", text).build()).build();
-            new OkHttpClient().newCall(comment).execute().close();
+            post("/api/api011/works/insertWorksComment", token, "listId", ReflectionHelpers.getField(TikTok2Fragment.install, "commentVideoId"), "content", text);
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_comment).performClick();
         send("刚发的评论");

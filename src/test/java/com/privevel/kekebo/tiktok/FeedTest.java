@@ -23,9 +23,6 @@ import java.time.Duration;
 
 import backend.Backend;
 import backend.Goods;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 public class FeedTest extends BackendTestCase {
 
@@ -68,10 +65,8 @@ public class FeedTest extends BackendTestCase {
     public void videoWithGoodsShowsThemAndOpensTheirPage() throws IOException {
         Backend.User shop = backend.addUser(Backend.GROUP_SHOP, "13900007001", "pw123456", "带货店铺", 1);
         Goods.Item goods = backend.goods.add(shop.shopId, 1, "短视频好物", "59.00");
-        FormBody work = new FormBody.Builder().add("title", "带货视频").add("play_url", "/uploads/goods.mp4").add("image", Backend.START_IMAGE)
-                .add("productType", "1").add("productId", "" + goods.id).build();
-        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/api/api011/works/addWorks")
-                .header("token", backend.issueToken(shop.id, Backend.TOKEN_LIFETIME)).post(work).build()).execute().close();
+        post("/api/api011/works/addWorks", backend.issueToken(shop.id, Backend.TOKEN_LIFETIME), "title", "带货视频", "play_url", "/uploads/goods.mp4",
+                "image", Backend.START_IMAGE, "productType", "1", "productId", "" + goods.id);
         VerticalViewPager pager = openFeed(backend.user(Backend.USER_MOBILE)).findViewById(R.id.vvp);
         waitUntil(() -> pager.getChildCount() > 0);
         View page = page(pager, "带货视频");
