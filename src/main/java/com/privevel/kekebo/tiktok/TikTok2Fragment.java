@@ -1047,9 +1047,11 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                             for (int l = 0; l < twos; l++) {
                                 SecondLevelBean secondLevelBean = secondLevelBeans.get(l);
                                 // childPosition and position let a reply be written back through
-                                // datas.get(position).getSecondLevelBeans().
+                                // datas.get(position).getSecondLevelBeans(); firstId is the id a reply
+                                // to this reply is sent with.
                                 secondLevelBean.setChildPosition(l);
                                 secondLevelBean.setPosition(i);
+                                secondLevelBean.setFirstId(firstLevelBean.getId());
                                 secondLevelBean.setPositionCount(positionCount);
                                 data.add(secondLevelBean);
                             }

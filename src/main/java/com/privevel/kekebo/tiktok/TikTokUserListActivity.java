@@ -1203,6 +1203,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                             SecondLevelBean secondLevelBean = secondLevelBeans.get(i);
                             secondLevelBean.setChildPosition(i);
                             secondLevelBean.setPosition(j);
+                            secondLevelBean.setFirstId(firstLevelBean.getId());
                             secondLevelBean.setPositionCount(positionCount);
                             data.add(secondLevelBean);
                         }

@@ -15,6 +15,7 @@ import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.FansAndFocusActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -127,7 +128,11 @@ public class AuthorPageTest extends BackendTestCase {
         CommentsTest.row(comments, "播放页里的评论").findViewById(R.id.rl_group).performClick();
         CommentsTest.send("作者页的回复");
         waitUntil(() -> CommentsTest.row(comments, "作者页的回复") != null);
-        assertEquals("作者页的回复", post("/api/api011/works/getCommentReplyList", shop, "commentId", commentId)
-                .getJSONObject("data").getJSONArray("rows").getJSONObject(0).getString("content"));
+        CommentsTest.row(comments, "作者页的回复").findViewById(R.id.rl_group).performClick();
+        CommentsTest.send("回复的回复");
+        waitUntil(() -> CommentsTest.row(comments, "回复的回复") != null);
+        JSONArray replies = post("/api/api011/works/getCommentReplyList", shop, "commentId", commentId).getJSONObject("data").getJSONArray("rows");
+        assertEquals("作者页的回复", replies.getJSONObject(0).getString("content"));
+        assertEquals("回复的回复", replies.getJSONObject(1).getString("content"));
     }
 }

@@ -73,9 +73,18 @@ public class CommentsTest extends BackendTestCase {
         send("谢谢支持");
         waitUntil(() -> row(again, "谢谢支持") != null);
 
-        RecyclerView third = openComments(backend.user(Backend.AGENT_MOBILE), "谢谢支持");
+        VerticalViewPager pager = FeedTest.openFeed(backend.user(Backend.AGENT_MOBILE)).findViewById(R.id.vvp);
+        RecyclerView third = openComments(pager, "谢谢支持");
         assertEquals(backend.user(Backend.SHOP_MOBILE).nickname,
                 ((TextView) row(third, "谢谢支持").findViewById(R.id.tv_user_name)).getText().toString());
+        // a reply to that reply goes under the first comment too, and the page's count follows
+        String before = count(pager, 0);
+        row(third, "谢谢支持").findViewById(R.id.rl_group).performClick();
+        send("不客气");
+        waitUntil(() -> row(third, "不客气") != null);
+        assertEquals("" + (Integer.parseInt(before) + 1), count(pager, 0));
+        RecyclerView fourth = openComments(backend.user(Backend.USER_MOBILE), "不客气");
+        assertEquals(fourth.indexOfChild(row(fourth, "谢谢支持")) + 1, fourth.indexOfChild(row(fourth, "不客气")));
     }
 
     @Test

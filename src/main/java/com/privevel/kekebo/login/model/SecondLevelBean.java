@@ -35,6 +35,10 @@ public class SecondLevelBean implements MultiItemEntity {
         return firstId;
     }
 
+    public void setFirstId(String firstId) {
+        this.firstId = firstId;
+    }
+
     public String getContent() {
         return content;
     }
