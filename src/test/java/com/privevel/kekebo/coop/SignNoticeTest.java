@@ -67,11 +67,7 @@ public class SignNoticeTest extends BackendTestCase {
         requestSign(operator, shop);
 
         RecyclerView applications = list(notices(shop), 0);
-        row(applications, R.id.sign_apply_item_details, "查看详情").findViewById(R.id.foucs_item_yes).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView platform = dialog.findViewById(R.id.platform_score);
-        TextView users = dialog.findViewById(R.id.tv_active_num);
-        waitUntil(() -> "10".contentEquals(platform.getText()) && users.getText().length() > 0);
+        Dialog dialog = acceptDialog(applications);
         ((EditText) dialog.findViewById(R.id.et_daynum)).setText("30");
         ((EditText) dialog.findViewById(R.id.shop_score)).setText("50");
         assertEquals("40", ((EditText) dialog.findViewById(R.id.operate_score)).getText().toString());
@@ -110,11 +106,7 @@ public class SignNoticeTest extends BackendTestCase {
         Backend.User shop = shop("13700000006");
         requestSign(operator, shop);
         RecyclerView applications = list(notices(shop), 0);
-        row(applications, R.id.sign_apply_item_details, "查看详情").findViewById(R.id.foucs_item_yes).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView platform = dialog.findViewById(R.id.platform_score);
-        TextView users = dialog.findViewById(R.id.tv_active_num);
-        waitUntil(() -> "10".contentEquals(platform.getText()) && users.getText().length() > 0);
+        Dialog dialog = acceptDialog(applications);
         ((EditText) dialog.findViewById(R.id.et_daynum)).setText("7");
         ((EditText) dialog.findViewById(R.id.shop_score)).setText("90");
         dialog.findViewById(R.id.bt_pwd_true).performClick();
@@ -183,6 +175,16 @@ public class SignNoticeTest extends BackendTestCase {
         ((EditText) dialog.findViewById(R.id.shop_score)).setText("60");
         dialog.findViewById(R.id.bt_pwd_true).performClick();
         waitUntil(() -> "已申请".contentEquals(button.getText()));
+    }
+
+    /** The shop's accept dialog for the first application, once the platform's share and the active users are loaded. */
+    private static Dialog acceptDialog(RecyclerView applications) {
+        row(applications, R.id.sign_apply_item_details, "查看详情").findViewById(R.id.foucs_item_yes).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView platform = dialog.findViewById(R.id.platform_score);
+        TextView users = dialog.findViewById(R.id.tv_active_num);
+        waitUntil(() -> "10".contentEquals(platform.getText()) && users.getText().length() > 0);
+        return dialog;
     }
 
     /**
