@@ -104,9 +104,10 @@ public class OperatorPageTest extends BackendTestCase {
             View page = page(openMain(viewer), type);
             RecyclerView list = page.findViewById(R.id.live_list);
             refresh();
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
             row(page.findViewById(R.id.recycler_type), R.id.tv_name, "服饰").findViewById(R.id.tv_name).performClick();
             refresh();
-            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && row(list, R.id.author_head_name, "服饰直播间0") != null);
+            waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10 && row(list, R.id.author_head_name, "服饰直播间8") != null);
             ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoLoadMore();
             refresh();
             waitUntil(() -> list.getAdapter().getItemCount() > 10);

@@ -105,6 +105,7 @@ public class HomeTabTest extends BackendTestCase {
             View rooms = page(openMain(backend.user(Backend.USER_MOBILE)), TCVideoListFragmentDefult.class);
             RecyclerView list = rooms.findViewById(R.id.defult_live_list);
             refresh();
+            waitUntil(() -> count(list) == 10);
             RecyclerView categories = rooms.findViewById(R.id.recycler_type);
             waitUntil(() -> categories.getChildCount() > 2);
             childWithText(categories, R.id.tv_name, "服饰").performClick();
