@@ -28,8 +28,8 @@ public class RxWebSocket {
 
     /**
      * Events of the socket at url, delivered on the main thread. The socket opens with the first subscriber, is shared by
-     * later ones (which start with its open event, as each binds its user on open) and closes when the last one disposes;
-     * after a failure it is opened again once the reconnect interval passed.
+     * later ones (each is handed its open event once subscribed, as each binds its user on open) and closes when the last
+     * one disposes; after a failure it is opened again once the reconnect interval passed.
      */
     public static Observable<WebSocketInfo> get(String url) {
         synchronized (observables) {
@@ -46,7 +46,7 @@ public class RxWebSocket {
             Observable<WebSocketInfo> shared = o;
             return Observable.defer(() -> {
                 WebSocket ws = openSockets.get(url);
-                return ws == null ? shared : shared.startWith(WebSocketInfo.open(ws));
+                return ws == null ? shared : Observable.merge(shared, Observable.just(WebSocketInfo.open(ws)));
             });
         }
     }

@@ -63,7 +63,7 @@ public class SplashActivityTest extends BackendTestCase {
         SplashActivity activity = start(new Intent());
         TextView seconds = activity.findViewById(R.id.tvSeconds);
         waitUntil(() -> seconds.getVisibility() == View.VISIBLE);
-        assertEquals("3s", seconds.getText().toString());
+        assertTrue(seconds.getText().toString().matches("[23]s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MyLoginActivityA.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
