@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -132,6 +133,23 @@ public abstract class BackendTestCase {
         try (Response response = new OkHttpClient().newCall(token == null ? request.build() : request.header("token", token).build()).execute()) {
             return response.body().string();
         }
+    }
+
+    /** The list row whose text view (by id) shows the text, once the list shows it (delayed refreshes may run meanwhile). */
+    protected static View row(RecyclerView list, int id, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView label = list.getChildAt(i).findViewById(id);
+                if (label != null && text.contentEquals(label.getText())) {
+                    found[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The text of the last toast shown (utilcode's toasts carry it in their own view), or null. */

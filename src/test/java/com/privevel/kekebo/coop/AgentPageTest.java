@@ -2,7 +2,6 @@ package com.privevel.kekebo.coop;
 
 import static com.privevel.kekebo.coop.OperatorPageTest.page;
 import static com.privevel.kekebo.coop.OperatorPageTest.refresh;
-import static com.privevel.kekebo.coop.OperatorPageTest.row;
 import static com.privevel.kekebo.coop.OperatorPageTest.waitForPinLabel;
 
 import android.view.View;

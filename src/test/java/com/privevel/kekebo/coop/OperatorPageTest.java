@@ -72,23 +72,6 @@ public class OperatorPageTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** The list row whose text view (by id) shows the text, once the list shows it (delayed refreshes may run meanwhile). */
-    static View row(RecyclerView list, int id, String text) {
-        View[] found = new View[1];
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView label = list.getChildAt(i).findViewById(id);
-                if (label != null && text.contentEquals(label.getText())) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     /** Waits (letting delayed refreshes run) until the room's row shows the pin label. */
     static void waitForPinLabel(RecyclerView list, String title, String label) {
         waitUntil(() -> label.contentEquals(((TextView) row(list, R.id.author_head_name, title).findViewById(R.id.tv_live_type)).getText()));

@@ -1,6 +1,5 @@
 package com.privevel.kekebo.coop;
 
-import static com.privevel.kekebo.coop.OperatorPageTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -89,23 +89,6 @@ public class ReplayTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** The list row whose text view (by id) shows the text, once the list shows it. */
-    private static View row(RecyclerView list, int id, String text) {
-        View[] found = new View[1];
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView label = list.getChildAt(i).findViewById(id);
-                if (label != null && text.contentEquals(label.getText())) {
-                    found[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private static RecyclerView unsaved(Activity a) {
         return a.findViewById(R.id.recyclerview);
     }

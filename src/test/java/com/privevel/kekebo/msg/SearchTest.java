@@ -68,11 +68,7 @@ public class SearchTest extends BackendTestCase {
         EditText box = screen.findViewById(R.id.et_search);
         shadowOf(screen).setCurrentFocus(box); // the box has the focus (Robolectric keeps its own record of it)
         box.setText(word);
-        for (int i = 0; i < categories.getChildCount(); i++) {
-            if (category.contentEquals(((TextView) categories.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
-                categories.getChildAt(i).performClick();
-            }
-        }
+        row(categories, R.id.tv_name, category).performClick();
         RecyclerView rooms = screen.findViewById(R.id.recyclerview_city);
         waitUntil(() -> rooms.getChildCount() == 1);
         return rooms;
