@@ -38,11 +38,11 @@ public class RegistrationTest extends BackendTestCase {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Asks for the register SMS code and types the code the backend sent. */
+    /** Asks for the register SMS code and, once the screen shows it sent, types the code the backend sent. */
     private static void enterCode(Activity screen, String mobile) {
         type(screen, R.id.et_tel_phone, mobile);
         screen.findViewById(R.id.btn_code_my).performClick();
-        waitUntil(() -> backend.lastCode(mobile) != null);
+        waitUntil(() -> "发送成功".equals(latestToast()));
         type(screen, R.id.et_code, backend.lastCode(mobile));
     }
 

@@ -79,7 +79,7 @@ public class ResetPasswordTest extends BackendTestCase {
         ((EditText) form.findViewById(R.id.et_phone)).setText(mobile);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         form.findViewById(R.id.btn_code_my).performClick();
-        waitUntil(() -> backend.lastCode(mobile) != null);
+        waitUntil(() -> "发送成功".equals(latestToast()));
         ((EditText) form.findViewById(R.id.et_code)).setText(backend.lastCode(mobile));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> "验证成功".equals(latestToast()));
