@@ -90,9 +90,18 @@ extends BaseQuickAdapter<AuthListModel.DataBean.RowsBean, BaseViewHolder> {
             holder.setBackgroundRes(R.id.this_states, R.drawable.conner_view_rednew);
             holder.setTextColor(R.id.this_states, this.ctx.getResources().getColor(R.color.red_txt));
         }
-        // Button states only ever turn views on; nothing here hides buttons shown for an earlier
-        // item in a recycled holder, so the layout's defaults and this branch together decide what
-        // stays visible.
+        // Every action button is hidden first, so a recycled holder never keeps buttons shown for
+        // an earlier item; this branch then turns on the ones that apply.
+        holder.setGone(R.id.start_refuse, false);
+        holder.setGone(R.id.start_ok, false);
+        holder.setGone(R.id.cancel_apply, false);
+        holder.setGone(R.id.stop_do, false);
+        holder.setGone(R.id.stop_refuse, false);
+        holder.setGone(R.id.stop_ok, false);
+        holder.setGone(R.id.cancel_stop_apply, false);
+        holder.setGone(R.id.invite_ok, false);
+        holder.setGone(R.id.invite_refuse, false);
+        holder.setGone(R.id.cancel_stop_invite, false);
         if (bean.getButtonStatus() == 11) {
             holder.setVisible(R.id.start_refuse, true);
             holder.setVisible(R.id.start_ok, true);
