@@ -65,6 +65,8 @@ extends BaseQuickAdapter<CoomperateListModel.DataBean.RowsBean, BaseViewHolder> 
         } else {
             holder.setVisible(R.id.wai_info_icon2, false);
         }
+        holder.setGone(R.id.set_down, false).setGone(R.id.down_shop_text, false).setGone(R.id.down_shop, false)
+                .setGone(R.id.down_course_text, false).setGone(R.id.down_course, false);
         if (StringUtils.equals("0", bean.getStatus())) {
             holder.setText(R.id.this_states, "\u7533\u8bf7\u4e2d");
             holder.setBackgroundRes(R.id.this_states, R.drawable.conner_view_bluenew);
@@ -124,6 +126,10 @@ extends BaseQuickAdapter<CoomperateListModel.DataBean.RowsBean, BaseViewHolder> 
             holder.setBackgroundRes(R.id.this_states, R.drawable.conner_view_rednew);
             holder.setTextColor(R.id.this_states, this.ctx.getResources().getColor(R.color.red_txt));
         }
+        holder.setGone(R.id.start_refuse, false).setGone(R.id.start_ok, false).setGone(R.id.cancel_apply, false)
+                .setGone(R.id.stop_do, false).setGone(R.id.stop_refuse, false).setGone(R.id.stop_ok, false)
+                .setGone(R.id.cancel_stop_apply, false).setGone(R.id.invite_ok, false)
+                .setGone(R.id.invite_refuse, false).setGone(R.id.cancel_stop_invite, false);
         if (bean.getButtonStatus() == 11) {
             holder.setVisible(R.id.start_refuse, true);
             holder.setVisible(R.id.start_ok, true);
