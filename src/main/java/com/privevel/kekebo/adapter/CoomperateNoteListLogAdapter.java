@@ -153,6 +153,13 @@ public class CoomperateNoteListLogAdapter extends BaseItemDraggableAdapter<GetCo
             helper.setText(R.id.third_discount, "运营商分成");
         }
         //合作状态
+        helper.getView(R.id.coomperate_operation).setVisibility(View.GONE);
+        helper.getView(R.id.do_item_yesandno).setVisibility(View.GONE);
+        helper.getView(R.id.do_item_stop_passorrefuse_linear).setVisibility(View.GONE);
+        helper.getView(R.id.do_item_acceptorrefuse).setVisibility(View.GONE);
+        helper.getView(R.id.do_calcel_apply).setVisibility(View.GONE);
+        helper.getView(R.id.do_item_stop_cancel).setVisibility(View.GONE);
+        helper.getView(R.id.do_calcel_invite_apply).setVisibility(View.GONE);
         if (StringUtils.equals("0", item.getStatus())) {
             //记录由对方发起
             if (item.getTyper() != me) {
