@@ -8,6 +8,7 @@
 package com.privevel.kekebo.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,7 @@ public class DistributorCheckVideoListAdapter extends RecyclerView.Adapter<Distr
         // Status "0" is pending, "1" succeeded, and any other value is shown as failed.
         if (dataBeans.get(position).getCheckstatus().equals("0")) {
             holder.tvStatus.setText("未审核");
+            holder.tvStatus.setTextColor(holder.defaultStatusColors);
         } else if (dataBeans.get(position).getCheckstatus().equals("1")) {
             holder.tvStatus.setText("审核成功");
             holder.tvStatus.setTextColor(Color.GREEN);
@@ -99,6 +101,7 @@ public class DistributorCheckVideoListAdapter extends RecyclerView.Adapter<Distr
                 intent.putExtra("title", dataBeans.get(position).getTitle());
                 intent.putExtra("url", dataBeans.get(position).getPlay_url());
                 ctx.startActivity(intent);
+                DistributorCheckVideoListAdapter.this.onClick(v);
             }
         });
         // onClick reads this tag back to report which position was clicked.
@@ -144,6 +147,7 @@ public class DistributorCheckVideoListAdapter extends RecyclerView.Adapter<Distr
         private final ImageView ivCover;
         private final LinearLayout llContent;
         private final CheckBox distributorCheckCheckbox;
+        private final ColorStateList defaultStatusColors;
         private View itemView;
 
         public MyHolder(@NonNull View itemView) {
@@ -152,6 +156,7 @@ public class DistributorCheckVideoListAdapter extends RecyclerView.Adapter<Distr
             tvTitle = itemView.findViewById(R.id.tv_title);
             tvTime = itemView.findViewById(R.id.tv_time);
             tvStatus = itemView.findViewById(R.id.tv_status);
+            defaultStatusColors = tvStatus.getTextColors();
             ivCover = itemView.findViewById(R.id.iv_cover);
             llContent = itemView.findViewById(R.id.ll_content);
             distributorCheckCheckbox = itemView.findViewById(R.id.distributor_check_checkbox);
