@@ -63,7 +63,7 @@ public class OpenRoomAdapter extends BaseAdapter {
 		final OpenRoomModel.DataBean openRoomModel = openRoomModelList.get(position);
 		if (null != openRoomModel){
 			//判断选中
-			if (openRoomModel.isSelect() || openRoomInterface.getRoomType() != null){
+			if (openRoomModel.isSelect()){
 				viewHolder.itemImg.setImageResource(R.mipmap.img_select_true);
 			}else {
 				viewHolder.itemImg.setImageResource(R.mipmap.img_select_false);
