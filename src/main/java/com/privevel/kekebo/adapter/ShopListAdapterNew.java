@@ -95,12 +95,13 @@ public class ShopListAdapterNew extends BaseQuickAdapter<ShopListDataNew.DataBea
                 }
             }
 
+        }catch (Exception e){
+
+        }finally {
             // These are registered on every bind, after the state is set, so child clicks work for
             // both live states.
             helper.addOnClickListener(R.id.add_shop_goods);
             helper.addOnClickListener(R.id.set_seckill_time);
-        }catch (Exception e){
-
         }
 
     }
