@@ -87,10 +87,11 @@ public class SignApplyAdapter extends BaseItemDraggableAdapter<SignApplyModel.Da
             MYGROUPID = 2;
         }
         // Requests paid by the other side, with status "0", show the accept/reject layout;
-        // requests paid by this user only show a read-only status badge.
+        // requests paid by this user only show a read-only status badge. Both are hidden first,
+        // so a recycled row keeps neither from its previous item.
+        helper.setGone(R.id.sign_apply_linearlayout, false);
+        helper.setGone(R.id.foucs_item_refuse_or_adopt, false);
         if (dataBean.getPayer() != MYGROUPID){
-            // Status codes other than "0", "1" or "2" change nothing, so a recycled row may keep
-            // the views from its previous item.
             if (StringUtils.equals(dataBean.getStatus(), "0")) {
                 helper.setVisible(R.id.sign_apply_linearlayout, true);
             } else if (StringUtils.equals(dataBean.getStatus(), "1")) {
