@@ -122,7 +122,14 @@ public class SignNoteListAdapter extends BaseItemDraggableAdapter<SignListModel.
 
         // Button status picks the actions: 11 refuse/agree plus header, 12 cancel, 20 stop plus
         // header, 31 accept/refuse invite, 32 cancel stop invite; any other value hides the
-        // header. This method only shows these buttons and never hides them.
+        // header. All these buttons are hidden first, then the matching ones are shown.
+        helper.setGone(R.id.start_refuse, false);
+        helper.setGone(R.id.start_ok, false);
+        helper.setGone(R.id.cancel_apply, false);
+        helper.setGone(R.id.stop_do, false);
+        helper.setGone(R.id.invite_ok, false);
+        helper.setGone(R.id.invite_refuse, false);
+        helper.setGone(R.id.cancel_stop_invite, false);
         if (item.getButtonStatus() == 11) {
             //显示拒绝同意按钮+显示头部
             helper.setVisible(R.id.start_refuse, true);
