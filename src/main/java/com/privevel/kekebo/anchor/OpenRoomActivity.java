@@ -258,6 +258,8 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
 
     private String cid;
 
+    private final Handler liveInfoHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -506,12 +508,13 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
             }
         });
 
-        // Loads the goods list using the current pageNum. getShoplist2 builds and shows the popup
+        // Loads the goods list from page 1. getShoplist2 builds and shows the popup
         // once the first page returns with code 1.
         rbTecVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 productType = "1";
+                pageNum = 1;
                 getShoplist2(radioGroup, 2, HttpUtils.GETSHOPGOODSIISTONOPENLIVE);
             }
         });
@@ -522,6 +525,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
             @Override
             public void onClick(View v) {
                 productType = "2";
+                pageNum = 1;
                 getShoplist3(radioGroup, 3, HttpUtils.GETSHOPCOURSEIISTONOPENLIVE);
             }
         });
@@ -737,13 +741,13 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
             }
         }
 
-        // Continues when price and points are both empty, which is the usual case with the
-        // activity switch off, or when the cycle is non-empty and not "0". For example, a price of
+        // Continues when the activity switch is off, when price and points are both empty, or
+        // when the cycle is non-empty and not "0". For example, with the switch on a price of
         // "1" with an empty cycle falls to the else branch toast.
-        if ((StringUtils.isEmpty(openRoomMoney.getText().toString().trim()) && StringUtils.isEmpty(open_room_minute_pointstime.getText().toString().trim())) || (!StringUtils.isEmpty(openRoomMinute.getText().toString().trim()) && !StringUtils.equals("0", openRoomMinute.getText().toString().trim()))) {
+        if (!merchantSwitch.isChecked() || (StringUtils.isEmpty(openRoomMoney.getText().toString().trim()) && StringUtils.isEmpty(open_room_minute_pointstime.getText().toString().trim())) || (!StringUtils.isEmpty(openRoomMinute.getText().toString().trim()) && !StringUtils.equals("0", openRoomMinute.getText().toString().trim()))) {
 
-            String minute = openRoomMinute.getText().toString().trim();
-            String money = openRoomMoney.getText().toString().trim();
+            String minute = merchantSwitch.isChecked() ? openRoomMinute.getText().toString().trim() : "";
+            String money = merchantSwitch.isChecked() ? openRoomMoney.getText().toString().trim() : "";
 
             // Empty cycle and price are sent as "0", and the password key is included only when
             // one was typed. pointsStatus is "1" only when merchantSwitch is on and a points
@@ -864,13 +868,19 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
         super.onResume();
         // Reloads the room one second after every resume. Coming back from the MarketActivity
         // recharge screen therefore refreshes liveMoney before the next submit check.
-        new Handler().postDelayed(new Runnable() {
+        liveInfoHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestLiveInfo();
             }
         }, 1000);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        liveInfoHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -968,8 +978,8 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
      * 设置房间信息
      */
     private void requestLiveInfo() {
-        // Loads the room for the saved "sp_liveId". Each successful call overwrites the title and
-        // intro fields with the server values.
+        // Loads the room for the saved "sp_liveId". Each successful call fills the title and
+        // intro fields with the server values while they are empty.
         CustomWaitDialog waitDialog = new CustomWaitDialog(this, R.style.progress_dialog);
         waitDialog.show();
         OkHttpUtils.post().url(HttpUtils.LIVE_INFO)
@@ -989,8 +999,10 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                 try {
                     LiveInfoNew liveInfoNew = new Gson().fromJson(response, LiveInfoNew.class);
                     if (liveInfoNew.getCode() == 1) {
-                        etTitle.setText(liveInfoNew.getData().getTitle());
-                        etContent.setText(liveInfoNew.getData().getContent());
+                        if (StringUtils.isEmpty(etTitle.getText().toString().trim()))
+                            etTitle.setText(liveInfoNew.getData().getTitle());
+                        if (StringUtils.isEmpty(etContent.getText().toString().trim()))
+                            etContent.setText(liveInfoNew.getData().getContent());
 
                         roomId = "" + liveInfoNew.getData().getId();
                         // The server image is used only while no cover has been uploaded in this
@@ -1290,6 +1302,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("", e.getMessage());
+                        if (pageNum > 1) pageNum--;
                     }
 
                     @SuppressLint("NewApi")
@@ -1301,7 +1314,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                             if (shopListData.getCode() == 1) {
                                 // Marks the row at selectAdapterPositionShop2 inside the page just
                                 // received, so the remembered choice shows as selected on page 1.
-                                if (shopListData.getData().getRows().size() > 0) {
+                                if (pageNum == 1 && shopListData.getData().getRows().size() > selectAdapterPositionShop2) {
                                     shopListData.getData().getRows().get(selectAdapterPositionShop2).setSelect(true);
                                 }
                                 // Later pages are appended to shopDataList2 and the existing
@@ -1372,6 +1385,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("", e.getMessage());
+                        if (pageNum > 1) pageNum--;
                     }
 
                     @SuppressLint("NewApi")
@@ -1381,7 +1395,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                             Log.e("getShoplist", response + "--" + url);
                             ShopListData3 shopListData = new Gson().fromJson(response, ShopListData3.class);
                             if (shopListData.getCode() == 1) {
-                                if (shopListData.getData().getRows().size() > 0) {
+                                if (pageNum == 1 && shopListData.getData().getRows().size() > selectAdapterPositionShop3) {
                                     shopListData.getData().getRows().get(selectAdapterPositionShop3).setSelect(true);
                                 }
                                 if (pageNum > 1) {
@@ -1584,9 +1598,12 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only successful results are handled. The cover path runs 25 (Matisse) to
-        // UCrop.REQUEST_CROP to uploadImg; the camera and gallery results go through cropPhoto to
-        // 30 and then updateCover.
+        // Apart from a crop error toast, only successful results are handled. The cover path runs
+        // 25 (Matisse) to UCrop.REQUEST_CROP to uploadImg; the camera and gallery results go
+        // through cropPhoto to 30 and then updateCover.
+        if (resultCode == UCrop.RESULT_ERROR) {
+            ToastUtils.showShort("图片裁剪失败，请重新选择");
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 30://裁剪完成,上传封面

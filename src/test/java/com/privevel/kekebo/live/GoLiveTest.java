@@ -149,6 +149,18 @@ public class GoLiveTest extends BackendTestCase {
     }
 
     @Test
+    public void priceTypedBeforeTheActivityIsSwitchedOffIsNotSent() {
+        OpenRoomActivity form = openForm(Backend.START_IMAGE);
+        CompoundButton activity = form.findViewById(R.id.merchant_switch);
+        activity.setChecked(true);
+        ((EditText) form.findViewById(R.id.open_room_money)).setText("1.50");
+        activity.setChecked(false);
+        submit(form, "今晚上新", "新款连衣裙");
+        waitUntil(() -> live.living);
+        assertEquals("0", live.activityPrice);
+    }
+
+    @Test
     public void goodsPickerListsTheShopsGoods() {
         OpenRoomActivity form = openForm(Backend.START_IMAGE);
         form.findViewById(R.id.rbTec).performClick();
