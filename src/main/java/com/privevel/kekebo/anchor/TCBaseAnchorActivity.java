@@ -182,6 +182,7 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity implements 
 
     private void loadViewerCount() {
         if (accessId.isEmpty()) {
+            loadAccessId();
             return;
         }
         OkHttpUtils.post().url(HttpUtils.LIVEGETLIVEPERSONNUM)
