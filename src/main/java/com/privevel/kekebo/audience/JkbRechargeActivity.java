@@ -53,9 +53,9 @@ public class JkbRechargeActivity extends AppCompatActivity {
             // only one type, so one of the two reads returns its default.
             Log.e("handleMessage", getIntent().getIntExtra("user_id", 0) + "==" + getIntent().getStringExtra("type"));
             String userid = getIntent().getStringExtra("user_id");
-            // A missing user_id extra makes getStringExtra return null, and this call then throws;
-            // only an empty string reaches the placeholder branch.
-            if (!userid.equals("")) {
+            // A missing user_id extra makes getStringExtra return null; null and an empty string
+            // both reach the placeholder branch.
+            if (userid != null && !userid.equals("")) {
                 // The user id is appended with no separator, so JKBRECHARGE must end where the id
                 // is expected to start.
                 webb.loadUrl(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.JKBRECHARGE+userid);
