@@ -1188,7 +1188,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                             }
                             kickuserListAdapter.notifyDataSetChanged();
                         }
-                        pk_popwindow_recycleview.addItemDecoration(new SpaceItemOddDecoration(2, 2));
+                        if (pk_popwindow_recycleview.getItemDecorationCount() == 0) {
+                            pk_popwindow_recycleview.addItemDecoration(new SpaceItemOddDecoration(2, 2));
+                        }
                         kickuserListAdapter.setPkClickListener(new KickuserListWatchAdapter.OnPkClickListener() {
                             @Override
                             public void onKickClicked(BaseViewHolder helper, View view) {
@@ -2691,6 +2693,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 handler.sendMessage(message);
             }
         };
+        if (delayTimer != null) {
+            delayTimer.cancel();
+        }
         delayTimer = new Timer();
         delayTimer.schedule(task, interval);
     }
@@ -2819,7 +2824,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         boolean hasSensitiveWord = false;
         if (wordList != null) {
             for (String word : wordList) {
-                if (msg.contains(word)) {
+                if (!TextUtils.isEmpty(word) && msg.contains(word)) {
                     hasSensitiveWord = true;
                     break;
                 }
