@@ -55,7 +55,7 @@ public class Downloader {
 
     /**
      * Enqueues the request, starts polling, then listens for the completion broadcast; the
-     * receiver is registered here and never unregistered in this class.
+     * receiver is registered here and unregistered once this download succeeds or fails.
      */
     public void downloadAPK(String url, String name) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
@@ -74,7 +74,8 @@ public class Downloader {
     }
 
     /**
-     * Each pass queries one snapshot of the download; if it has not reached 100%, the same
+     * Each pass queries one snapshot of the download; if it has not reached 100% and has not
+     * finished, failed or been removed, the same
      * Runnable is reposted after 100 ms and runs again on the handler's thread, not on a new one.
      */
     private void starts() {
@@ -83,11 +84,15 @@ public class Downloader {
             public void run() {
                 super.run();
                 boolean tag = false;
+                boolean stop = true;
                 final DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
 
                 while (c.moveToNext()) {
                     c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
+                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    tag = status == DownloadManager.STATUS_SUCCESSFUL;
+                    stop = status == DownloadManager.STATUS_FAILED;
                     int columnUri = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                     int columnTotal = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                     int columnProgress = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
@@ -106,17 +111,17 @@ public class Downloader {
                         if (onProgressListener != null) {
                             onProgressListener.onProgressListenered(progress);
                         }
-                        // Reaching 100 stops the polling; a download that fails or is removed
-                        // before that keeps it polling every 100 ms.
+                        // Reaching 100 stops the polling; so does a download that finishes,
+                        // fails or is removed.
                         if (progress == 100) {
                             tag = true;
                         }
                     }
                 }
                 c.close();
-                if (!tag) {
+                if (!tag && !stop) {
                     mHandler.postDelayed(this, 100);
-                } else {
+                } else if (tag) {
                     ToastUtils.showShort("下载完成");
                 }
             }
@@ -149,15 +154,18 @@ public class Downloader {
                     LogUtils.d("wowo111111111111111111111111111111111111111");
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
+                    mContext.unregisterReceiver(receiver);
                     installAPK();
                     break;
                 // Falls through into default, which only breaks.
                 case DownloadManager.STATUS_FAILED:
+                    mContext.unregisterReceiver(receiver);
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
                 default:
                     break;
             }
         }
+        c.close();
     }
 
     private void installAPK() {
@@ -176,6 +184,7 @@ public class Downloader {
             //7.0以后，系统要求授予临时的访问权限
             install.setAction(Intent.ACTION_INSTALL_PACKAGE);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             uri = Uri.fromFile(apkFile);
             install.setAction(Intent.ACTION_VIEW);
