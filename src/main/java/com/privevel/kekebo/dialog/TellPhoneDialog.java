@@ -42,7 +42,11 @@ public class TellPhoneDialog extends Dialog implements  View.OnClickListener {
     public void onClick(View view) {
         if(view.getId()==R.id.btn_tv){
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (SecurityException e) {
+                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
+            }
         }else if(view.getId()==R.id.btn_close){
             dismiss();
         }
