@@ -74,7 +74,7 @@ public class showBottomTransparentDialog extends Dialog {
         webb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
         myJavascriptInterface = new MyJavascriptInterface(context);
