@@ -67,6 +67,9 @@ public class DistributorCheckVideoListActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("getVideoList", "" + e.getMessage());
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -88,6 +91,10 @@ public class DistributorCheckVideoListActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             Log.e("getVideoList", response);
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
+                            ToastUtils.showShort("加载失败");
                         }
                     }
                 });
