@@ -431,6 +431,7 @@ public class AgentRegisterActivity extends AppCompatActivity {
     private ImageView imgIdcardPhotoExample, imgIdcardPhoto, imgIdcardPhotoExample2, imgIdcardPhoto2, imgShopCardExample, imgShopCardUpload, imgShopTitleImgExample, imgShopTitleImgUpload;
     private TextView tvShopPlaceLngLat;
     private CustomWaitDialog waitDialog;
+    private Disposable timerDisposable;
 
     /**
      * Looks up every view and sets the password watcher plus the map, apply and back buttons. The
@@ -569,7 +570,7 @@ public class AgentRegisterActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showShort("网络异常,请稍后再试");
                     }
 
                     @Override
@@ -580,9 +581,9 @@ public class AgentRegisterActivity extends AppCompatActivity {
                             // Any code other than 1 is ignored silently, with no toast.
                             if (base.getCode() == 1) {
                                 getLiveTypeModleData = base.getData();
-                                // An empty list makes get(0) throw, and the catch below swallows
-                                // that, so no spinner is built for an empty reply.
-                                cId = getLiveTypeModleData.get(0).getId();
+                                // cId holds a spinner position: the first item until the user
+                                // picks another.
+                                cId = 0;
                                 for (GetLiveTypeModle.DataBean getLiveTypeModleDatum : getLiveTypeModleData) {
                                     // Names are appended, not replaced, so the list stays in step
                                     // with the data only because this runs once per activity.
@@ -591,7 +592,7 @@ public class AgentRegisterActivity extends AppCompatActivity {
                                 initSpinner();
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.showShort("网络异常,请稍后再试");
                         }
                     }
                 });
@@ -655,6 +656,10 @@ public class AgentRegisterActivity extends AppCompatActivity {
         // Checked after the address check, so an address without coordinates still blocks here.
         if (StringUtils.isEmpty(myLng) || StringUtils.isEmpty(myLat)) {
             ToastUtils.showShort("请点击地图,进行位置选择");
+            return;
+        }
+        if (getLiveTypeModleData == null || cId < 0 || cId >= getLiveTypeModleData.size()) {
+            ToastUtils.showShort("分类获取失败,请稍后再试");
             return;
         }
         // The wait dialog appears only after every check passes. Both the error and response
@@ -996,11 +1001,12 @@ public class AgentRegisterActivity extends AppCompatActivity {
         StringBuilder stringBuilder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1155,7 +1161,7 @@ public class AgentRegisterActivity extends AppCompatActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        timerDisposable = d;
                     }
 
                     @Override
@@ -1184,6 +1190,9 @@ public class AgentRegisterActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         // The dialog is dismissed and cleared only when it is showing; callbacks that arrive later
         // see null and skip their own dismiss.
         if (waitDialog != null && waitDialog.isShowing()) {
