@@ -159,6 +159,7 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
   private String idShopPhoto2;
   private Integer compatCheckBoxSelect = 0;
   private CustomWaitDialog waitDialog;
+  private Disposable countDownDisposable;
   /**
    * 权限申请
    */
@@ -466,6 +467,7 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
             .execute(new StringCallback() {
               @Override
               public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort("网络异常,请稍后再试");
               }
 
               @Override
@@ -476,15 +478,15 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
                   GetLiveTypeModle getLiveTypeModle = gson.fromJson(response, GetLiveTypeModle.class);
                   if (getLiveTypeModle.getCode() == 1) {
                     getLiveTypeModleData = getLiveTypeModle.getData();
-                    // Until the user picks from the spinner, cId holds this id. After a pick it
-                    // holds a position.
-                    cId = getLiveTypeModleData.get(0).getId();
+                    // cId holds a spinner position: the first item until the user picks another.
+                    cId = 0;
                     for (GetLiveTypeModle.DataBean dataBean : getLiveTypeModleData) {
                       GetLiveTypeModleName.add(dataBean.getName());
                     }
                     initSpinner();
                   }
                 } catch (Exception e) {
+                  ToastUtils.showShort("网络异常,请稍后再试");
                 }
               }
             });
@@ -541,6 +543,10 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
     }
     // Every path that follows the show call dismisses the dialog: network error, parse failure and
     // any response code.
+    if (getLiveTypeModleData == null || cId < 0 || cId >= getLiveTypeModleData.size()) {
+      ToastUtils.showShort("店铺类型加载失败,请稍后重试");
+      return;
+    }
     waitDialog.show();
     PostFormBuilder builder = OkHttpUtils.post().url(HttpUtils.MERCHANT);
     builder.addParams("user_id", SPStaticUtils.getString("sp_userId"))
@@ -846,11 +852,12 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
     StringBuilder stringBuilder = new StringBuilder();
     try {
       AssetManager assetManager = context.getAssets();
-      BufferedReader bf = new BufferedReader(new InputStreamReader(
-              assetManager.open(fileName)));
-      String line;
-      while ((line = bf.readLine()) != null) {
-        stringBuilder.append(line);
+      try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+              assetManager.open(fileName)))) {
+        String line;
+        while ((line = bf.readLine()) != null) {
+          stringBuilder.append(line);
+        }
       }
     } catch (IOException e) {
       e.printStackTrace();
@@ -980,6 +987,7 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
             .subscribe(new Observer<Long>() {
               @Override
               public void onSubscribe(Disposable d) {
+                countDownDisposable = d;
               }
 
               @Override
@@ -1006,6 +1014,10 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (countDownDisposable != null) {
+      countDownDisposable.dispose();
+      countDownDisposable = null;
+    }
     // 销毁时关闭对话框
     if (waitDialog != null && waitDialog.isShowing()) {
       waitDialog.dismiss();
