@@ -245,6 +245,7 @@ public class MyLoginActivityPassword extends Fragment {
                             if (waitDialog != null) {
                                 waitDialog.dismiss();
                             }
+                            ToastUtils.showShort("网络异常,请稍后再试");
                         }
 
                         @Override
@@ -288,6 +289,10 @@ public class MyLoginActivityPassword extends Fragment {
                                     SPStaticUtils.put("checkstatus", loginBean.getCheckstatus());
 
                                     NotePassWord notes = notePasssWordDao.querNoteByName(account);
+                                    if (notes != null && !password.equals(notes.getPassWord())) {
+                                        notePasssWordDao.deleteNote(notes.getId());
+                                        notes = null;
+                                    }
                                     if (notes == null) {//插入重复数据判断
                                         //插入新数据
                                         NotePassWord  note = new NotePassWord ();
@@ -305,9 +310,11 @@ public class MyLoginActivityPassword extends Fragment {
                                     ToastUtils.showShort(myLoginModel.getMsg());
                                 }
                             }catch (Exception e){
-
+                                ToastUtils.showShort("登录异常,请稍后再试");
                             }
-                            waitDialog.dismiss();
+                            if (waitDialog != null) {
+                                waitDialog.dismiss();
+                            }
                         }
                     });
     }
