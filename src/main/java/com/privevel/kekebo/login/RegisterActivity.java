@@ -55,12 +55,21 @@ public class RegisterActivity extends AppCompatActivity {
     private CustomWaitDialog waitDialog;
 
     private boolean checkStates = false;
+    private Disposable countdownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_register);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -211,7 +220,8 @@ public class RegisterActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                checkStates = false;
+                ToastUtils.showShort("网络异常,请稍后重试");
             }
 
             @Override
@@ -291,7 +301,7 @@ public class RegisterActivity extends AppCompatActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countdownDisposable = d;
                     }
 
                     @Override
