@@ -56,6 +56,7 @@ public class ResetpwdFragment extends Fragment {
     private boolean checkStates = false;
     private Button btnResetpwd;
     private com.privevel.kekebo.dialog.CustomWaitDialog waitDialog;
+    private Disposable countDownDisposable;
 
     public static ResetpwdFragment newInstance(String con) {
         ResetpwdFragment messageFragment = new ResetpwdFragment();
@@ -137,6 +138,15 @@ public class ResetpwdFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+            countDownDisposable = null;
+        }
+    }
+
     // *********************************************请求验证码信息***********************
 
     public void checkMsg(String code) {
@@ -151,7 +161,8 @@ public class ResetpwdFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                checkStates = false;
+                ToastUtils.showShort("系统异常,请稍后重试");
             }
 
             @Override
@@ -230,7 +241,7 @@ public class ResetpwdFragment extends Fragment {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        countDownDisposable = d;
                     }
 
                     @Override
