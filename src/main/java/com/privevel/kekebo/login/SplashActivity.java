@@ -50,6 +50,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +97,7 @@ public class SplashActivity extends Activity {
             setTheme(R.style.StartingWindowTheme);// 自定义默认theme
             ScreenUtils.setPortrait(this);// 设置为竖屏模式
         }
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(tablet ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_splash);
         rl_splash = findViewById(R.id.rl_splash);
         ivAdv = findViewById(R.id.image_adv);
@@ -164,24 +165,7 @@ public class SplashActivity extends Activity {
         if (!StringUtils.isEmpty(SPStaticUtils.getString("sp_token"))) {
             //初始化okhttp客户端  拦截响应
             OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(new Interceptor() {
-                        @Override
-                        public Response intercept(Chain chain) throws IOException {
-                            Request request = chain.request();
-                            Response response = chain.proceed(request);
-                            int code = response.code();//这个就是返回来的code，可以根据这个进行一些操作
-                            if (code == 401) {
-                                ToastUtils.showLong("token过期,请重新登录");
-                                finish();
-                                SPStaticUtils.clear();
-                                Intent intent = new Intent(SplashActivity.this, MyLoginActivityA.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                SplashActivity.this.startActivity(intent);
-
-                            }
-                            return response;
-                        }
-                    })
+                    .addInterceptor(tokenInterceptor(getApplicationContext(), new WeakReference<Activity>(this)))
                     .build();
             OkHttpUtils.initClient(client);
 
@@ -233,6 +217,30 @@ public class SplashActivity extends Activity {
                     });
         }
 
+    }
+
+    private static Interceptor tokenInterceptor(final Context appContext, final WeakReference<Activity> splashRef) {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request);
+                int code = response.code();//这个就是返回来的code，可以根据这个进行一些操作
+                if (code == 401) {
+                    ToastUtils.showLong("token过期,请重新登录");
+                    Activity splash = splashRef.get();
+                    if (splash != null) {
+                        splash.finish();
+                    }
+                    SPStaticUtils.clear();
+                    Intent intent = new Intent(appContext, MyLoginActivityA.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    appContext.startActivity(intent);
+
+                }
+                return response;
+            }
+        };
     }
 
     /**
@@ -479,6 +487,7 @@ public class SplashActivity extends Activity {
                 try {
                     UpdateModel updateModel = new Gson().fromJson(result, UpdateModel.class);
                     if (updateModel == null || updateModel.getCode() != 1) {
+                        getUserInfo();
                         return;
                     }
                     PackageManager manager = context.getPackageManager();
