@@ -127,6 +127,7 @@ public class TeacherRegisterActivity extends AppCompatActivity {
 
 
     private CustomWaitDialog waitDialog ;
+    private Disposable codeTimerDisposable;
 
     private static final int REQUEST_CODE_CHOOSE21 = 21;
     private static final int REQUEST_CODE_CHOOSE22 = 22;
@@ -506,17 +507,18 @@ public class TeacherRegisterActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("网络异常,请稍后再试");
                     }
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("==========",response);
                         try {
                             GetLiveTypeModle baseModle = new Gson().fromJson(response, GetLiveTypeModle.class);
-                            // Only code 1 fills the list. For any other code, or an unparseable
-                            // body, the spinner is never created and no error is shown.
+                            // Only code 1 fills the list. For any other code the spinner is never
+                            // created and no error is shown; an unparseable body shows a toast.
                             if (baseModle.getCode() == 1) {
                                 getLiveTypeModleData = baseModle.getData();
-                                cId = getLiveTypeModleData.get(0).getId();
+                                cId = 0;
                                 for (GetLiveTypeModle.DataBean s: getLiveTypeModleData) {
                                     // The list is appended to, not replaced, so a second
                                     // successful call would repeat every name in the spinner.
@@ -525,6 +527,7 @@ public class TeacherRegisterActivity extends AppCompatActivity {
                                 initSpinner();
                             }
                         } catch (Exception ignored) {
+                            ToastUtils.showShort("网络异常,请稍后再试");
                         }
                     }
                 });
@@ -598,6 +601,10 @@ public class TeacherRegisterActivity extends AppCompatActivity {
         // independently, so they are checked on their own.
         if (StringUtils.isEmpty(myLng) || StringUtils.isEmpty(myLat)) {
             ToastUtils.showShort("请点击地图,进行位置选择");
+            return;
+        }
+        if (getLiveTypeModleData == null || getLiveTypeModleData.isEmpty()) {
+            ToastUtils.showShort("分类加载失败,请稍后再试");
             return;
         }
         waitDialog.show();
@@ -921,9 +928,10 @@ public class TeacherRegisterActivity extends AppCompatActivity {
     public String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -932,6 +940,13 @@ public class TeacherRegisterActivity extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -1067,7 +1082,7 @@ public class TeacherRegisterActivity extends AppCompatActivity {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        codeTimerDisposable = d;
                     }
 
                     @Override
@@ -1093,6 +1108,9 @@ public class TeacherRegisterActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (codeTimerDisposable != null) {
+            codeTimerDisposable.dispose();
+        }
         // Dismissing here avoids a leaked window if the screen closes while a request is running.
         // Callbacks that arrive afterwards see null and skip the dismiss.
         if (waitDialog != null && waitDialog.isShowing()) {
