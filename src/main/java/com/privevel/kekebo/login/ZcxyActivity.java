@@ -79,9 +79,9 @@ public class ZcxyActivity extends AppCompatActivity {
         // one is in effect.
         webb.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, which lets an https page load http resources.
+            // MIXED_CONTENT_NEVER_ALLOW stops an https page from loading http resources.
             // The call only exists from API 21 onward.
-            webb.getSettings().setMixedContentMode(0);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
