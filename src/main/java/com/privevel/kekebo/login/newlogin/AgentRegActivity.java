@@ -63,12 +63,21 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
     private List<GetLiveTypeModle.DataBean> getLiveTypeModleData;
 
     private int cId = 0;
+    private Disposable countDownDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent_reg);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -125,6 +134,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("网络错误，稍后重试");
                     }
 
                     @Override
@@ -134,14 +144,18 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
                             Gson gson = new Gson();
                             GetLiveTypeModle edgetype = gson.fromJson(response, GetLiveTypeModle.class);
                             // When code is not 1, or parsing throws, the list stays null and the
-                            // spinner is never built. The request's onError is silent too, so
-                            // registration is then blocked by the guard in requestReg.
+                            // spinner is never built, so registration is then blocked by the
+                            // guard in requestReg.
                             if (edgetype.getCode() == 1) {
                                 getLiveTypeModleData = edgetype.getData();
-                                // Before the spinner exists, cId holds the first item's id. Once
-                                // the spinner is built, the listener overwrites it with the
+                                if (getLiveTypeModleData.isEmpty()) {
+                                    ToastUtils.showShort("系统异常,请稍后重试");
+                                    return;
+                                }
+                                // Before the spinner exists, cId holds position 0. Once the
+                                // spinner is built, the listener overwrites it with the
                                 // selected position.
-                                cId = getLiveTypeModleData.get(0).getId();
+                                cId = 0;
                                 // Names are appended in server order, so spinner position i
                                 // matches getLiveTypeModleData index i. A second load would append
                                 // duplicates; getTypeList is only called from initView.
@@ -151,6 +165,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
                                 initSpinner();
                             }
                         } catch (Exception e) {
+                            ToastUtils.showShort("系统异常,请稍后重试");
                         }
                     }
                 });
@@ -189,7 +204,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
         PostFormBuilder urlBuilder = OkHttpUtils.post().url(HttpUtils.AGENT_REGISTER);
         urlBuilder.addParams("nickname", et_nickname.getText().toString());
         urlBuilder.addParams("password", et_password.getText().toString());
-        urlBuilder.addParams("mobile", et_tel_phone.getText().toString());
+        urlBuilder.addParams("mobile", et_tel_phone.getText().toString().trim());
         urlBuilder.addParams("code", et_code.getText().toString());
         // category_id is the id of the element at index cId, read again here rather than from the
         // guard above.
@@ -229,7 +244,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void getMsg() {
-        // The phone is trimmed for the SMS request, but requestReg sends the untrimmed text.
+        // The phone is trimmed for the SMS request, as requestReg also trims it.
         String tel = et_tel_phone.getText().toString().trim();
         if (StringUtils.isEmpty(tel)) {
             ToastUtils.showShort("请输入手机号");
@@ -289,7 +304,7 @@ public class AgentRegActivity extends AppCompatActivity implements View.OnClickL
                 }).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                countDownDisposable = d;
             }
 
             @Override
