@@ -66,10 +66,19 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
     private List<GetLiveTypeModle.DataBean> getLiveTypeModleData;
     List<String> GetLiveTypeModleName = new ArrayList<>();
     /**
-     * Holds the selected category index. getTypeList first sets it from the first item's id, and
+     * Holds the selected category index. getTypeList first sets it to the first position, and
      * after that the spinner listener overwrites it with the selected position.
      */
     private int cId = 0;
+    private Disposable countdownDisposable;
+
+    @Override
+    protected void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +155,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Only a response with code 1 fills the name list and builds the spinner. Network errors and
-     * parse failures are ignored, so the spinner stays empty and registration is blocked by the
+     * parse failures show a toast, the spinner stays empty and registration is blocked by the
      * category check.
      */
     private void getTypeList() {
@@ -156,7 +165,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
                 new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showShort("网络错误，稍后重试");
                     }
 
                     @Override
@@ -166,9 +175,9 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
                             GetLiveTypeModle getLiveTypeModle = new Gson().fromJson(response, GetLiveTypeModle.class);
                             if (getLiveTypeModle.getCode() == 1) {
                                 getLiveTypeModleData = getLiveTypeModle.getData();
-                                // An empty data list throws here and is caught by the catch below.
-                                // In that case no names are added and the spinner is never set up.
-                                cId = getLiveTypeModleData.get(0).getId();
+                                // An empty data list adds no names, and requestReg then asks for
+                                // a category.
+                                cId = 0;
                                 for (GetLiveTypeModle.DataBean d : getLiveTypeModleData) {
                                     // Names are appended, not replaced, so calling this again
                                     // would list each category twice. It is only called from
@@ -178,7 +187,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
                                 initSpinner();
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.showShort("网络错误，稍后重试");
                         }
 
                     }
@@ -220,7 +229,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
         PostFormBuilder builder = OkHttpUtils.post().url(HttpUtils.OPERATOR_REGISTER);
         builder.addParams("nickname", et_nickname.getText().toString());
         builder.addParams("password", et_password.getText().toString());
-        builder.addParams("mobile", et_tel_phone.getText().toString());
+        builder.addParams("mobile", et_tel_phone.getText().toString().trim());
         builder.addParams("code", et_code.getText().toString());
         builder.addParams("category_id", getLiveTypeModleData.get(cId).getId() + "");
         // Both the error path and the response path dismiss the wait dialog. Without that, a
@@ -333,7 +342,7 @@ public class OperatorRegActivity extends AppCompatActivity implements View.OnCli
                 }).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                countdownDisposable = d;
             }
 
             @Override
