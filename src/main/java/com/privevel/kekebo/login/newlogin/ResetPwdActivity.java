@@ -54,6 +54,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
     private EditText et_code;
     private Button btn_code_my;
     private CustomWaitDialog waitDialog;
+    private Disposable timeDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,14 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_reset_pwd);
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeDisposable != null) {
+            timeDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -169,7 +178,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
                 }).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                timeDisposable = d;
             }
 
             @Override
