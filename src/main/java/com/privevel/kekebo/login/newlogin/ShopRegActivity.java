@@ -61,12 +61,22 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
 
     private int cId = 0;
 
+    private Disposable countDownDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shop_reg);
         initView();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -128,7 +138,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
         OkHttpUtils.post().url(HttpUtils.APPSETTINGGETLIVETYPE).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort("网络错误，稍后重试");
             }
 
             @Override
@@ -139,7 +149,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
                     Gson gson = new Gson();
                     GetLiveTypeModle getLiveTypeModle = gson.fromJson(response, GetLiveTypeModle.class);
                     // Only code 1 fills the list and builds the spinner. Any other code, a parse
-                    // failure or a network error (onError is empty) leaves the spinner empty and
+                    // failure or a network error leaves the spinner empty and
                     // getLiveTypeModleData null.
                     if (getLiveTypeModle.getCode() == 1) {
 
@@ -147,7 +157,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
 
 
                         //初始为第一条选择条目
-                        cId = getLiveTypeModleData.get(0).getId();
+                        cId = 0;
 
                         // Names are appended to the shared list. A second successful load would
                         // add duplicates while the data list is replaced.
@@ -160,7 +170,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
 
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.showShort("网络错误，稍后重试");
                 }
             }
         });
@@ -229,7 +239,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(HttpUtils.SHOP_REGISTER);
         postFormBuilder.addParams("nickname", et_nickname.getText().toString());
         postFormBuilder.addParams("password", et_password.getText().toString());
-        postFormBuilder.addParams("mobile", et_tel_phone.getText().toString());
+        postFormBuilder.addParams("mobile", et_tel_phone.getText().toString().trim());
         postFormBuilder.addParams("code", et_code.getText().toString());
         postFormBuilder.addParams("onlycode", et_agent.getText().toString());
         // The category id is taken from the list at the selected index, not from cId itself.
@@ -273,7 +283,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
 
     public void getMsg() {
         // Trimming here means a phone number of only spaces is rejected for the code request.
-        // Registration itself checks and sends the untrimmed text.
+        // Registration itself checks the untrimmed text.
         String mobile = et_tel_phone.getText().toString().trim();
         if (StringUtils.isEmpty(mobile)) {
             ToastUtils.showShort("请输入手机号");
@@ -344,6 +354,7 @@ public class ShopRegActivity extends AppCompatActivity implements View.OnClickLi
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        countDownDisposable = d;
                     }
 
                     @Override
