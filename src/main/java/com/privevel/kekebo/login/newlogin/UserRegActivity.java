@@ -51,6 +51,7 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
     private TextView tv_back_my;
     private CustomWaitDialog waitDialog;
     private Button btn_code_my;
+    private Disposable timerDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +60,14 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_user_reg);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -118,7 +127,7 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
         PostFormBuilder postFormBuilder = OkHttpUtils.post().url(HttpUtils.REGISTER);
         postFormBuilder.addParams("nickname", et_nickname.getText().toString());
         postFormBuilder.addParams("password", et_password.getText().toString());
-        postFormBuilder.addParams("mobile", et_tel_phone.getText().toString());
+        postFormBuilder.addParams("mobile", et_tel_phone.getText().toString().trim());
         postFormBuilder.addParams("code", et_code.getText().toString());
         postFormBuilder.build().execute(new StringCallback() {
 
@@ -228,6 +237,7 @@ public class UserRegActivity extends AppCompatActivity implements View.OnClickLi
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        timerDisposable = d;
                     }
 
                     @Override
