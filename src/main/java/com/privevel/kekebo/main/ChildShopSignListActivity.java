@@ -147,7 +147,7 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                 refreshLayout.finishLoadMore();
                 // Incremented before the request, so the response handler sees PAGE_NUM above 1
                 // and appends the rows to mList.
-                PAGE_NUM++;
+                PAGE_NUM = mList == null ? 1 : PAGE_NUM + 1;
                 getDataFromServer(magentId, mcompanyId, false);
             }
         });
@@ -168,6 +168,7 @@ public class ChildShopSignListActivity extends AppCompatActivity {
      * true. An exception while parsing or handling the response shows the network toast.
      */
     private void getDataFromServer(String agentId, String companyId, boolean isRefresh) {
+        final int pageNum = PAGE_NUM;
         OkHttpUtils.post()
                 .url(HttpUtils.GETAGENTSONLIST)
                 .addParams("agentId", agentId)
@@ -178,18 +179,24 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (!isRefresh && pageNum == PAGE_NUM) {
+                            PAGE_NUM = pageNum - 1;
+                        }
                         Toast.makeText(ChildShopSignListActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (pageNum > PAGE_NUM) {
+                            return;
+                        }
                         try {
                             // This parser registers NullStringToEmptyAdapterFactory, unlike the
                             // plain Gson used for the price, live-count and sign results.
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
                             ChildShopListModle childShopListModle = gson.fromJson(response, ChildShopListModle.class);
                             if (childShopListModle.getCode() == 1) {
-                                if (PAGE_NUM > 1) {
+                                if (pageNum > 1) {
                                     mList.addAll(childShopListModle.getData().getRows());
                                     childShopSignAdapter.notifyDataSetChanged();
                                 } else {
@@ -244,10 +251,15 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                                         mList.clear();
                                     }
                                     if (childShopSignAdapter != null) childShopSignAdapter.notifyDataSetChanged();
+                                } else if (pageNum == PAGE_NUM) {
+                                    PAGE_NUM = pageNum - 1;
                                 }
                                 Toast.makeText(ChildShopSignListActivity.this, childShopListModle.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            if (!isRefresh && pageNum == PAGE_NUM) {
+                                PAGE_NUM = pageNum - 1;
+                            }
                             Toast.makeText(ChildShopSignListActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                         }
 
@@ -264,6 +276,8 @@ public class ChildShopSignListActivity extends AppCompatActivity {
         // Sends only the merchant id. On code 1 it writes the session total and the resulting
         // cost, for example price "2.5" times a total of 4 gives "10.0". Errors, other codes and
         // parse failures leave both views unchanged.
+        mCostView = tv_cost;
+        mActiveTotal = null;
         OkHttpUtils.post()
                 .url(HttpUtils.MERCHANTLIVENUM)
                 .addParams("merchant_id", merchant_id).build()
@@ -277,14 +291,13 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                         try {
                             MerchantActiveNum merchantActiveNum = new Gson().fromJson(response, MerchantActiveNum.class);
                             if (merchantActiveNum.getCode() == 1) {
-                                // The total is written as text first, and the next lines parse it
+                                // The total is written as text first, and the next line reads it
                                 // back from the view to use as the multiplier.
                                 tv_active_num.setText(merchantActiveNum.getData().getTotal() + "");
-                                BigDecimal a = new BigDecimal(priceNum);
                                 // BigDecimal multiplication adds the scales of the two operands,
                                 // which is why 2.5 times 4 prints as "10.0" rather than "10".
-                                BigDecimal b = new BigDecimal(tv_active_num.getText().toString().trim());
-                                tv_cost.setText(a.multiply(b).toString());
+                                mActiveTotal = tv_active_num.getText().toString().trim();
+                                showCost();
                             }
                         } catch (Exception e) {
 
@@ -628,6 +641,7 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    ToastUtils.showShort("网络异常,请稍后再试");
                                 }
 
                                 @Override
@@ -645,7 +659,7 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                                         }
                                         ToastUtils.showShort(signResult.getMsg());
                                     } catch (Exception e) {
-
+                                        ToastUtils.showShort("网络异常,请稍后再试");
                                     }
                                 }
                             });
@@ -657,6 +671,19 @@ public class ChildShopSignListActivity extends AppCompatActivity {
 
     private void initData() {
 
+    }
+
+    private TextView mCostView;
+    private String mActiveTotal;
+
+    private void showCost() {
+        if (mCostView == null || priceNum == null || mActiveTotal == null) {
+            return;
+        }
+        try {
+            mCostView.setText(new BigDecimal(priceNum).multiply(new BigDecimal(mActiveTotal)).toString());
+        } catch (Exception e) {
+        }
     }
 
     /**
@@ -678,6 +705,7 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                             MerchantSignPriceOld merchantSignPrice = new Gson().fromJson(response, MerchantSignPriceOld.class);
                             if (merchantSignPrice.getCode() == 1) {
                                 priceNum = merchantSignPrice.getData().getPrice();
+                                showCost();
                             } else {
                                 ToastUtils.showShort("获取签约单价失败");
                             }
