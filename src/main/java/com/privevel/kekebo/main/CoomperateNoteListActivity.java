@@ -60,6 +60,11 @@ public class CoomperateNoteListActivity extends AppCompatActivity {
     private int PAGE_NUM = 1;
 
     /**
+     * Bumped on every refresh so that responses to requests sent before it are ignored.
+     */
+    private int refreshGeneration = 0;
+
+    /**
      * Created fresh on each page-1 response and handed to a new adapter; later pages add to it and
      * then call notifyDataSetChanged.
      */
@@ -102,6 +107,7 @@ public class CoomperateNoteListActivity extends AppCompatActivity {
                     // Going back to page 1 makes the callback replace the list instead of
                     // appending to it.
                     PAGE_NUM = 1;
+                    refreshGeneration++;
                     getDataFromServer(authorUserId);
                 }
             });
@@ -111,7 +117,7 @@ public class CoomperateNoteListActivity extends AppCompatActivity {
                     refreshlayout.finishLoadMore();
                     // For example, after two load-mores PAGE_NUM is 3, so the request sends
                     // page=3, and the callback appends because 3 > 1.
-                    PAGE_NUM = PAGE_NUM + 1;
+                    PAGE_NUM = mList == null ? 1 : PAGE_NUM + 1;
                     getDataFromServer(authorUserId);
                 }
             });
@@ -150,22 +156,30 @@ public class CoomperateNoteListActivity extends AppCompatActivity {
 
         // A null or empty id skips the request entirely, leaving whatever list is already shown.
         if(!StringUtils.isEmpty(authorUserId)){
+        final int requestPage = PAGE_NUM;
+        final int generation = refreshGeneration;
         OkHttpUtils.post()
                 .url(HttpUtils.GETCOOPERATELIST)
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
-                .addParams("page", ""+ PAGE_NUM)
+                .addParams("page", ""+ requestPage)
                 .addParams("size", ROW_NUM)
                 .addParams("status", "1")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage > 1 && requestPage == PAGE_NUM) {
+                            PAGE_NUM--;
+                        }
                         Toast.makeText(CoomperateNoteListActivity.this,"网络异常,请稍后再试",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("Merchant_id",response);
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
                         try {
                             // The registered factory changes how string fields are deserialized
                             // for this parse.
@@ -174,9 +188,9 @@ public class CoomperateNoteListActivity extends AppCompatActivity {
                             // Only code 1 is treated as success; any other code shows the server's
                             // msg as a toast.
                             if (imageModel.getCode() == 1) {
-                                // PAGE_NUM is read when the response arrives, not when the request
-                                // was sent.
-                                if (PAGE_NUM > 1) {
+                                // The page is the one the request was sent with, not the current
+                                // PAGE_NUM.
+                                if (requestPage > 1) {
                                     mList.addAll(imageModel.getData().getRows());
                                     coomperateNoteListAdapter.notifyDataSetChanged();
                                 } else {
@@ -188,6 +202,9 @@ public class CoomperateNoteListActivity extends AppCompatActivity {
                                     recyclerView.setAdapter(coomperateNoteListAdapter);
                                 }
                             } else {
+                                if (requestPage > 1 && requestPage == PAGE_NUM) {
+                                    PAGE_NUM--;
+                                }
                                 Toast.makeText(CoomperateNoteListActivity.this, imageModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception e){
