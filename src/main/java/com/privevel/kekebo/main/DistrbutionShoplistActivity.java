@@ -70,9 +70,9 @@ public class DistrbutionShoplistActivity extends AppCompatActivity {
         settings.setMediaPlaybackRequiresUserGesture(false);//播放音频，多媒体需要用户手动？设置为false为可自动播放
         webb.setWebViewClient(new WebViewClient());
 
-        //允许https页面加载http资源
+        //禁止https页面加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置 缓存模式
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -85,6 +85,11 @@ public class DistrbutionShoplistActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+                if (url != null && url.startsWith(HttpUtils.BASE_URL_LIVE_ROOM)) {
+                    view.addJavascriptInterface(new MyJavascriptInterface(DistrbutionShoplistActivity.this), "injectedObject");
+                } else {
+                    view.removeJavascriptInterface("injectedObject");
+                }
                 view.loadUrl(url);
                 return true;
             }
