@@ -133,8 +133,9 @@ public class MainActivity extends Activity implements MainInfoAdapterInterface {
 
                     @Override
                     public void onResponse(String response, int id) {//成功回调
-                        urlModel = new Gson().fromJson(response, UrlModel.class);
-                        if (urlModel != null && urlModel.getCode() == 1) {
+                        UrlModel model = new Gson().fromJson(response, UrlModel.class);
+                        if (model != null && model.getCode() == 1 && model.getData() != null) {
+                            urlModel = model;
                             SPStaticUtils.put("vieourl", urlModel.getData().getMobileshopzsjs());
                             CacheDiskStaticUtils.put("vieourl", urlModel.getData().getMobileshopzsjs());
                             SPStaticUtils.put("vieourl", urlModel.getData().getMobileshopzsjs());
@@ -322,15 +323,15 @@ public class MainActivity extends Activity implements MainInfoAdapterInterface {
     }
 
     private void exitBy2Click() {
-        Timer timer = null;
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
