@@ -79,6 +79,7 @@ public class NoticeListActivity extends AppCompatActivity {
             public void onError(Call call, Exception e, int id) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageNum > 1) pageNum--;
                 ToastUtils.showShort("网络异常,请稍后再试");
             }
 
@@ -90,6 +91,7 @@ public class NoticeListActivity extends AppCompatActivity {
                     JsonObject root = JsonParser.parseString(response).getAsJsonObject();
                     if (root.get("code").getAsInt() != 1) {
                         ToastUtils.showShort(text(root, "msg"));
+                        if (pageNum > 1) pageNum--;
                         return;
                     }
                     if (pageNum == 1) {
