@@ -86,6 +86,7 @@ public class PlayerListActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (page > 1) page--;
                         ToastUtils.showShort("网络异常,请稍后再试");
                     }
 
@@ -96,6 +97,7 @@ public class PlayerListActivity extends AppCompatActivity {
                         try {
                             SaveVodList list = new Gson().fromJson(response, SaveVodList.class);
                             if (list.getCode() != 1) {
+                                if (page > 1) page--;
                                 ToastUtils.showShort(list.getMsg());
                                 return;
                             }
