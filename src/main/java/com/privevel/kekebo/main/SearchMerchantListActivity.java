@@ -142,6 +142,7 @@ public class SearchMerchantListActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (PAGE_NUM > 1) PAGE_NUM--;
                             Toast.makeText(SearchMerchantListActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                         }
 
@@ -235,6 +236,7 @@ public class SearchMerchantListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        revertDelete(dataBean);
                         ToastUtils.showShort("删除失败,,请稍后再试");
                     }
 
@@ -243,13 +245,20 @@ public class SearchMerchantListActivity extends AppCompatActivity {
                         try {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
                             BaseModleTwo modleTwo = gson.fromJson(response, BaseModleTwo.class);
+                            if (modleTwo.getCode() != 1) revertDelete(dataBean);
                             ToastUtils.showShort(modleTwo.getMsg());
                         } catch (Exception e) {
+                            revertDelete(dataBean);
                             ToastUtils.showShort("删除失败,请稍后再试");
                         }
                     }
                 });
 
+    }
+
+    private void revertDelete(SearchMerchantListModle.DataBean dataBean) {
+        dataBean.setInstatus(dataBean.getInstatus() == 0 ? 1 : 0);
+        if (searchMerchantListAdapter != null) searchMerchantListAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -482,7 +491,8 @@ public class SearchMerchantListActivity extends AppCompatActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.e("signresult", e.getMessage());
+                                    Log.e("signresult", String.valueOf(e.getMessage()));
+                                    ToastUtils.showShort("网络异常,请稍后再试");
                                 }
 
                                 @Override
@@ -504,7 +514,7 @@ public class SearchMerchantListActivity extends AppCompatActivity {
                                         }
 
                                     } catch (Exception e) {
-
+                                        ToastUtils.showShort("网络异常,请稍后再试");
                                     }
                                 }
                             });
