@@ -153,6 +153,7 @@ public class SignNoteListActivity extends AppCompatActivity {
         if(StringUtils.isEmpty(authorUserId)){
             return;
         }
+        final int page = PAGE_NUM;
         // The signed-in user's contracts with this author: page 1 replaces the list, later pages
         // are appended.
         OkHttpUtils.post()
@@ -165,17 +166,26 @@ public class SignNoteListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1 && page == PAGE_NUM) {
+                            PAGE_NUM = page - 1;
+                        }
                         Toast.makeText(SignNoteListActivity.this, "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page > PAGE_NUM) {
+                            return;
+                        }
                         try {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
                             SignListModel model = gson.fromJson(response, SignListModel.class);
                             if (model.getCode() != 1) {
+                                if (page > 1 && page == PAGE_NUM) {
+                                    PAGE_NUM = page - 1;
+                                }
                                 Toast.makeText(SignNoteListActivity.this, model.getMsg(), Toast.LENGTH_SHORT).show();
-                            } else if (PAGE_NUM > 1) {
+                            } else if (page > 1 && mList != null) {
                                 mList.addAll(model.getData().getRows());
                                 signNoteListAdapter.notifyDataSetChanged();
                             } else {
