@@ -92,7 +92,6 @@ public class TMainActivity extends AppCompatActivity {
         type = getIntent().getIntExtra("type", 0);
         userId=getIntent().getStringExtra("userId");
         clearWebView();
-       jumpToLoginActivityOld();
         initBottomNavigation();
         getUserInfo();
         getUrl();
@@ -133,6 +132,7 @@ public class TMainActivity extends AppCompatActivity {
                         preferenceUtils.updateValue("gender",gender+"");
                         livecheckstatus=userEntity.getData().getLivecheckstatus();
                         preferenceUtils.updateValue("livecheckstatus",livecheckstatus+"");
+                        jumpToLoginActivityOld();
 
                     }
                 }
@@ -341,26 +341,27 @@ public void initBottomNavigation() {
     private void exitBy2Click() {
         if (!isExit) {
             isExit = true; // 准备退出
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
-            if (headlinesFragment != null) {
+            if (headlinesFragment != null && headlinesFragment.isVisible()) {
                 headlinesFragment.goBack();
                 headlinesFragment.canGoBack();
             }
-            if (viedoFragement != null) {
+            if (viedoFragement != null && viedoFragement.isVisible()) {
                 viedoFragement.goBack();
                 viedoFragement.canGoBack();
             }
-            if (productFragment != null) {
+            if (productFragment != null && productFragment.isVisible()) {
                 productFragment.canGoBack();
                 productFragment.goBack();
             }
-            if (mineFragment!=null){
+            if (mineFragment!=null && mineFragment.isVisible()){
                 mineFragment.goBack();
                 mineFragment.canGoBack();
             }
