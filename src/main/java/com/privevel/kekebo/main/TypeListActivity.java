@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.adapter.LiveTypeAdapter;
@@ -30,7 +31,7 @@ public class TypeListActivity extends AppCompatActivity {
         OkHttpUtils.post().url(HttpUtils.APPSETTINGGETLIVETYPE).addHeader("token", SPStaticUtils.getString("sp_token")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort("加载失败");
             }
 
             @Override
@@ -57,6 +58,7 @@ public class TypeListActivity extends AppCompatActivity {
                         });
                     }
                 } catch (Exception e) {
+                    ToastUtils.showShort("加载失败");
                 }
             }
         });
