@@ -60,7 +60,7 @@ public class ViedoActivity extends Activity {
         webSetting.setMediaPlaybackRequiresUserGesture(false);
         webb.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
@@ -145,7 +145,7 @@ public class ViedoActivity extends Activity {
             webb.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
