@@ -25,8 +25,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.privevel.kekebo.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.Locale;
 
 public class VieoPlayActivity extends Activity {
 
@@ -254,10 +253,14 @@ public class VieoPlayActivity extends Activity {
     }
 
     protected String time(long millionSeconds) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");//初始化Formatter的转换格式。
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(millionSeconds);
-        return simpleDateFormat.format(calendar.getTime());
+        long totalSeconds = millionSeconds / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = totalSeconds / 60 % 60;
+        long seconds = totalSeconds % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
+        }
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     @Override
