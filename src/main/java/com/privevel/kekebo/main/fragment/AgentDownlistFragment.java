@@ -81,6 +81,7 @@ public class AgentDownlistFragment extends Fragment {
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (PAGE_NUM > 1) PAGE_NUM--;
                         ToastUtils.showShort("连接超时");
                     }
 
@@ -91,7 +92,9 @@ public class AgentDownlistFragment extends Fragment {
 
                             AgentDownList myShareModel = new Gson().fromJson(response, AgentDownList.class);
                             if (myShareModel.getCode() == 1) {
-                                if (PAGE_NUM == 1) {
+                                llZw.setVisibility(View.GONE);
+                                refreshLayout.setVisibility(View.VISIBLE);
+                                if (PAGE_NUM == 1 || mList == null) {
                                     mList = new ArrayList<>();
                                     mList.addAll(  myShareModel.getData().getRows());
                                     adapter = new AgentDownlistItemAdapter(getActivity(), mList);
@@ -114,7 +117,10 @@ public class AgentDownlistFragment extends Fragment {
                                 }
                             }
                         } catch (Exception e) {
-                            ToastUtils.showShort("连接超时");
+                            if (PAGE_NUM > 1) {
+                                PAGE_NUM--;
+                            }
+                            ToastUtils.showShort("数据异常");
                         }
                     }
                 });
