@@ -202,7 +202,7 @@ public class MineFragment extends Fragment {
 
     public void handlerActivityResult(final int requestCode, final int resultCode, @Nullable final Intent intent) {
 
-        if (requestCode == 1200) {
+        if (requestCode == 1200 && intent != null) {
 
             final String seekTime = intent.getStringExtra("seekTime");
             Log.e("seekTime", "result:" + seekTime);
@@ -244,7 +244,11 @@ public class MineFragment extends Fragment {
                     List<Uri> uris = Matisse.obtainResult(intent);
                     List<String> paths = Matisse.obtainPathResult(intent);
                     addImgToImg1(uris, paths);
+                } else {
+                    answerUpload(null);
                 }
+            } else {
+                answerUpload(res);
             }
 
 
@@ -276,6 +280,17 @@ public class MineFragment extends Fragment {
         UCrop uCrop = UCrop.of(Uri.fromFile(fileCropTemp), resultUri);
 
         uCrop.start((AppCompatActivity) getActivity());
+    }
+
+    private void answerUpload(Uri uri) {
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(uri == null ? null : new Uri[]{uri});
+            uploadMessageAboveL = null;
+        }
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(uri);
+            uploadMessage = null;
+        }
     }
 
 
@@ -341,7 +356,9 @@ public class MineFragment extends Fragment {
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, true);
+            String ownHost = StringUtils.isEmpty(HttpUtils.BASE_URL_LIVE_ROOM) ? null : Uri.parse(HttpUtils.BASE_URL_LIVE_ROOM).getHost();
+            boolean allow = ownHost != null && origin != null && ownHost.equals(Uri.parse(origin).getHost());
+            callback.invoke(origin, allow, false);
         }
 
 
@@ -480,7 +497,7 @@ public class MineFragment extends Fragment {
         webb.setWebViewClient(new WebViewClient());
         //https页面中允许加载http资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
@@ -490,6 +507,11 @@ public class MineFragment extends Fragment {
         webb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                if (s != null && s.startsWith(HttpUtils.BASE_URL_LIVE_ROOM)) {
+                    webView.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
+                } else {
+                    webView.removeJavascriptInterface("injectedObject");
+                }
                 webView.loadUrl(s);
                 return true;
             }
