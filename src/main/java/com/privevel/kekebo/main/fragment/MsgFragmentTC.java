@@ -84,6 +84,7 @@ public class MsgFragmentTC extends Fragment {
     private UnreadCountTextView countTextView;
     private long nextSeq = 0;
     private View inflateView;
+    private ReceiveBroadCast receiveBroadCast;
 
     List<V2TIMConversation> uiConvList = new ArrayList<V2TIMConversation>();
     private String TAG = "MsgFragment";
@@ -109,6 +110,15 @@ public class MsgFragmentTC extends Fragment {
     public void onResume() {
         super.onResume();
         Log.e("onResume3","onResume");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiveBroadCast != null) {
+            getContext().unregisterReceiver(receiveBroadCast);
+            receiveBroadCast = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -215,7 +225,7 @@ public class MsgFragmentTC extends Fragment {
                 getActivity().startActivity(intent);
             }
         });
-        ReceiveBroadCast receiveBroadCast = new MsgFragmentTC.ReceiveBroadCast();
+        receiveBroadCast = new MsgFragmentTC.ReceiveBroadCast();
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("com.kekebo.websocketim.MY_BROADCAST");
         getContext().registerReceiver(receiveBroadCast, intentFilter1, BROADCAST_PERMISSION_DISC, null);
