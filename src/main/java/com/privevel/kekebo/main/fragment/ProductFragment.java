@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -139,7 +140,7 @@ public class ProductFragment extends Fragment {
         settings.setMediaPlaybackRequiresUserGesture(false);
         webb.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //设置自定义 交互 对象
@@ -151,6 +152,11 @@ public class ProductFragment extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
+                if (isTrustedUrl(url)) {
+                    view.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
+                } else {
+                    view.removeJavascriptInterface("injectedObject");
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -162,6 +168,15 @@ public class ProductFragment extends Fragment {
 
             }
         });
+    }
+
+    private boolean isTrustedUrl(String url) {
+        if (url == null || StringUtils.isEmpty(HttpUtils.BASE_URL_LIVE_ROOM)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        String baseHost = Uri.parse(HttpUtils.BASE_URL_LIVE_ROOM).getHost();
+        return host != null && host.equalsIgnoreCase(baseHost);
     }
 
     private class MyWebChromeClient extends WebChromeClient {
