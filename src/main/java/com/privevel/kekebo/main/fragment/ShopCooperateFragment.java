@@ -37,6 +37,7 @@ public class ShopCooperateFragment extends Fragment {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private int PAGE_NUM = 1;
+    private ShopCoperateList mShopCoperateList;
 
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
@@ -70,6 +71,7 @@ public class ShopCooperateFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (PAGE_NUM > 1) PAGE_NUM--;
                 ToastUtils.showShort("连接超时");
             }
 
@@ -79,11 +81,17 @@ public class ShopCooperateFragment extends Fragment {
                     Gson gson = new Gson();
                     ShopCoperateList shopCoperateList = gson.fromJson(response, ShopCoperateList.class);
                     if (shopCoperateList.getCode() == 1){
-                        ShopCooperateItemAdapter shopCooperateItemAdapter = new ShopCooperateItemAdapter(getActivity(),shopCoperateList.getData().getRows());
+                        if (PAGE_NUM == 1 || mShopCoperateList == null) {
+                            mShopCoperateList = shopCoperateList;
+                        } else {
+                            mShopCoperateList.getData().getRows().addAll(shopCoperateList.getData().getRows());
+                        }
+                        ShopCooperateItemAdapter shopCooperateItemAdapter = new ShopCooperateItemAdapter(getActivity(),mShopCoperateList.getData().getRows());
                         recyclerView.setAdapter(shopCooperateItemAdapter);
                         shopCooperateItemAdapter.setCallback(new Callback() {
                             @Override
                             public void refreshList() {
+                                PAGE_NUM = 1;
                                 getList();
                             }
                         });
