@@ -96,6 +96,9 @@ public class FansFragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         ToastUtils.showShort("网络异常,请稍后再试");
                     }
 
