@@ -107,6 +107,7 @@ public class FocusFragment extends Fragment {
         // With a null or empty author id no request is made, and refresh or load-more only changes
         // PAGE_NUM.
         if (!StringUtils.isEmpty(authorID)) {
+            final int page = PAGE_NUM;
             OkHttpUtils
                     .post()
                     .url(HttpUtils.VIDEOGETAUTHORFOLLOWLIST)
@@ -118,11 +119,20 @@ public class FocusFragment extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            if (page > 1 && PAGE_NUM == page) {
+                                PAGE_NUM--;
+                            }
+                            if (getContext() == null) {
+                                return;
+                            }
                             Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
+                            if (getContext() == null || page > PAGE_NUM) {
+                                return;
+                            }
                             try {
                                 Gson gson = new Gson();
                                 FocusListModel userFans = gson.fromJson(response, FocusListModel.class);
@@ -132,10 +142,9 @@ public class FocusFragment extends Fragment {
                                     // Pages above 1 append to the existing list and reuse the
                                     // adapter; page 1 replaces both, so a pull-to-refresh discards
                                     // everything loaded before.
-                                    if (PAGE_NUM > 1) {
-                                        // mList and focusAdapter are created only on a successful
-                                        // page-1 response, so appending assumes page 1 has already
-                                        // succeeded.
+                                    if (page > 1 && mList != null) {
+                                        // mList and focusAdapter are created by the first successful
+                                        // response, so until then a later page starts the list.
                                         mList.addAll(userFans.getData().getRows());
                                         focusAdapter.notifyDataSetChanged();
                                     } else {
@@ -146,6 +155,9 @@ public class FocusFragment extends Fragment {
 
                                     }
                                 } else {
+                                    if (page > 1) {
+                                        PAGE_NUM--;
+                                    }
                                     Toast.makeText(getContext(), userFans.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
