@@ -156,27 +156,31 @@ public class SignApplyFragment extends Fragment  {
     private void getDataFromServer(String authorID) {
         // With no author id, no request is made and the list stays as it is.
         if (StringUtils.isEmpty(authorID)) return;
+        final int page = PAGE_NUM;
         OkHttpUtils.post()
                 .url(HttpUtils.CONTRACTGETCONTRACTCHECKLIST)
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
                 .addParams("userId", authorID)
-                .addParams("page", "" + PAGE_NUM)
+                .addParams("page", "" + page)
                 .addParams("size", ROW_NUM)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("网络异常,请稍后再试");
+                        if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page > PAGE_NUM) return;
                         try {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                             SignApplyModel model = gson.fromJson(response, SignApplyModel.class);
                             if (model.getCode() != 1) {
                                 ToastUtils.showShort(model.getMsg());
-                            } else if (PAGE_NUM > 1) {
+                                if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
+                            } else if (page > 1 && mList != null) {
                                 mList.addAll(model.getData().getRows());
                                 focusAdapter.notifyDataSetChanged();
                             } else {
