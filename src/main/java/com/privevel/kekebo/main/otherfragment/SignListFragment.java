@@ -141,6 +141,7 @@ public class SignListFragment extends Fragment {
         if (StringUtils.isEmpty(authorId)) {
             return;
         }
+        final int page = PAGE_NUM;
         OkHttpUtils.post()
                 .url(HttpUtils.CONTRACTGETCONTRACTLIST)
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
@@ -152,16 +153,22 @@ public class SignListFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("网络异常,请稍后再试");
+                        if (page > 1 && page == PAGE_NUM) {
+                            PAGE_NUM--;
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (page > PAGE_NUM) {
+                            return;
+                        }
                         try {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
                             SignListModel model = gson.fromJson(response, SignListModel.class);
                             if (model.getCode() != 1) {
                                 ToastUtils.showShort(model.getMsg());
-                            } else if (PAGE_NUM > 1) {
+                            } else if (page > 1 && mList != null) {
                                 mList.addAll(model.getData().getRows());
                                 focusAdapter.notifyDataSetChanged();
                             } else {
