@@ -117,6 +117,9 @@ public class WoDeFansFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (PAGE_NUM > 1) {
+                            PAGE_NUM--;
+                        }
                         ToastUtils.showShort("网络异常,请稍后再试");
                     }
 
@@ -124,6 +127,9 @@ public class WoDeFansFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         FansListModel rows = new Gson().fromJson(response, FansListModel.class);
                         if (rows.getCode() != 1) {
+                            if (PAGE_NUM > 1) {
+                                PAGE_NUM--;
+                            }
                             ToastUtils.showShort(rows.getMsg());
                             return;
                         }
