@@ -117,6 +117,7 @@ public class WoDeFocusFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (PAGE_NUM > 1) PAGE_NUM--;
                         ToastUtils.showShort("网络异常,请稍后再试");
                     }
 
@@ -124,6 +125,7 @@ public class WoDeFocusFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         FocusListModel rows = new Gson().fromJson(response, FocusListModel.class);
                         if (rows.getCode() != 1) {
+                            if (PAGE_NUM > 1) PAGE_NUM--;
                             ToastUtils.showShort(rows.getMsg());
                             return;
                         }
