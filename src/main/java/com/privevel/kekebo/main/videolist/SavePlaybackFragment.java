@@ -56,6 +56,7 @@ public class SavePlaybackFragment extends Fragment {
     List<SaveVodList.DataDTO.RowsDTO> mList;
     private Myadapter myadapter;
     int pageNum = 1;
+    private int refreshGen;
     private String objecttype="3";
     int pageSize=10;
     public SmartRefreshLayout refreshLayout;
@@ -115,6 +116,7 @@ public class SavePlaybackFragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A refresh rewinds to page 1, which makes the response handler rebuild the list.
                 pageNum = 1;
+                refreshGen++;
                 getCameraData(userid, roomId, objecttype);
                 // The refresh indicator is closed right away instead of waiting for the request to
                 // finish.
@@ -178,24 +180,30 @@ public class SavePlaybackFragment extends Fragment {
      * shared preferences. A non-1 code or a parse failure is shown as a toast.
      */
     private void getCameraData(String userid, String roomid, String objecttype) {
+        final int page = pageNum;
+        final int gen = refreshGen;
         OkHttpUtils
                 .post()
                 .url(HttpUtils.PLAYBACKGETPLAYBACKLIST)
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
                 .addParams("liveId",SPStaticUtils.getString("sp_liveId"))
-                .addParams("page",pageNum+"")
+                .addParams("page",page+"")
                 .addParams("size",pageSize+"")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("UnsavePlaybackFragment",e.getMessage());
+                        if (page > 1 && pageNum == page) {
+                            pageNum--;
+                        }
                         ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("UnsavePlaybackFragment",response);
+                        if (gen != refreshGen) return;
                         try {
                             SaveVodList msg = new Gson().fromJson(response, SaveVodList.class);
 
@@ -204,7 +212,7 @@ public class SavePlaybackFragment extends Fragment {
                                 // pull-to-refresh throws away the earlier rows instead of adding
                                 // to them. Later pages skip this block and append to the same
                                 // list.
-                                if (pageNum == 1) {
+                                if (page == 1) {
                                     mList = new ArrayList<>();
                                     myadapter = new Myadapter();
                                     recyclerView.setAdapter(myadapter);
@@ -214,6 +222,9 @@ public class SavePlaybackFragment extends Fragment {
                                 mList.addAll(msg.getData().getRows());
                                 myadapter.notifyDataSetChanged();
                             }else {
+                                if (page > 1 && pageNum == page) {
+                                    pageNum--;
+                                }
                                 ToastUtils.showShort(msg.getMsg());
                             }
                         } catch (Exception e) {
@@ -273,6 +284,7 @@ public class SavePlaybackFragment extends Fragment {
             holder.tvName.setText(mList.get(position).getTitle());
             // A row with no password hides the password field rather than showing an empty one.
             if (mList.get(position).getPassword() !=null){
+                holder.tvPwd.setVisibility(View.VISIBLE);
                 holder.tvPwd.setText(mList.get(position).getPassword().toString());
             }else {
                 holder.tvPwd.setVisibility(View.GONE);
@@ -348,6 +360,7 @@ public class SavePlaybackFragment extends Fragment {
                             // The popup closes before the delete request is sent, so the dim is
                             // cleared while the request is still running.
                             popupWindow.dismiss();
+                            final SaveVodList.DataDTO.RowsDTO item = mList.get(position);
                             OkHttpUtils
                                     .post()
                                     .url(HttpUtils.PLAYBACKDELPLAYBACKINFO)
@@ -366,11 +379,11 @@ public class SavePlaybackFragment extends Fragment {
                                             try {
                                                 DeleteLive deleteLive = new Gson().fromJson(response, DeleteLive.class);
                                                 if (deleteLive.getCode() ==1){
-                                                    // On a delete reply with code 1, the row at this
-                                                    // bound position leaves the local list and the whole
+                                                    // On a delete reply with code 1, the row that was
+                                                    // confirmed for deletion leaves the local list and the whole
                                                     // list is redrawn. Any other code leaves the list as
                                                     // it was.
-                                                    mList.remove(position);
+                                                    mList.remove(item);
                                                     notifyDataSetChanged();
                                                 }
                                             }catch (Exception e){
