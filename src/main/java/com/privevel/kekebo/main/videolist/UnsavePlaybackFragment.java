@@ -152,9 +152,12 @@ public class UnsavePlaybackFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
-                // The page number advances before the request and is never rolled back, so a
-                // failed or empty load-more still moves on to the next page. totalPage is computed
-                // but does not stop paging here.
+                // The page number advances before the request and is stepped back if that page
+                // fails. Paging stops once totalPage has been reached.
+                if (pageNum >= totalPage) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 pageNum++;
 
                 getData();
@@ -208,6 +211,7 @@ public class UnsavePlaybackFragment extends Fragment {
                 });
     }
     private void getData() {
+        final int page = pageNum;
         OkHttpUtils.post()
                 .url(HttpUtils.PLAYBACKGETVODURL)
                 .addHeader("token",SPStaticUtils.getString("sp_token"))
@@ -218,7 +222,10 @@ public class UnsavePlaybackFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-                        Log.e("getData",e.getMessage());
+                        Log.e("getData","" + e.getMessage());
+                        if (page > 1 && pageNum == page) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -232,7 +239,7 @@ public class UnsavePlaybackFragment extends Fragment {
                                 // Page 1 starts a fresh list and a fresh adapter, so a refresh
                                 // drops old rows instead of appending duplicates. Later pages
                                 // append to the existing list and adapter.
-                                if( pageNum==1){
+                                if( page==1){
                                     mList = new ArrayList<>();
                                     myadapter = new Myadapter();
                                     recyclerView.setAdapter(myadapter);
@@ -257,16 +264,22 @@ public class UnsavePlaybackFragment extends Fragment {
                                 myadapter.notifyDataSetChanged();
 
                             }else{
-                                // Any response whose code is not 1 empties the list, even on a
-                                // load-more call, so a failed later page also wipes the rows
-                                // already shown.
-                                mList.clear();
-                                myadapter.notifyDataSetChanged();
+                                // A response whose code is not 1 empties the list only for page 1;
+                                // a failed later page keeps the rows already shown and steps the
+                                // page number back.
+                                if (page==1){
+                                    mList.clear();
+                                    myadapter.notifyDataSetChanged();
+                                } else if (pageNum == page) {
+                                    pageNum--;
+                                }
                             }
 
 
                         }catch (Exception e){
-
+                            if (page > 1 && pageNum == page) {
+                                pageNum--;
+                            }
                         }
                     }
 
@@ -304,9 +317,11 @@ public class UnsavePlaybackFragment extends Fragment {
         public void onBindViewHolder(@NonNull Myviewholder holder, final int position) {
             // The displayed title is the part of the recording name between the first and the last
             // underscore; "room_Evening show_01" shows "Evening show". A name with no underscore,
-            // or only one, gives an end index below the start and throws here.
-            holder.tvName.setText(mList.get(position).getBasicInfo().getName().substring
-                    (mList.get(position).getBasicInfo().getName().indexOf('_') + 1, mList.get(position).getBasicInfo().getName().lastIndexOf('_')));
+            // or only one, shows the whole name.
+            String name = mList.get(position).getBasicInfo().getName();
+            int nameStart = name.indexOf('_') + 1;
+            int nameEnd = name.lastIndexOf('_');
+            holder.tvName.setText(nameEnd >= nameStart ? name.substring(nameStart, nameEnd) : name);
             holder.tvTime.setText(DateTimeUtil.getDateValToString
                     (DateTimeUtil.utcToLocal(mList.get(position).getBasicInfo().getCreateTime())));
             holder.llItemPlayback.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
