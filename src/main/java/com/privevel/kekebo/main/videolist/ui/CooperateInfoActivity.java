@@ -338,7 +338,7 @@ public class CooperateInfoActivity extends AppCompatActivity {
                                         .into(roomInfoImg);
                             }
                         } catch (Exception e) {
-
+                            Log.e("getUserInfo", "user info response not handled", e);
                         }
                     }
                 });
