@@ -173,6 +173,10 @@ public class TCVideoListAdapter extends ArrayAdapter<TCVideoInfo> {
         });
 
         if(data.type.equals("1")){
+            holder.countDownTimer = countDownCounters.get(holder.tv_count.hashCode());
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
             holder.tv_count.setText("正在直播中");
         }else {
             // Timers are keyed by the TextView's hashCode, so a recycled row finds and cancels the
@@ -304,6 +308,7 @@ public class TCVideoListAdapter extends ArrayAdapter<TCVideoInfo> {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
+                                        ToastUtils.showShort("网络异常，请稍后重试");
                                     }
                                     @Override
                                     public void onResponse(String response, int id) {
