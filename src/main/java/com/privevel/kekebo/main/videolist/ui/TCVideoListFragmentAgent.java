@@ -172,7 +172,9 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                     String change_focus = intent.getStringExtra("change_focus");
                    // This receiver only redraws the list. The author and focus values it reads are
                    // not used.
-                   tcVideoListRecAdapter.notifyDataSetChanged();
+                   if (tcVideoListRecAdapter != null) {
+                       tcVideoListRecAdapter.notifyDataSetChanged();
+                   }
                 }
             }
         };
@@ -639,11 +641,12 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-zero result from the play screen reloads page 1 with no keyword. pageNum is not
-        // reset here, so it reloads whatever page number is current.
+        // Any non-zero result from the play screen reloads page 1 with no keyword. pageNum is
+        // reset here first, so the list is rebuilt from page 1.
         if (START_LIVE_PLAY == requestCode && resultCode != 0) {
             try {
                 //自动刷新的逻辑
+                pageNum = 1;
                 reloadLiveList(1, "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -662,6 +665,9 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (visibleEven == 2) {
+                            return;
+                        }
                         if (mList!=null) {
                             mList.clear();
                         }
@@ -698,21 +704,20 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                                 }else{
                                     int count = mList.size();
                                     mList.addAll(livemodel.getData());
-                                    tcVideoListRecAdapter.notifyItemChanged(count);
+                                    tcVideoListRecAdapter.notifyItemRangeInserted(count, livemodel.getData().size());
                                 }
                                 tcVideoListRecAdapter.setTCvideoInterface(tCvideoInterface);
                                 // The reload panel shows when the merged list is empty. For
                                 // example, a first page with 0 items shows it, and a first page
                                 // with 10 items hides it.
                                 ll_reload.setVisibility(mList.size() == 0 ? View.VISIBLE : View.GONE);
-                                // videoList is always empty here, so this loop never runs and
-                                // hasLive stays false. Because of that, every successful response
-                                // broadcasts "nolive".
-                                for (TCVideoInfo item : videoList
+                                // The loop looks for an item of type "1" in the loaded page. If
+                                // none is found, hasLive stays false and "nolive" is broadcast.
+                                for (AgentListNew.DataDTO item : livemodel.getData()
                                 ) {
 
 
-                                    if (item.type.equals("1")) {
+                                    if ("1".equals(item.getType())) {
                                         Intent intent = new Intent();
                                         intent.setAction("com.privevel.jiankangpinpin.xiaozhibo");
                                         intent.putExtra("type", "haslive");
@@ -762,9 +767,9 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                         }
                     }
                 });
-        // Runs right after the request is queued, before onResponse, so every fetch clears the
-        // keyword for the next one; the chosen category stays for the next pages.
-        keyword="";
+        // Runs right after the request is queued, before onResponse, so every fetch keeps the
+        // keyword it used for the next one; the chosen category stays for the next pages.
+        keyword=keywords;
     }
 
     private void loginIm(String from_uid, String to_uid, String userAvatar, String to_name, String phone) {
