@@ -502,6 +502,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
         if (START_LIVE_PLAY == requestCode) {
             if (0 != resultCode) {
                 try {
+                    pageNum = 1;
                     reloadLiveList(1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -531,8 +532,11 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("连接超时" + e.getMessage());
-                        // On failure the shown rows are dropped and the reload button appears,
-                        // whatever page was requested.
+                        // On a failed first page the shown rows are dropped and the reload button
+                        // appears; a failed later page keeps them.
+                        if (flag == 2) {
+                            return;
+                        }
                         ll_reload.setVisibility(View.VISIBLE);
                         if(mListDefult!=null){
                             mListDefult.clear();
@@ -577,7 +581,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                         mListDefult.addAll(aln.getData());
 
                                         if (tcVideoListRecAdapterDefult != null){
-                                            tcVideoListRecAdapterDefult.notifyItemChanged(positionStart);
+                                            tcVideoListRecAdapterDefult.notifyItemRangeInserted(positionStart, aln.getData().size());
                                         }
 
                                     }
@@ -588,8 +592,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                     // the reload button.
                                     ll_reload.setVisibility(aln.getData().size() == 0 ? View.VISIBLE : View.GONE);
 
-                                    for(TCVideoInfo tcVideoInfo: result) {
-                                        if (tcVideoInfo.type.equals("1")) {
+                                    for(AgentListNew.DataDTO item: aln.getData()) {
+                                        if ("1".equals(item.getType())) {
                                             Intent intent = new Intent();
                                             intent.setAction("com.privevel.jiankangpinpin.xiaozhibo");
                                             intent.putExtra("type", "haslive");
@@ -1222,7 +1226,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     @Override
     public void onclickItem(String pusherId, String pushUrl, String play_type,int num,String isShexiang,String shopId) {
         if (!TextUtils.isEmpty(pusherId)) {
-            // Builds jumpList as the header room first (if live and isCheck is not 1), then the
+            // Builds jumpList as the header room first (if live and checkauth is not 1), then the
             // live, non-password grid rows. For example, a header H plus grid rows [A live, B not
             // live] gives [H, A]. Tapping A gives pos 1.
             if (mListDefult != null && mListDefult.size() >= 0) {
@@ -1230,7 +1234,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                 jumpList.clear();
                 if(infoJump!=null){
                     if(infoJump.type.equals("1")){
-                        if(infoJump.isCheck!=1){
+                        if(infoJump.checkauth!=1){
                             jumpList.add(infoJump);
                         }
                     }
@@ -1596,7 +1600,9 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                         Log.e("changFoucsStatus",i+"--"+authorId+"--focus"+change_focus);
                     }
                 }
-                tcVideoListRecAdapterDefult.notifyDataSetChanged();
+                if (tcVideoListRecAdapterDefult != null) {
+                    tcVideoListRecAdapterDefult.notifyDataSetChanged();
+                }
             }
         }
     };
