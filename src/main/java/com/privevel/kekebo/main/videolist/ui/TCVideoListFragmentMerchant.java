@@ -344,12 +344,13 @@ public class TCVideoListFragmentMerchant extends BaseFragment<VideoView> impleme
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Coming back from either live screen reloads the list unless the result was
-            // RESULT_CANCELED. Flag 1 is used, but pageNum keeps its current value.
+            // RESULT_CANCELED. Flag 1 is used, from page 1.
             case START_LIVE_PLAY:
                 if (Activity.RESULT_CANCELED == resultCode) {
                     return;
                 }
                 try {
+                   pageNum = 1;
                    reloadLiveList(1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -368,7 +369,10 @@ public class TCVideoListFragmentMerchant extends BaseFragment<VideoView> impleme
         OkHttpUtils.post().url(url).addParams("userId",userId).addParams("keywords",keywords).addParams("category","").addParams("page",""+pageNum).addParams("size",""+pageSize).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (flag == 2) {
+                    pageNum--;
+                }
+                ToastUtils.showShort("连接超时");
             }
 
             @Override
@@ -434,7 +438,7 @@ public class TCVideoListFragmentMerchant extends BaseFragment<VideoView> impleme
                        if(flag == 2){
                            ToastUtils.showShort("没有更多数据了");
                        }else {
-                           tcvideoList.clear();
+                           mList.clear();
                            if (tcVideoListRecAdapter != null) {
                                tcVideoListRecAdapter.notifyDataSetChanged();
                            }
@@ -445,7 +449,8 @@ public class TCVideoListFragmentMerchant extends BaseFragment<VideoView> impleme
 
                    }
                    }catch (Exception e){
-                   Log.e("getList",e.getMessage());
+                   Log.e("getList", String.valueOf(e.getMessage()), e);
+                   ToastUtils.showShort("刷新列表失败");
                }
             }
         });
@@ -686,6 +691,7 @@ public class TCVideoListFragmentMerchant extends BaseFragment<VideoView> impleme
 
     @Override
     public void onDestroy() {
+        getContext().unregisterReceiver(mReciver);
         super.onDestroy();
     }
 
