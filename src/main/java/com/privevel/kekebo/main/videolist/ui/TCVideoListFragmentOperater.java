@@ -640,8 +640,12 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On a network error the reload panel is shown and the current list is
-                        // emptied, so stale items are not left on screen.
+                        // On a network error for the first page the reload panel is shown and the
+                        // current list is emptied, so stale items are not left on screen; a failed
+                        // later page keeps them.
+                        if (flag == 2) {
+                            return;
+                        }
                         ll_reload.setVisibility(View.VISIBLE);
                         if (mList != null) {
                             mList.clear();
@@ -676,7 +680,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                                     int initStartIndex = mList.size();
                                     mList.addAll(aln.getData());
 
-                                    tcVideoListRecAdapter.notifyItemChanged(initStartIndex);
+                                    tcVideoListRecAdapter.notifyItemRangeInserted(initStartIndex, aln.getData().size());
                                 }
 
 
@@ -685,8 +689,8 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                                 tcVideoListRecAdapter.setTCvideoInterface(tCvideoInterface);
 
 
-                                for (TCVideoInfo info : arrayList) {
-                                    if (info.type.equals("1")) {
+                                for (AgentListNew.DataDTO info : aln.getData()) {
+                                    if (info.getType().equals("1")) {
                                         Intent intent = new Intent();
                                         intent.setAction("com.privevel.jiankangpinpin.xiaozhibo");
                                         intent.putExtra("type", "haslive");
@@ -725,8 +729,6 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                     }
                 });
 
-        // The keyword applies to this one request only; the chosen category stays for the next pages.
-        keyword = "";
     }
 
     private void loginIm(String from_uid, String to_uid, String userAvatar, String to_name, String phone) {
@@ -978,7 +980,9 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                 Log.e("mReciver", "change_focus1");
                 String authorId = intent.getStringExtra("authorId");
                 String focus = intent.getStringExtra("change_focus");
-                tcVideoListRecAdapter.notifyDataSetChanged();
+                if (tcVideoListRecAdapter != null) {
+                    tcVideoListRecAdapter.notifyDataSetChanged();
+                }
 
             }
         }
@@ -1061,13 +1065,17 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                                 public void onResponse(String response, int id) {
                                     Log.d("pwd=========", response + liveId);
 
-                                    BaseModel baseModel = new Gson().fromJson(response, BaseModel.class);
+                                    BaseModel baseModel = null;
+                                    try {
+                                        baseModel = new Gson().fromJson(response, BaseModel.class);
+                                    } catch (Exception e) {
+                                    }
                                     // Code 1 means the password was accepted. The dialog closes
                                     // before the room opens.
                                     if (baseModel != null && baseModel.getCode() == 1) {
                                         dismiss();
                                         tCvideoInterface.onclickItemPwd(groupId, liveId, playUrl, num, isShexiang, shopId);
-                                    } else {
+                                    } else if (baseModel != null) {
                                         ToastUtils.showShort(baseModel.getMsg());
                                     }
                                 }
