@@ -77,8 +77,10 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
                 // still overwrites keyword.
                 if (intent.getStringExtra("searchtext") != null) {
                     keyword = intent.getStringExtra("searchtext");
-                    if (!StringUtils.isEmpty(keyword))
+                    if (!StringUtils.isEmpty(keyword)) {
+                        pageNum = 1;
                         getListSearch(keyword);
+                    }
                 }
             } catch (Exception e) {
 
@@ -155,7 +157,10 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
                 // pageNum is raised before the request is sent, because getList and getListSearch
                 // read it when building the "page" parameter.
                 pageNum ++;
-                refreshListView(2);
+                if (StringUtils.isEmpty(keyword))
+                    refreshListView(2);
+                else
+                    getListSearch(keyword);
                 // Load-more finishes on a fixed 1000 ms delay rather than waiting for the
                 // response, so the footer can close before rows arrive.
                 smartRefreshLayout.finishLoadMore(1000);
@@ -191,9 +196,14 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
                    keyword = etSearch.getText().toString();
-                   // The search runs through the refresh listener. That listener resets keyword to
-                   // an empty string before it requests the list.
-                   smartRefreshLayout.autoRefresh(1000);
+                   // The search is requested directly from the first page, because the refresh
+                   // listener resets keyword to an empty string before it requests the list.
+                   if (StringUtils.isEmpty(keyword)) {
+                       smartRefreshLayout.autoRefresh(1000);
+                   } else {
+                       pageNum = 1;
+                       getListSearch(keyword);
+                   }
                     return true;
                 }
                 return false;
@@ -255,7 +265,9 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
                 .addParams("size", pageSize + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (type == 2)
+                    pageNum--;
+                ToastUtils.showShort("网络请求失败");
             }
             @Override
             public void onResponse(String response, int id) {
@@ -325,7 +337,9 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
                 .addParams("size", pageSize + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                if (pageNum > 1)
+                    pageNum--;
+                ToastUtils.showShort("网络请求失败");
             }
             @Override
             public void onResponse(String response, int id) {
@@ -383,7 +397,9 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        getContext().unregisterReceiver(mReciver);
+        if (install == this)
+            install = null;
     }
 
     @Override
