@@ -129,8 +129,8 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
                     if (intent.getStringExtra("searchtypetext") != null) {
                         searchType = intent.getStringExtra("searchtypetext");
                         // A new category or city goes through autoRefresh, which runs onRefresh.
-                        // That builds the request from these fields and then clears them, so the
-                        // filter applies to this one load only.
+                        // That builds the request from these fields, which stay set, so the
+                        // filter also applies to the pages loaded after it.
                         smartRefreshLayout.autoRefresh(100);
                     }
                     if (intent.getStringExtra("searchcity") != null) {
@@ -340,19 +340,13 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The request is built from the current filter fields before they are reset below,
-                // so one refresh uses the chosen filters once. After it, the fields go back to
-                // empty and the next pull-to-refresh asks for the unfiltered list.
+                // The request is built from the current filter fields, which are kept, so later
+                // load-more pages and the next pull-to-refresh use the same filters.
                 pageNum = 1;
                 refreshListView(1);
                 // finishRefresh runs right after the request is sent, not when the reply arrives.
                 // The spinner can therefore stop before the rows change.
                 smartRefreshLayout.finishRefresh();
-                keyword = "";
-                ratioType = "";
-                searchType = "";
-                distance = "";
-                city = "";
 
             }
         });
@@ -555,7 +549,9 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (flag == 2 && pageNum > 1) {
+                            pageNum = pageNum - 1;
+                        }
                     }
 
                     @Override
@@ -693,7 +689,7 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        getContext().unregisterReceiver(mReciver);
     }
 
     @Override
