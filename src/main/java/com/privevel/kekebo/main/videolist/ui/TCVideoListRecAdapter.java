@@ -176,10 +176,9 @@ public class TCVideoListRecAdapter extends RecyclerView.Adapter<TCVideoListRecAd
             holder.tv_count.setText("正在直播中");
             setViewAnimation(holder.tvAnimation);
         } else {
-            // Timers are keyed by the hashCode of the holder's count TextView. A rebind of the
-            // same view finds and cancels its earlier timer first, so two timers never write to
-            // one label.
-            holder.countDownTimer = countDownCounters.get(holder.tv_count.hashCode());
+            // Timers are keyed by the adapter position. A rebind of the same row finds and
+            // cancels its earlier timer first, so two timers never run for one row.
+            holder.countDownTimer = countDownCounters.get(position);
             if (holder.countDownTimer != null) {
                 holder.countDownTimer.cancel();
             }
@@ -204,7 +203,7 @@ public class TCVideoListRecAdapter extends RecyclerView.Adapter<TCVideoListRecAd
                     }
                 };
                 holder.countDownTimer.start();
-                countDownCounters.put(holder.tv_count.hashCode(), holder.countDownTimer);
+                countDownCounters.put(position, holder.countDownTimer);
             } else {
                 holder.tv_count.setText("正在直播中");
                 setViewAnimation(holder.tvAnimation);
@@ -359,7 +358,7 @@ public class TCVideoListRecAdapter extends RecyclerView.Adapter<TCVideoListRecAd
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-
+                                        ToastUtils.showShort("网络异常，请稍后重试");
                                     }
 
                                     @Override
