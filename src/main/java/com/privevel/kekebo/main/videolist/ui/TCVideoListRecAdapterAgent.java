@@ -167,6 +167,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                         .addParams("type", liveInfo.getTop_status().equals("0") ? "1" : "2").build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -184,6 +185,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                                 mContext.sendBroadcast(intent);
                             }
                         } catch (Exception e) {
+                            ToastUtils.showShort("网络异常，请稍后再试");
                         }
                     }
                 });
@@ -763,10 +765,14 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                                     Log.d("pwd=========", response + liveId);
                                     // A null parse result is ignored without a message, and any
                                     // other failure shows the server's message.
-                                    BaseModel info = new Gson().fromJson(response, BaseModel.class);
+                                    BaseModel info = null;
+                                    try {
+                                        info = new Gson().fromJson(response, BaseModel.class);
+                                    } catch (Exception e) {
+                                    }
                                     if (info != null && info.getCode() == 1) {
                                         dismiss();
-                                        tCvideoInterface.onclickItemPwd(groupId, liveId, playUrl, num, isShexiang, shopId,activity_status,activity_cycle);
+                                        tCvideoInterface.onclickItemPwd(groupId, liveId, playUrl, num, isShexiang, shopId,activity_cycle,activity_status);
                                     } else if (info != null) {
                                         ToastUtils.showShort(info.getMsg());
                                     }
