@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -122,6 +123,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
 
         if (data.getTop_status().equals("0")) {
             viewHolder.anchor_tv_type.setText("置顶");
+            viewHolder.lltype.setBackground(viewHolder.lltypeBg);
         } else {
             viewHolder.anchor_tv_type.setText("已置顶");
             viewHolder.lltype.setBackground(mContext.getDrawable(R.drawable.live_list_graybg));
@@ -136,6 +138,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtils.showShort("稍后重试");
                     }
 
                     @Override
@@ -152,7 +155,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
                                 mContext.sendBroadcast(intent);
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.showShort("稍后重试");
                         }
                     }
                 });
@@ -429,6 +432,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
         private ImageView animate_wave;
         private TextView anchor_tv_type, tv_newtip;
         private LinearLayout lltype;
+        private Drawable lltypeBg;
 
         public RecyclerHolder(@NonNull View itemView) {
             super(itemView);
@@ -452,6 +456,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
             tv_newtip = itemView.findViewById(R.id.tv_newtip);
             dianzanCount = itemView.findViewById(R.id.dianzan_count);
             lltype = itemView.findViewById(R.id.lltype);
+            lltypeBg = lltype.getBackground();
             anchor_tv_type = itemView.findViewById(R.id.anchor_tv_type);
             llFx = itemView.findViewById(R.id.llFx);
             redBao = itemView.findViewById(R.id.red_bao);
@@ -550,7 +555,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
                                             Gson gson = new Gson();
                                             BaseModel checkPwd = gson.fromJson(response, BaseModel.class);
                                             if (checkPwd == null || checkPwd.getCode() != 1) {
-                                                ToastUtils.showShort(checkPwd.getMsg());
+                                                ToastUtils.showShort(checkPwd == null ? "稍后重试" : checkPwd.getMsg());
                                             } else {
                                                 dismiss();
                                                 tCvideoInterface.onclickItemPwd(groupId, liveId, playUrl, num, isShexiang, shopId);
