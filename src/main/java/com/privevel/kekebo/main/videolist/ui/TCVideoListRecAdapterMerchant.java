@@ -390,7 +390,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort("连接超时");
             }
 
             @Override
@@ -402,13 +402,14 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
 
                     // getMsg is shown whatever the code value is, so the server's message is
                     // reported for both success and failure. Parse errors and network errors show
-                    // nothing.
+                    // a failure toast.
                     BaseModleTwo baseModle = gson.fromJson(response, BaseModleTwo.class);
                     baseModle.getCode();
                     String msg = baseModle.getMsg();
                     ToastUtils.showShort(msg);
 
                 } catch (Exception e) {
+                    ToastUtils.showShort("邀请发送失败");
                 }
 
             }
@@ -427,14 +428,8 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             view.setAnimation(mAnimation);
             mAnimation.start();
         } else {
-            // The clear runs only while mAnimation is non-null. After one non-live row has nulled
-            // it, later non-live rows leave their views' animations as they are until a live row
-            // loads a new one.
-            if (mAnimation != null) {
-                view.clearAnimation();
-                mAnimation.cancel();
-                mAnimation = null;
-            }
+            // Only this view's animation is cleared; the shared one may belong to another live row.
+            view.clearAnimation();
         }
     }
 
