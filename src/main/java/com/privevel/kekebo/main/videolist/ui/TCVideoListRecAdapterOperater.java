@@ -575,14 +575,18 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========",e.getMessage());
+                                    Log.d("pwd=========", String.valueOf(e.getMessage()));
                                     ToastUtils.showShort("连接超时");
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
                                     Log.d("pwd=========",response+liveId);
-                                    BaseModel baseModel = new Gson().fromJson(response, BaseModel.class);
+                                    BaseModel baseModel = null;
+                                    try {
+                                        baseModel = new Gson().fromJson(response, BaseModel.class);
+                                    } catch (Exception e) {
+                                    }
                                     if (baseModel != null) {
                                         // Code 1 means the password was accepted. The dialog
                                         // closes before navigation, so it does not linger over the
@@ -594,7 +598,7 @@ public class TCVideoListRecAdapterOperater extends RecyclerView.Adapter<TCVideoL
                                             return;
                                         }
                                     }
-                                    ToastUtils.showShort(baseModel.getMsg());
+                                    ToastUtils.showShort(baseModel != null ? baseModel.getMsg() : "网络异常,请稍后再试");
                                 }
                             });
                     break;
