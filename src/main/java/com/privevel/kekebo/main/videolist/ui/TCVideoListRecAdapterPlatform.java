@@ -304,17 +304,17 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
      */
     private void setViewAnimation(View imageView, boolean start) {
         // A new animation is loaded on every start, and it replaces the one held in mAnimation.
-        // Stopping therefore cancels only the most recently started animation, and it does nothing
-        // when none is held.
+        // Stopping cancels only the animation attached to the given view, and it does nothing
+        // when that view has none.
         if (start) {
             mAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_scale);
             imageView.setAnimation(mAnimation);
             mAnimation.start();
         } else {
-            if (mAnimation != null) {
+            Animation current = imageView.getAnimation();
+            if (current != null) {
                 imageView.clearAnimation();
-                mAnimation.cancel();
-                mAnimation = null;
+                current.cancel();
             }
         }
     }
@@ -510,13 +510,18 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========", e.getMessage());
+                                    Log.d("pwd=========", "" + e.getMessage());
+                                    ToastUtils.showShort("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                 }
 
                                 @Override
                                 public void onResponse(String response, int id) {
                                     Log.d("pwd=========", response + liveId);
-                                    BaseModel baseModel = new Gson().fromJson(response, BaseModel.class);
+                                    BaseModel baseModel = null;
+                                    try {
+                                        baseModel = new Gson().fromJson(response, BaseModel.class);
+                                    } catch (Exception e) {
+                                    }
                                     // Entry goes through the callback only when the server returns
                                     // code 1. The dialog is dismissed first. On any other code,
                                     // the server message is shown and the dialog stays open.
@@ -547,15 +552,15 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showShort("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         try {
                             MerchantActiveNum merchantActiveNum = new Gson().fromJson(response, MerchantActiveNum.class);
-                            // The next step runs only when code is 1. Any other code, and any
-                            // parse exception, is dropped without feedback.
+                            // The next step runs only when code is 1. Any other code is dropped
+                            // without feedback, and a parse exception shows a failure message.
                             if (merchantActiveNum.getCode() == 1) {
                                 OkHttpUtils.post().url(HttpUtils.GETPLATFORMORDERCOUNT)
                                         .addParams("companyId", groupId)
@@ -614,7 +619,7 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
                                                                 .execute(new StringCallback() {
                                                                     @Override
                                                                     public void onError(Call call, Exception e, int id) {
-
+                                                                        ToastUtils.showShort("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                                                     }
 
                                                                     @Override
@@ -647,7 +652,7 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
                                         });
                             }
                         } catch (Exception e) {
-
+                            ToastUtils.showShort("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         }
                     }
                 });
