@@ -106,10 +106,11 @@ public class TCVideoListRecAdapterTeacherForShop extends RecyclerView.Adapter<TC
 
         RequestOptions options = RequestOptions.circleCropTransform();//设置为圆形
 
-        // The avatar path is always prefixed with BASE_URL, unlike the cover, which is checked for
-        // a leading "http".
+        // Like the cover, an avatar that already starts with "http" is used as is; any other value
+        // is prefixed with BASE_URL.
+        String avatar = info.getUser().getAvatar();
         Glide.with(mContext)
-                .load(HttpUtils.BASE_URL+info.getUser().getAvatar())
+                .load(avatar != null && avatar.startsWith("http") ? avatar : HttpUtils.BASE_URL+avatar)
                 .centerCrop()
                 .apply(options)
                 .into(holder.authorHeadImg);
