@@ -343,7 +343,7 @@ public class TeacherCooperateWithAgentActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
-
+                                    ToastUtils.showShort("提交合作申请失败");
                                 }
 
                                 @Override
@@ -364,7 +364,9 @@ public class TeacherCooperateWithAgentActivity extends BaseActivity {
 
                                         }
                                         ToastUtils.showShort(bean.getMsg());
-                                    }catch (Exception e){}
+                                    }catch (Exception e){
+                                        ToastUtils.showShort("提交合作申请失败");
+                                    }
                                 }
                             });
                     break;
