@@ -129,6 +129,9 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
                                 // with 3px margins above and below.
                                 String[] split = merchantInfo.getData().getAdvertisement_images().split(",");
                                 for (String s : split) {
+                                    if (TextUtils.isEmpty(s)) {
+                                        continue;
+                                    }
                                     ImageView imageView = new ImageView(TeacherCooperateWithShopActivity.this);
                                     Glide.with(TeacherCooperateWithShopActivity.this).load(HttpUtils.BASE_URL + s).into(imageView);
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -347,7 +350,7 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.showShort("获取直播人数失败,请稍后重试");
                     }
 
                     @Override
@@ -356,12 +359,14 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
                             MerchantActiveNum merchantActiveNum = new Gson().fromJson(response, MerchantActiveNum.class);
                             if (merchantActiveNum.getCode() == 1) {
                                 tv_active_num.setText(merchantActiveNum.getData().getTotal() + "");
-                                BigDecimal bigDecimal = new BigDecimal(priceNum);
-                                // The count is read back from the TextView rather than from the
-                                // response. The apply request later reads the same TextView for
-                                // personnum, so both stay consistent.
-                                BigDecimal bigDecimalNum = new BigDecimal(tv_active_num.getText().toString().trim());
-                                tv_cost.setText(bigDecimal.multiply(bigDecimalNum).toString());
+                                if (!StringUtils.equals("-1", priceNum)) {
+                                    BigDecimal bigDecimal = new BigDecimal(priceNum);
+                                    // The count is read back from the TextView rather than from the
+                                    // response. The apply request later reads the same TextView for
+                                    // personnum, so both stay consistent.
+                                    BigDecimal bigDecimalNum = new BigDecimal(tv_active_num.getText().toString().trim());
+                                    tv_cost.setText(bigDecimal.multiply(bigDecimalNum).toString());
+                                }
                             }
                         } catch (Exception e) {
 
@@ -555,6 +560,10 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
 
 
                         String numStr = tv_active_num.getText().toString().trim();
+                        if (TextUtils.isEmpty(numStr)) {
+                            ToastUtils.showShort("获取直播人数失败,请稍后重试");
+                            return;
+                        }
                         BigDecimal bigDecimal = new BigDecimal(priceNum);
                         BigDecimal bigDecimalNum = new BigDecimal(numStr);
 
