@@ -234,7 +234,9 @@ public class TikTokWorkPlatformFragment extends BaseFragment<VideoView> implemen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (xkey == 2)
+                            pageNum--;
+                        ToastUtils.showShort("刷新列表失败");
                     }
 
                     @Override
@@ -275,9 +277,10 @@ public class TikTokWorkPlatformFragment extends BaseFragment<VideoView> implemen
                                 }
                             } else {
                                 if (xkey == 2) {
+                                    pageNum--;
                                     ToastUtils.showShort("没有更多数据了");
                                 } else {
-                                    tcvideoList.clear();
+                                    mList.clear();
                                     if (tcVideoListRecAdapter != null)
                                         tcVideoListRecAdapter.notifyDataSetChanged();
                                     mEmptyView.setVisibility(View.VISIBLE);
@@ -285,7 +288,7 @@ public class TikTokWorkPlatformFragment extends BaseFragment<VideoView> implemen
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e("getList", e.getMessage());
+                            Log.e("getList", String.valueOf(e.getMessage()));
                         }
 
                     }
@@ -454,6 +457,12 @@ public class TikTokWorkPlatformFragment extends BaseFragment<VideoView> implemen
 
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        getContext().unregisterReceiver(mReciver);
+        super.onDestroyView();
     }
 
     @Override
@@ -654,7 +663,8 @@ public class TikTokWorkPlatformFragment extends BaseFragment<VideoView> implemen
                         Log.e("changFoucsStatus",i+"--"+authorId+"--focus"+intent.getStringExtra("change_focus"));
                     }
                 }
-                tcVideoListRecAdapter.notifyDataSetChanged();
+                if (tcVideoListRecAdapter != null)
+                    tcVideoListRecAdapter.notifyDataSetChanged();
             }
         }
     };
