@@ -45,6 +45,9 @@ public class TCVideoListMgr {
             public void onSuccess(ArrayList<RoomInfo> roomInfoList) {
                 ArrayList<TCVideoInfo> list = new ArrayList<>();
                 for (RoomInfo room : roomInfoList) {
+                    if (room.pushers.isEmpty()) {
+                        continue;
+                    }
                     AnchorInfo anchor = room.pushers.get(0);
                     TCVideoInfo info = new TCVideoInfo();
                     info.userId = room.roomCreator;
