@@ -57,7 +57,7 @@ public class wangy extends AppCompatActivity {
             webb.setHorizontalScrollBarEnabled(false);//水平不显示
             webb.setVerticalScrollBarEnabled(false); //垂直不显示
             StringBuilder buffer = new StringBuilder();
-            String styleBlock = "file:////android_asset/aa404.png";
+            String styleBlock = "file:///android_asset/aa404.png";
             buffer.append("<HTML>");
             buffer.append("<meta name=\"viewport\" content=\"width=device-width\" >");
             buffer.append("<Div style=\"background:#f7fbfd;position:absolute;width:100%;height:100%;\" align=\"center\"  margin=\"0px\">"
@@ -93,7 +93,7 @@ public class wangy extends AppCompatActivity {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webb.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(0);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //往JS层注入对象
         webb.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
@@ -227,6 +227,7 @@ public class wangy extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        webb.onResume();
         Log.e("wany=======", "onResume");
 
         if(TikTok2Fragment.install != null){
@@ -250,6 +251,9 @@ public class wangy extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         webb.destroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 }
