@@ -67,6 +67,7 @@ public class TCPlaybackActivityEdit extends TCPlaybackActivity {
                             }
                         } catch (Exception e) {
                             Log.e("TCPlaybackActivityEdit", response);
+                            ToastUtils.showShort("网络异常,请稍后再试");
                         }
                     }
                 });
