@@ -374,6 +374,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
         ImageView ivCover, ivHead, ivFocus;
         TextView tvTitle, tvHost, tvAnimation, tvLivestate, tvPlayBack, addWorkPlatform, tv_video,distanceNum;
         LinearLayout videolist_sq, ll_live_state, llVideo;
+        CharSequence liveStateText;
 
         public CityViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -386,6 +387,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
             ivHead = itemView.findViewById(R.id.iv_head);
             ivFocus = itemView.findViewById(R.id.iv_focus_new);
             tvLivestate = itemView.findViewById(R.id.tv_livestate);
+            liveStateText = tvLivestate.getText();
             ll_live_state = itemView.findViewById(R.id.ll_live_state);
             ll_live_state = itemView.findViewById(R.id.ll_live_state);
             llVideo = itemView.findViewById(R.id.llVideo);
@@ -400,6 +402,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
          * 0 means "never clicked", so the first tap on a card always goes through.
          */
         private long mLastClickTime = 0;
+        private final List<String> mFollowedIds = new ArrayList<>();
 
         @NonNull
         @Override
@@ -448,6 +451,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
             }
             // Follows the author with type "1". The button hides only when the server answers code
             // 1. Failures leave it in place.
+            holder.ivFocus.setVisibility(mFollowedIds.contains("" + data.getUser_id()) ? View.GONE : View.VISIBLE);
             holder.ivFocus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -471,7 +475,8 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
                                         Gson mGson = new Gson();
                                         FocusStatus focusStatus = mGson.fromJson(response, FocusStatus.class);
                                         if (focusStatus.getCode() == 1) {
-                                            holder.ivFocus.setVisibility(View.GONE);
+                                            mFollowedIds.add("" + data.getUser_id());
+                                            notifyDataSetChanged();
                                         }
                                     } catch (Exception e) {
                                     }
@@ -479,10 +484,11 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
                             });
                 }
             });
-            // Type "1" means live. Both branches show the state label, and only the not-live
-            // branch changes its text.
+            // Type "1" means live. Both branches show the state label; the live branch restores
+            // the layout's text and the not-live branch changes it.
             if (data.getType().equals("1")) {
                 holder.tvLivestate.setVisibility(View.VISIBLE);
+                holder.tvLivestate.setText(holder.liveStateText);
             } else {
                 holder.tvLivestate.setVisibility(View.VISIBLE);
                 holder.tvLivestate.setText("未开播");
