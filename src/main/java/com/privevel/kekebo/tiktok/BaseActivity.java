@@ -41,6 +41,14 @@ public abstract class BaseActivity<T extends VideoView> extends AppCompatActivit
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mVideoView != null) {
+            mVideoView.pause();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mVideoView != null) {
