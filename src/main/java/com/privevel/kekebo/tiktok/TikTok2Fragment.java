@@ -121,7 +121,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                 for (int i = 0; i < mVideoList.size(); i++) {
                     if (authorId.equals(mVideoList.get(i).authorId)) {
                         mVideoList.get(i).focusStatus = focusStatus;
-                        View currentView = mViewPager.getChildAt(mCurPos);
+                        View currentView = findPageView(i);
                         if (currentView != null) {
                             ImageView ivFocus = currentView.findViewById(R.id.iv_focus);
                             // Status "0" shows iv_focus; any other value hides it.
@@ -361,6 +361,17 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
         }
     }
 
+    private View findPageView(int position) {
+        for (int j = 0; j < mViewPager.getChildCount(); j++) {
+            View child = mViewPager.getChildAt(j);
+            Tiktok2Adapter.ViewHolder holder = (Tiktok2Adapter.ViewHolder) child.getTag();
+            if (holder.mPosition == position) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     public void addData(View view) {
         getTiktokDataFromServer();
     }
@@ -368,6 +379,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContext().unregisterReceiver(mReciver);
+        if (install == this) {
+            install = null;
+        }
 
         // Stops pending preload tasks and clears the proxy video cache when the fragment is
         // destroyed.
@@ -388,12 +403,15 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
 
     public void getTiktokDataFromServer() {
         userid = SPStaticUtils.getString("sp_userId");
+        final int requestedPage = pageNum;
         OkHttpUtils.post().url(HttpUtils.VIDEOGETVIDEOLIST).addHeader("token", SPStaticUtils.getString("sp_token"))
                 .addParams("size", "" + pageSize).addParams("page", "" + pageNum).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (requestedPage > 1 && pageNum == requestedPage) {
+                            pageNum = requestedPage - 1;
+                        }
                     }
 
                     @Override
@@ -511,7 +529,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                 dialog.dismiss();
                 try {
                     VideoDownloadUtil videoDownloadUtil = new VideoDownloadUtil(getContext());
-                    String videoUrl = "http://cms.example/video/data/2021/03/15/Video_20210315_102814.mp4";
+                    String videoUrl = mVideoList.get(mCurPos).videoDownloadUrl;
                     videoDownloadUtil.downMp4(videoUrl);
                 } catch (Exception exception) {
                 }
@@ -572,7 +590,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                 dialog.dismiss();
                 try {
                     VideoDownloadUtil videoDownloadUtil = new VideoDownloadUtil(getContext());
-                    String videoUrl = "http://cms.example/video/data/2021/03/15/Video_20210315_102814.mp4";
+                    String videoUrl = mVideoList.get(mCurPos).videoDownloadUrl;
                     videoDownloadUtil.downMp4(videoUrl);
                 } catch (Exception exception) {
                 }
@@ -688,6 +706,13 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             Log.e("shareVideo", "1");
                             bitmap[0] = drawableToBitmap(resource);
+                            jumpShare(type, url, title, desc, bitmap);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            bitmap[0] = BitmapFactory.decodeResource(getResources(), R.drawable.send_img);
                             jumpShare(type, url, title, desc, bitmap);
                         }
                     });
@@ -885,6 +910,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
         commentCurrPage = 1;
         datas.clear();
         data.clear();
+        final String requestVideoId = commentVideoId;
         mRecyclerViewUtil = new RecyclerViewUtil();
         OkHttpUtils.post().url(HttpUtils.VIDEOGETWORKCOMMENTLIST).addHeader("token", SPStaticUtils.getString("sp_token"))
                 .addParams("listId", commentVideoId)
@@ -956,6 +982,9 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                                             // order, and they can land after comments without
                                                             // replies. dataSort(0) rebuilds the whole flat list
                                                             // each time.
+                                                            if (!requestVideoId.equals(commentVideoId)) {
+                                                                return;
+                                                            }
                                                             datas.add(firstLevelBean);
                                                             totalCount = replayModel.getData().getTotal();
                                                             dataSort(0);
@@ -1214,6 +1243,9 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
             mRecyclerViewUtil.initScrollListener(rv_dialog_lists);
         }
         // Hiding the soft keyboard also closes the input box.
+        if (mKeyBoardListener != null) {
+            mKeyBoardListener.setOnSoftKeyBoardChangeListener(null);
+        }
         mKeyBoardListener = new SoftKeyBoardListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardHide(int height) {
@@ -1435,18 +1467,25 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
     public void onHiddenChanged(boolean hidden) {
         Log.d("=========", "" + hidden);
         if (hidden) {
+            stopVideoNewLast();
+        } else if (mVideoList.isEmpty()) {
             addData(null);
         } else {
-            stopVideoNewLast();
+            playVideoNewLast();
         }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Becoming visible requests a page of videos; becoming invisible pauses the shared player.
+        // Becoming visible requests the first page of videos if none are loaded, otherwise resumes
+        // the shared player; becoming invisible pauses it.
         if (isVisibleToUser) {
-            addData(null);
+            if (mVideoList.isEmpty()) {
+                addData(null);
+            } else if (getView() != null) {
+                playVideoNewLast();
+            }
         } else {
             stopVideoNewLast();
         }

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +90,22 @@ public class FeedTest extends BackendTestCase {
         waitUntil(() -> likes.getText().toString().equals("" + (before + 1)));
         page.findViewById(R.id.iv_dianzan).performClick();
         waitUntil(() -> likes.getText().toString().equals("" + before));
+    }
+
+    @Test
+    public void returningToTheFeedKeepsItsVideos() {
+        View feed = openFeed(backend.user(Backend.USER_MOBILE));
+        VerticalViewPager pager = feed.findViewById(R.id.vvp);
+        waitUntil(() -> pager.getChildCount() > 0);
+        int videos = pager.getAdapter().getCount();
+        NewMainActivity main = (NewMainActivity) feed.getContext();
+        main.findViewById(R.id.ll_zhibo).performClick();
+        main.findViewById(R.id.ll_zuopin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // any list request the return sent has been answered and handed on
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(videos, pager.getAdapter().getCount());
     }
 
     @Test
