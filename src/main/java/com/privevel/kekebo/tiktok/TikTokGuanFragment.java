@@ -252,6 +252,9 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (install == this) {
+            install = null;
+        }
         mPreloadManager.removeAllPreloadTask();
         ProxyVideoCacheManager.clearAllCache(getActivity());
         if (mRecyclerViewUtil != null) {
@@ -273,6 +276,9 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
@@ -356,6 +362,13 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
                             bitmap[0] = drawableToBitmap(resource);
                             jumpShare(type, shareUrl, title, content, bitmap);
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            Log.e("shareVideo", "0");
+                            bitmap[0] = BitmapFactory.decodeResource(getResources(), com.privevel.kekebo.R.drawable.send_img);
+                            jumpShare(type, shareUrl, title, content, bitmap);
+                        }
                     });
         } catch (Exception e) {
             Log.e("shareVideo", "0");
@@ -417,8 +430,9 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
             if (bottomSheetAdapter != null)
                 bottomSheetAdapter.notifyDataSetChanged();
             slideOffset = 0;
-            // Throws if showSheetDialog has not yet built the dialog; the catch below absorbs
-            // that.
+            // The dialog is built by showSheetDialog on first use.
+            if (bottomSheetDialog == null)
+                showSheetDialog();
             bottomSheetDialog.show();
         } catch (Exception e) {
             Log.e("showComment", e.getMessage());
@@ -740,8 +754,8 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
     @Override
     public void onHiddenChanged(boolean hidden) {
         Log.d("=========", "" + hidden);
-        // Reloads when the fragment becomes hidden, not when it is shown.
-        if (hidden) {
+        // Loads when the fragment is shown and nothing has been loaded yet.
+        if (!hidden && mVideoList.isEmpty()) {
             addData(null);
         }
     }
@@ -749,7 +763,7 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mVideoList.isEmpty()) {
             addData(null);
         }
 
