@@ -23,8 +23,8 @@ import java.util.List;
 public class TikTokPlayActivity extends BaseActivity<VideoView> implements BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
-     * The index extra is read twice in initView: once into index and once into checkPos, the page
-     * that startPlay targets.
+     * The index extra is read once in initView, into index; checkPos is the page that startPlay
+     * targets.
      */
     private static final String KEY_INDEX = "index";
 
@@ -66,8 +66,8 @@ public class TikTokPlayActivity extends BaseActivity<VideoView> implements BaseQ
             VideoItemModle hots = JSON.parseObject(intent1.getStringExtra("list"), VideoItemModle.class);
             mList = new ArrayList<>();
             mList.add(hots);
-            // With a one-item list only 0 matches a page; any other index leaves nothing playing.
-            checkPos = intent1.getIntExtra(KEY_INDEX, 0);
+            // With a one-item list only 0 matches a page, so play starts there.
+            checkPos = 0;
             addData(null);
         }
 
