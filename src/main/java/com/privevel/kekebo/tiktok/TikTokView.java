@@ -227,13 +227,16 @@ public class TikTokView extends FrameLayout implements IControlComponent, SeekBa
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user changes restyle the bar; calls from setProgress do not. Each change posts its
-        // own revert to the thin style 2500 ms later.
+        // own revert to the thin style 2500 ms later, applied only if playback is running then.
         if (fromUser) {
             seekBar.setProgressDrawable(setMySeekBarBig());
             seekBar.setThumb(SampleApplicationLike.getInstance().getResources().getDrawable(R.drawable.dkplayer_seekbar_thumb2));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!mControlWrapper.isPlaying()) {
+                        return;
+                    }
                     LayerDrawable playing = setMySeekBarSmall();
                     seekBar.setProgressDrawable(playing);
                     Drawable thumb1 = SampleApplicationLike.getInstance().getResources().getDrawable(R.drawable.dkplayer_seekbar_thumb);
