@@ -151,6 +151,10 @@ public class Tiktok2Adapter extends PagerAdapter {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                videoBean.likeCount=videoBean.likeCount==1?2:1;
+                                if (viewHolder.mPosition==position){
+                                    Glide.with(context).load(videoBean.likeCount==1?R.drawable.axc:R.drawable.bed).placeholder(R.drawable.bed).into(viewHolder.ivLike);
+                                }
                             }
                             @Override
                             public void onResponse(String response, int id) {
@@ -162,7 +166,9 @@ public class Tiktok2Adapter extends PagerAdapter {
                                 if (data!=null){
                                     try {
                                         if (data.getCode()==1){
-                                            viewHolder.tv_dianzan.setText(data.getData().getLikeNum()+"");
+                                            if (viewHolder.mPosition==position){
+                                                viewHolder.tv_dianzan.setText(data.getData().getLikeNum()+"");
+                                            }
                                             videoBean.likeCount=videoBean.likeCount==1?1:0;
                                             mVideoBeans.set(position,videoBean);
                                         }
@@ -255,6 +261,11 @@ public class Tiktok2Adapter extends PagerAdapter {
             }
         });
 
+        if (videoBean.isAccess==1){
+            Glide.with(context).load(R.drawable.collect_user_yes).placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
+        }else {
+            Glide.with(context).load(R.drawable.collect_user).placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
+        }
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,6 +312,7 @@ public class Tiktok2Adapter extends PagerAdapter {
     }
 
     private void getShopDetail(TiktokBean videoBean, ViewHolder viewHolder, Context context) {
+        viewHolder.llShop.setVisibility(View.GONE);
         try {
             if (!StringUtils.isEmpty(videoBean.videoId) && !StringUtils.equals("0",videoBean.videoId)){
                 OkHttpUtils
@@ -329,7 +341,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                                 // On success the product strip is filled and shown. Any other code
                                 // hides it. The whole request is skipped when videoId is empty or
                                 // "0".
-                                if (videoProduct.getCode()== 1){
+                                if (videoProduct != null && videoProduct.getCode()== 1){
                                     viewHolder.llShop.setVisibility(View.VISIBLE);
                                     viewHolder.tvShopname.setText(videoProduct.getData().getName());
 
@@ -409,6 +421,7 @@ public class Tiktok2Adapter extends PagerAdapter {
         // mCurrentView always follows the primary page. changCommentNum writes into it directly,
         // without a rebind.
         mCurrentView = (View) object;
+        mPos = position;
     }
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
