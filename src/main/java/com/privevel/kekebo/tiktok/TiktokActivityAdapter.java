@@ -172,7 +172,8 @@ public class TiktokActivityAdapter extends PagerAdapter {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Log.e("focusStatus", "follow request failed", e);
+                                    ToastUtil.toastLongMessage("关注失败");
                                 }
 
 
@@ -186,11 +187,14 @@ public class TiktokActivityAdapter extends PagerAdapter {
                                         // visible and clickable again.
                                         if (result.getCode() == 1){
                                             ToastUtil.toastLongMessage("关注成功");
+                                            item.focusStatus = "2";
                                             // The callback keeps a reference to this viewHolder.
-                                            // If the view has been recycled to another position by
-                                            // the time the response arrives, the wrong page's
-                                            // button gets hidden.
-                                            viewHolder.ivFocus.setVisibility(View.GONE);
+                                            // The button is hidden only if the view still shows
+                                            // this position; otherwise the bean update applies on
+                                            // the next bind.
+                                            if (viewHolder.mPosition == position) {
+                                                viewHolder.ivFocus.setVisibility(View.GONE);
+                                            }
                                         }
                                     } catch (Exception ignored) {
 
