@@ -137,7 +137,10 @@ public class TiktokGuanAdapter extends PagerAdapter {
                                 FocusStatus focusStatusInfo = new Gson().fromJson(s, FocusStatus.class);
                                 if(focusStatusInfo.getCode()==1){
                                     ToastUtil.toastLongMessage("关注成功");
-                                    viewHolder.ivFocus.setVisibility(View.GONE);
+                                    item.focusStatus = "1";
+                                    if (viewHolder.mPosition == position) {
+                                        viewHolder.ivFocus.setVisibility(View.GONE);
+                                    }
                                 }
                             }catch (Exception e){
 
