@@ -152,6 +152,8 @@ public class TiktokUserListAdapter extends PagerAdapter {
         viewHolder.ivLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int oldIsLike=item.isLike;
+                final String oldClicklike=item.clicklike;
                 // The UI and the bean are changed before the request, so the count moves at once.
                 // Unliking sets isLike to 2, and that value is sent as "type"; liking sends 1.
                 if(item.isLike==1){
@@ -185,6 +187,15 @@ public class TiktokUserListAdapter extends PagerAdapter {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
+                                item.isLike=oldIsLike;
+                                item.clicklike=oldClicklike;
+                                if(finalViewHolder.mPosition==position){
+                                    Glide.with(context)
+                                            .load(oldIsLike==1?R.drawable.axc:R.drawable.bed)
+                                            .placeholder(R.drawable.bed)
+                                            .into(finalViewHolder.ivLike);
+                                    finalViewHolder.tvLike.setText(oldClicklike+"");
+                                }
 
                             }
 
@@ -198,7 +209,9 @@ public class TiktokUserListAdapter extends PagerAdapter {
                                         // On success the server's like count replaces the local
                                         // estimate; isLike 2 becomes 0 here, 1 stays 1.
                                         if(lickCountModelnew.getCode()==1){
-                                            finalViewHolder.tvLike.setText(lickCountModelnew.getData().getLikeNum()+"");
+                                            if(finalViewHolder.mPosition==position){
+                                                finalViewHolder.tvLike.setText(lickCountModelnew.getData().getLikeNum()+"");
+                                            }
                                             item.isLike=item.isLike==1?1:0;
                                             mVideoBeans.set(position,item);
                                         }
@@ -294,12 +307,22 @@ public class TiktokUserListAdapter extends PagerAdapter {
             }
         });
 
+        if(item.isAccess==1){
+            Glide.with(context)
+                    .load(R.drawable.collect_user_yes)
+                    .placeholder(R.drawable.collect_user)
+                    .into(viewHolder.ivCollect);
+        }else{
+            Glide.with(context)
+                    .load(R.drawable.collect_user)
+                    .placeholder(R.drawable.collect_user)
+                    .into(viewHolder.ivCollect);
+        }
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isAccess 0 becomes 1; any other value becomes 2, so a second toggle goes 1 to 2,
-                // not back to 0.
-                if(item.isAccess==0){
+                // isAccess 1 becomes 2; any other value becomes 1.
+                if(item.isAccess!=1){
                     Glide.with(context)
                             .load(R.drawable.collect_user_yes)
                             .placeholder(R.drawable.collect_user)
@@ -450,6 +473,18 @@ public class TiktokUserListAdapter extends PagerAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        int oldAccess = model.isAccess == 1 ? 2 : 1;
+                        for(TiktokBean ite:mVideoBeans){
+                            if(StringUtils.equals(ite.authorId,model.authorId)){
+                                ite.isAccess=oldAccess;
+                            }
+                        }
+                        if(mCurrentView!=null && ((ViewHolder)mCurrentView.getTag()).mPosition==position){
+                            Glide.with(mCurrentView.getContext())
+                                    .load(oldAccess==1?R.drawable.collect_user_yes:R.drawable.collect_user)
+                                    .placeholder(R.drawable.collect_user)
+                                    .into(((ViewHolder)mCurrentView.getTag()).ivCollect);
+                        }
                     }
 
                     @Override
