@@ -68,6 +68,9 @@ public class VideoDownloadUtil {
             if (uri == null) throw new IOException("no media entry");
             try (OutputStream out = mContext.getContentResolver().openOutputStream(uri)) {
                 copy(in, out);
+            } catch (IOException | RuntimeException e) {
+                mContext.getContentResolver().delete(uri, null, null);
+                throw e;
             }
         } else {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
@@ -75,6 +78,9 @@ public class VideoDownloadUtil {
             File file = new File(dir, name);
             try (OutputStream out = new FileOutputStream(file)) {
                 copy(in, out);
+            } catch (IOException | RuntimeException e) {
+                file.delete();
+                throw e;
             }
             MediaScannerConnection.scanFile(mContext, new String[]{file.getPath()}, new String[]{"video/mp4"}, null);
         }
