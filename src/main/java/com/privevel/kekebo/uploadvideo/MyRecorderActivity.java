@@ -183,7 +183,7 @@ public class MyRecorderActivity extends BaseActivity implements View.OnClickList
                         // MediaRecorder.stop throws when no valid data was recorded, for example
                         // on a stop right after start; a fresh instance replaces the broken one so
                         // the reset and release below still run on a valid object.
-                        mediaRecorder = null;
+                        mediaRecorder.release();
                         mediaRecorder = new MediaRecorder();
                     }
                     mediaRecorder.reset();
@@ -356,6 +356,7 @@ public class MyRecorderActivity extends BaseActivity implements View.OnClickList
                         } finally {
                             try { media.release(); } catch (IOException ignored) { }
                         }
+                        mProgressDialog.dismiss();
                         TrimVideoActivity.startActivity(MyRecorderActivity.this, outputVideoPath);
                         finish();
                     }
@@ -367,6 +368,7 @@ public class MyRecorderActivity extends BaseActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mProgressDialog.dismiss();
                         Toast.makeText(MyRecorderActivity.this, "编辑失败", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -512,7 +514,7 @@ public class MyRecorderActivity extends BaseActivity implements View.OnClickList
         if (camera == null) {
             // The camera may already be open from initView; it is opened here only if this
             // callback runs first or after the surface was recreated.
-            camera = Camera.open(FRONT);
+            camera = Camera.open(currentCameraType);
             camera.setDisplayOrientation(90);
         }
         Camera.Parameters parameters = camera.getParameters();
