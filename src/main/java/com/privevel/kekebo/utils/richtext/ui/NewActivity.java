@@ -202,6 +202,7 @@ public class NewActivity extends BaseActivity {
                         imgClickAble = true;
                         sendmsgImg.setBackground(getResources().getDrawable(R.drawable.button_circle_shape_green));
                     }
+                    NewActivity.this.imagePath = null;
                 }
             }
         });
@@ -268,7 +269,8 @@ public class NewActivity extends BaseActivity {
 
     private RxWebsocket mWebSocket;
     private String fromUid;
-    private boolean isConnected;
+    private volatile boolean isConnected;
+    private Thread heartThread;
 
     private void initView() {
         sendmsgImg = findViewById(R.id.sendmsg_img);
@@ -387,11 +389,11 @@ public class NewActivity extends BaseActivity {
                     if (event instanceof RxWebsocket.Open) {
                         CoreKtxKt.log("CONNECTED");
                         isConnected = true;
-                        // Each Open event starts another heartbeat thread, so reconnects can leave
-                        // several running.
+                        // Each Open event starts a heartbeat thread and interrupts the previous one.
                         sendHeart();
                     } else if (event instanceof RxWebsocket.Closed) {
                         CoreKtxKt.log("DISCONNECTED");
+                        isConnected = false;
                     } else if (event instanceof RxWebsocket.QueuedMessage) {
                         CoreKtxKt.log("[MESSAGE QUEUED]:" + ((RxWebsocket.QueuedMessage) event).message().toString());
                     } else if (event instanceof RxWebsocket.Message) {
@@ -418,13 +420,15 @@ public class NewActivity extends BaseActivity {
     }
 
     private void sendHeart() {
-        new Thread(new Runnable() {
+        if (heartThread != null) {
+            heartThread.interrupt();
+        }
+        heartThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // The heartbeat loop runs on its own thread and sends "heart" every 10 seconds
-                    // until onDestroy clears isConnected. Because isConnected is not volatile, the
-                    // thread may not see that change promptly.
+                    // until isConnected is cleared or the thread is interrupted.
                     while(isConnected){
                         Thread.sleep(10000);
                         if (mWebSocket != null){
@@ -444,7 +448,8 @@ public class NewActivity extends BaseActivity {
             private void logError(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }).start();
+        });
+        heartThread.start();
     }
 
     /**
@@ -501,6 +506,10 @@ public class NewActivity extends BaseActivity {
         // Cleared before disconnecting so the heartbeat thread leaves its loop instead of sending
         // on a closed socket.
         isConnected = false;
+        if (heartThread != null) {
+            heartThread.interrupt();
+            heartThread = null;
+        }
         disconnect();
         if (null != waitDialog && waitDialog.isShowing()) {
             waitDialog.dismiss();
@@ -536,11 +545,15 @@ public class NewActivity extends BaseActivity {
      */
     private void openSoftKeyInput() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // The keyboard is shown only when the input method reports itself inactive.
-        if (imm != null && !imm.isActive() && et_new_content != null) {
+        // The keyboard is requested once the editor has been attached to the window.
+        if (imm != null && et_new_content != null) {
             et_new_content.requestFocus();
-            imm.showSoftInputFromInputMethod(et_new_content.getWindowToken(),
-                    InputMethodManager.SHOW_FORCED);
+            et_new_content.post(() -> {
+                View focused = et_new_content.findFocus();
+                if (focused != null) {
+                    imm.showSoftInput(focused, InputMethodManager.SHOW_FORCED);
+                }
+            });
         }
     }
 
@@ -608,20 +621,17 @@ public class NewActivity extends BaseActivity {
                         Bitmap bitmap = ImageUtils.getSmallBitmap(imagePath,screenWidth, screenHeight);//压缩图片
 
                         // The extension is taken from the picker's path as the text after the
-                        // first dot, so a path with a dot in a directory name yields the wrong
-                        // piece, and a path with no dot throws.
-                        imagePath = SDCardUtil.saveToSdCard(bitmap,mSelectedPath.get(i).split("\\u002E")[1]);//保存到sd卡
-                        String[] pathNameSplit = imagePath.split("\\.");
+                        // last dot; a path with no dot yields the whole path.
+                        String selectedPath = mSelectedPath.get(i);
+                        String suffix = selectedPath.substring(selectedPath.lastIndexOf('.') + 1);
+                        imagePath = SDCardUtil.saveToSdCard(bitmap,suffix);//保存到sd卡
+                        String[] pathNameSplit = new File(imagePath).getName().split("\\.");
                         // Keeps the last 13 characters of the saved file's base name and adds the
                         // original extension, e.g. ".../1650000000000.jpg" becomes
                         // "1650000000000.jpg". A base name shorter than 13 characters throws,
                         // which surfaces through onError as a failed insert.
                         substringName = pathNameSplit[0].substring(pathNameSplit[0].length()-13,pathNameSplit[0].length());
-                        substringName += "."+mSelectedPath.get(i).split("\\u002E")[1];
-                        // These view and flag changes run on the io thread inside the emitter, not
-                        // in the main-thread observer.
-                        imgClickAble = false;
-                        sendmsgImg.setBackground(getResources().getDrawable(R.drawable.button_circle_shape_grey));
+                        substringName += "."+suffix;
 
                         // Each saved path is inserted into the editor on the main thread through
                         // onNext.
@@ -661,6 +671,9 @@ public class NewActivity extends BaseActivity {
 
                     @Override
                     public void onNext(String imagePath) {
+                        // View and flag changes run here on the main thread.
+                        imgClickAble = false;
+                        sendmsgImg.setBackground(getResources().getDrawable(R.drawable.button_circle_shape_grey));
                         et_new_content.insertImage(imagePath);
                     }
                 });
@@ -777,8 +790,7 @@ public class NewActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // Upload failures close the wait dialog so the user can pick another
-                        // image. Parse exceptions in onResponse are swallowed and leave it
-                        // showing.
+                        // image. Exceptions while handling the reply in onResponse close it too.
                         ToastUtils.showShort("(图片上传失败，请重新选择上传或选择其他图片");
                         if (waitDialog != null) {
                             waitDialog.dismiss();
@@ -810,6 +822,10 @@ public class NewActivity extends BaseActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            ToastUtils.showShort("(图片上传失败，请重新选择上传或选择其他图片");
+                            if (waitDialog != null) {
+                                waitDialog.dismiss();
+                            }
                         }
                     }
                 });
