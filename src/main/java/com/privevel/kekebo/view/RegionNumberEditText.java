@@ -44,7 +44,7 @@ public class RegionNumberEditText extends AppCompatEditText {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = s.toString().trim();
-                if (text.isEmpty()) {
+                if (text.isEmpty() || ("-".equals(text) && min < 0)) {
                     return;
                 }
                 long num;
