@@ -46,6 +46,8 @@ public class MLVBLiveRoom {
     private final TXLivePusher mPusher;
     private final TXLivePushConfig mPushConfig = new TXLivePushConfig();
     private final Map<String, TXLivePlayer> mRemotePlayers = new HashMap<>();
+    private String mUserID;
+    private Runnable mJoinTimeout;
     private IMLVBLiveRoomListener mListener;
     private String mUserName = "";
     private String mUserAvatar = "";
@@ -58,6 +60,7 @@ public class MLVBLiveRoom {
         final Map<MLVBLiveRoom, AnchorInfo> anchors = new LinkedHashMap<>();
         final Map<String, Object> customInfo = new HashMap<>();
         MLVBLiveRoom creator;
+        String roomInfo;
 
         Room(String roomID, String playUrl) {
             this.roomID = roomID;
@@ -73,6 +76,7 @@ public class MLVBLiveRoom {
         mContext = context.getApplicationContext();
         mPlayer = new TXLivePlayer(mContext);
         mPusher = new TXLivePusher(mContext);
+        mUserID = TCUserMgr.getInstance().getUserId();
     }
 
     public static synchronized MLVBLiveRoom sharedInstance(Context context) {
@@ -157,6 +161,7 @@ public class MLVBLiveRoom {
             room.members.add(this);
             room.anchors.put(this, new AnchorInfo(userID(), mUserName, mUserAvatar, room.playUrl));
             room.creator = this;
+            room.roomInfo = roomInfo;
             sRooms.put(roomID, room);
             mRoom = room;
         }
@@ -189,7 +194,7 @@ public class MLVBLiveRoom {
                 AnchorInfo creator = room.anchors.values().iterator().next();
                 RoomInfo info = new RoomInfo();
                 info.roomID = room.roomID;
-                info.roomInfo = creator.userName;
+                info.roomInfo = room.roomInfo;
                 info.roomCreator = creator.userID;
                 info.mixedPlayURL = room.playUrl;
                 info.pushers = new ArrayList<>(room.anchors.values());
@@ -269,7 +274,9 @@ public class MLVBLiveRoom {
         }
         final AnchorInfo me = new AnchorInfo(userID(), mUserName, mUserAvatar, null);
         toOthers(true, l -> l.onRequestJoinAnchor(me, reason));
-        mHandler.postDelayed(callback::onTimeOut, JOIN_ANCHOR_TIMEOUT);
+        mHandler.removeCallbacks(mJoinTimeout);
+        mJoinTimeout = callback::onTimeOut;
+        mHandler.postDelayed(mJoinTimeout, JOIN_ANCHOR_TIMEOUT);
     }
 
     /** Joins the room's anchors with the local preview (link mic). */
@@ -292,6 +299,7 @@ public class MLVBLiveRoom {
         for (final AnchorInfo anchor : others) {
             post(this, l -> l.onAnchorEnter(anchor));
         }
+        mHandler.removeCallbacks(mJoinTimeout);
         callback.onSuccess();
     }
 
@@ -367,6 +375,7 @@ public class MLVBLiveRoom {
             return;
         }
         quitAnchors();
+        mHandler.removeCallbacks(mJoinTimeout);
         if (mRoom.creator == this) {
             final String roomID = mRoom.roomID;
             toOthers(false, l -> l.onRoomDestroy(roomID));
@@ -376,7 +385,10 @@ public class MLVBLiveRoom {
         toOthers(false, l -> l.onAudienceExit(me));
         synchronized (sRooms) {
             mRoom.members.remove(this);
-            if (mRoom.members.isEmpty()) {
+            if (mRoom.creator == this) {
+                mRoom.creator = null;
+                sRooms.remove(mRoom.roomID);
+            } else if (mRoom.members.isEmpty() && sRooms.get(mRoom.roomID) == mRoom) {
                 sRooms.remove(mRoom.roomID);
             }
         }
@@ -418,8 +430,11 @@ public class MLVBLiveRoom {
         });
     }
 
-    private static String userID() {
-        return TCUserMgr.getInstance().getUserId();
+    private String userID() {
+        if (mUserID.isEmpty()) {
+            mUserID = TCUserMgr.getInstance().getUserId();
+        }
+        return mUserID;
     }
 
     private static int playType(String url) {
