@@ -31,6 +31,7 @@ import com.privevel.websocketim.util.NotificationHelper;
 import com.privevel.websocketim.util.SharedPreferenceUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,8 @@ public class ConversationFragment extends BaseFragment {
     private ConversationAdapter mAdapter;
     private List<ConversationItemBean> listBeanMsg = new ArrayList<>();
     private boolean isConnected;
+    private Disposable mEventsDisposable;
+    private Thread heartThread;
     private String userSig;
     /**
      * Static, so it is shared by all instances; when false, new chat messages become notifications
@@ -139,7 +142,7 @@ public class ConversationFragment extends BaseFragment {
 
     //socket
     private void initSocket() {
-        // Runs on every resume, so each resume gets a socket, subscribes to events again and
+        // Runs on every resume, so each resume gets a socket, replaces the event subscription and
         // starts another connect.
         mWebSocket = new ChatApplication().getSocket();
         //socket 信息回调
@@ -171,17 +174,20 @@ public class ConversationFragment extends BaseFragment {
      */
     private void sendHeart() {
         // Loops every 10 seconds until isConnected becomes false in onDestroy; each Open event
-        // starts another such thread.
-        new Thread(new Runnable() {
+        // replaces the previous such thread.
+        if (heartThread != null)
+            heartThread.interrupt();
+        heartThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     while (isConnected) {
                         Thread.sleep(10000);
                         if (mWebSocket != null) {
-                            // The returned observable is never subscribed, so this call alone may
-                            // not reconnect.
-                            mWebSocket.connect();
+                            // Subscribing makes the connect call take effect.
+                            mWebSocket.connect()
+                                    .subscribe(open -> {
+                                    }, e -> logError(e));
                             log("===heart");
                             mWebSocket.send("heart")
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +203,8 @@ public class ConversationFragment extends BaseFragment {
             // heartbeat send errors are ignored
             private void logError(Throwable e) {
             }
-        }).start();
+        });
+        heartThread.start();
     }
 
     /***
@@ -211,7 +218,9 @@ public class ConversationFragment extends BaseFragment {
      */
     private void chatEvents() {
         // Events are observed on the main thread, so the adapter can be changed inside doOnNext.
-        mWebSocket.eventStream()
+        if (mEventsDisposable != null)
+            mEventsDisposable.dispose();
+        mEventsDisposable = mWebSocket.eventStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(event -> {
                     if (event instanceof RxWebsocket.Open) {
