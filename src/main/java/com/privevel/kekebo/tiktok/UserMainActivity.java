@@ -187,7 +187,11 @@ public class UserMainActivity extends AppCompatActivity {
            @Override
            public void onClick(View v) {
                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + service_phone));
-               startActivity(intent);
+               try {
+                   startActivity(intent);
+               } catch (SecurityException e) {
+                   startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + service_phone)));
+               }
                callDialog.dismiss();
            }
        });
@@ -782,6 +786,7 @@ public class UserMainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
     }
     @Override
     protected void onStop() {
