@@ -429,6 +429,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
         // Pending preload tasks and the proxy video cache are cleared when the screen goes away.
         mPreloadManager.removeAllPreloadTask();
         ProxyVideoCacheManager.clearAllCache(this);
@@ -499,6 +500,9 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
         });
     }
@@ -610,8 +614,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                 dialog.dismiss();
                 try {
                     VideoDownloadUtil videoDownloadUtil = new VideoDownloadUtil(getApplicationContext());
-                    // The download uses a fixed address, not the shared video's url.
-                    videoDownloadUtil.downMp4("http://cms.example/video/data/2021/03/15/Video_20210315_102814.mp4");
+                    videoDownloadUtil.downMp4(mVideoList.get(mCurPos).videoDownloadUrl);
                 } catch (Exception ignored) {
 
                 }
@@ -776,6 +779,13 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             Log.e("shareVideo", "1");
                             bmps[0] = drawableToBitmap(resource);
+                            jumpShare(type, url, title, desc, bmps);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            bmps[0] = BitmapFactory.decodeResource(getResources(), R.drawable.send_img);
                             jumpShare(type, url, title, desc, bmps);
                         }
                     });
@@ -1050,6 +1060,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
         commentCurrPage = 1;
         datas.clear();
         data.clear();
+        final String requestVideoId = commentVideoId;
 
         // A new scroll helper is created on each load. onDestroy destroys only the latest one.
         mRecyclerViewUtil = new RecyclerViewUtil();
@@ -1115,6 +1126,9 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                                                         firstLevelBean.setSecondLevelBeans(secondLevelBeans);
                                                     }
                                                 }
+                                            }
+                                            if (!requestVideoId.equals(commentVideoId)) {
+                                                return;
                                             }
                                             datas.add(firstLevelBean);
                                             // totalCount comes from the server total, and
@@ -1376,6 +1390,9 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
             mRecyclerViewUtil.initScrollListener(rv_dialog_lists);
         }
 
+        if (mKeyBoardListener != null) {
+            mKeyBoardListener.setOnSoftKeyBoardChangeListener(null);
+        }
         mKeyBoardListener = new SoftKeyBoardListener(TikTokUserListActivity.this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
