@@ -75,6 +75,7 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
     private TextView tvRegister;
     private EditText et_phone_my, et_yzm_verify_my;
     private CustomWaitDialog waitDialog;
+    private Disposable timerDisposable;
     private String otherRecommed;
     private TextView tvResetpwd;
     private CheckBox cbXy;
@@ -702,6 +703,9 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
 
         if (waitDialog!=null){
             if (waitDialog.isShowing()){
@@ -732,6 +736,7 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        timerDisposable = d;
                     }
 
                     @Override
