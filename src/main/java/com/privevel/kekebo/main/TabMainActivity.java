@@ -55,15 +55,15 @@ public class TabMainActivity extends AppCompatActivity implements NavFragment.On
     private static Boolean isExit = false;
 
     private void exitBy2Click() {
-        Timer tExit ;
         if (!isExit) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次返回,退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
