@@ -104,6 +104,7 @@ public class DisDownListActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
+                                if (PAGE_NUM > 1) PAGE_NUM--;
                                 Log.e("DisDownListActivity", e.getMessage() + "---" + getIntent().getStringExtra("listid"));
                             }
 
