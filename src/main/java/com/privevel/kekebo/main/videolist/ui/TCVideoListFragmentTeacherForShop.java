@@ -69,8 +69,8 @@ public class TCVideoListFragmentTeacherForShop extends BaseFragment<VideoView> i
     private void initReciver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.privevel.kekebo.search");
-        // The receiver is registered each time onActivityCreated runs, and this class never
-        // unregisters it.
+        // The receiver is registered each time onActivityCreated runs, and unregistered in
+        // onDestroy.
         getContext().registerReceiver(mReciver, intentFilter);
     }
 
@@ -246,7 +246,9 @@ public class TCVideoListFragmentTeacherForShop extends BaseFragment<VideoView> i
 				.execute(new StringCallback() {
 							 @Override
 							 public void onError(Call call, Exception e, int id) {
-
+								 if (type == 2 && pageNum > 1) {
+									 pageNum--;
+								 }
 							 }
 
 							 @Override
@@ -325,6 +327,7 @@ public class TCVideoListFragmentTeacherForShop extends BaseFragment<VideoView> i
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContext().unregisterReceiver(mReciver);
     }
 
     @Override
