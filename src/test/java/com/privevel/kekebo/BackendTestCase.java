@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -63,6 +64,10 @@ public abstract class BackendTestCase {
      */
     @Before
     public void clearSettings() {
+        // The home tab's live label pulses for as long as a room is live. Robolectric's own view
+        // animations would run that loop without end inside one idle(): view animations are left
+        // to the framework, which moves them on only as the window draws.
+        ShadowView.setUseRealViewAnimations(true);
         SPStaticUtils.clear();
         Glide.tearDown();
         ReflectionHelpers.setStaticField(ClickUtils.OnDebouncingClickListener.class, "mEnabled", true);
