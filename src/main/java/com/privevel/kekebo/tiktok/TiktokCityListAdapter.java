@@ -201,10 +201,11 @@ public class TiktokCityListAdapter extends PagerAdapter {
                                 public void onResponse(String response, int id) {
                                     Log.e("focusStatus", response);
                                     try {
-                                        // The parsed code is read and then dropped. Parse errors
-                                        // are ignored, so nothing on screen depends on the
-                                        // response.
-                                        new Gson().fromJson(response, FocusStatus.class).getCode();
+                                        // Code 1 marks the author followed, so a later bind keeps
+                                        // the button hidden. Parse errors are ignored.
+                                        if (new Gson().fromJson(response, FocusStatus.class).getCode() == 1) {
+                                            item.focusStatus = "1";
+                                        }
                                     } catch (Exception ignored) {
 
                                     }
