@@ -1301,7 +1301,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("", e.getMessage());
+                        Log.e("", String.valueOf(e.getMessage()));
                         if (pageNum > 1) pageNum--;
                     }
 
@@ -1384,7 +1384,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("", e.getMessage());
+                        Log.e("", String.valueOf(e.getMessage()));
                         if (pageNum > 1) pageNum--;
                     }
 
@@ -1481,7 +1481,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("============", e.getMessage());
+                        Log.e("============", String.valueOf(e.getMessage()));
                     }
 
                     @Override

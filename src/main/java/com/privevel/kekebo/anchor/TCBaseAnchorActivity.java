@@ -122,7 +122,7 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity implements 
             roomInfo.put("frontcover", getIntent().getStringExtra("cover_pic"));
             roomInfo.put("location", getIntent().getStringExtra("user_location"));
         } catch (JSONException e) {
-            Log.e("TCBaseAnchorActivity", e.getMessage());
+            Log.e("TCBaseAnchorActivity", String.valueOf(e.getMessage()));
         }
         mLiveRoom.createRoom(userId, roomInfo.toString(), new CreateRoomCallback() {
             @Override

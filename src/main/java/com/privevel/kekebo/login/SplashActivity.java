@@ -253,7 +253,7 @@ public class SplashActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("主页面图片请求失败", e.getMessage());
+                        Log.e("主页面图片请求失败", String.valueOf(e.getMessage()));
                         getUpdata();
                     }
 
@@ -379,7 +379,7 @@ public class SplashActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            Log.e("ShopOrderActivity", e.getMessage());
+            Log.e("ShopOrderActivity", String.valueOf(e.getMessage()));
         }
         startActivity(intent);
     }
@@ -475,7 +475,7 @@ public class SplashActivity extends Activity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.e("主页面更新调用失败", e.getMessage());
+                Log.e("主页面更新调用失败", String.valueOf(e.getMessage()));
                 getUserInfo();
                 finish();
             }
@@ -636,7 +636,7 @@ public class SplashActivity extends Activity {
                                 HttpUtils.YYS_WANSHAN = getAndroidJumpUrl.getData().getComInfo();
                             }
                         } catch (Exception e) {
-                            Log.e("==========", e.getMessage());
+                            Log.e("==========", String.valueOf(e.getMessage()));
                         }
 
                     }

@@ -645,7 +645,7 @@ public class AddSearchMainActivity extends AppCompatActivity implements SearchAc
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========", e.getMessage());
+                                    Log.d("pwd=========", String.valueOf(e.getMessage()));
                                 }
 
                                 @Override

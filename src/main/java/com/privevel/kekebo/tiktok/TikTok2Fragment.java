@@ -660,7 +660,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
             }
 
         } catch (Exception e) {
-            Log.e("shareMiniprogram", e.getMessage());
+            Log.e("shareMiniprogram", String.valueOf(e.getMessage()));
         }
 
     }
@@ -898,7 +898,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
             slideOffset = 0;
             bottomSheetDialog.show();
         } catch (Exception e) {
-            Log.e("showComment", e.getMessage());
+            Log.e("showComment", String.valueOf(e.getMessage()));
         }
 
     }

@@ -435,7 +435,7 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
                 showSheetDialog();
             bottomSheetDialog.show();
         } catch (Exception e) {
-            Log.e("showComment", e.getMessage());
+            Log.e("showComment", String.valueOf(e.getMessage()));
         }
 
     }

@@ -199,7 +199,7 @@ public class TikTokPlayActivity extends BaseActivity<VideoView> implements BaseQ
                 }
             });
         } catch (Exception e) {
-            Log.e("onResponse", e.getMessage());
+            Log.e("onResponse", String.valueOf(e.getMessage()));
         }
     }
 

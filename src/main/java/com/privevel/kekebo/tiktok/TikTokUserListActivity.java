@@ -420,7 +420,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                 });
             }
         } catch (Exception e) {
-            Log.e("onResponse", e.getMessage());
+            Log.e("onResponse", String.valueOf(e.getMessage()));
         }
     }
 
@@ -494,7 +494,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                         });
                     }
                 } catch (Exception e) {
-                    Log.e("onResponse", e.getMessage());
+                    Log.e("onResponse", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -555,7 +555,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                         });
                     }
                 } catch (Exception e) {
-                    Log.e("onResponse", e.getMessage());
+                    Log.e("onResponse", String.valueOf(e.getMessage()));
                 }
             }
 
@@ -676,7 +676,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                 shareErrorDefaultMIniprogram(bmps, misProData);
             }
         } catch (Exception e) {
-            Log.e("shareMiniprogram", e.getMessage());
+            Log.e("shareMiniprogram", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1049,7 +1049,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
             bottomSheetDialog.show();
         } catch (Exception e) {
 
-            Log.e("showComment", e.getMessage());
+            Log.e("showComment", String.valueOf(e.getMessage()));
         }
     }
 

@@ -318,7 +318,7 @@ public class UserMainActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int i) {
-                                Log.e("focusStatusError", e.getMessage());
+                                Log.e("focusStatusError", String.valueOf(e.getMessage()));
                             }
 
                             @Override
@@ -811,7 +811,7 @@ public class UserMainActivity extends AppCompatActivity {
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
 
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
         } else if (TCUtils.isInstallApk(context,"com.baidu.BaiduMap")) {
             try {
@@ -821,7 +821,7 @@ public class UserMainActivity extends AppCompatActivity {
                         "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
         } else {
             Toast.makeText(context,"您尚未安装百度地图",Toast.LENGTH_LONG).show();
@@ -837,7 +837,7 @@ public class UserMainActivity extends AppCompatActivity {
                         startlatitude + "&lon=" + startlongitude + "&dev=" + "0");
                 startActivity(intent);
             } catch (URISyntaxException e) {
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
         } else {
             Toast.makeText(getApplicationContext(),"您尚未安装高德地图",Toast.LENGTH_LONG).show();
@@ -856,7 +856,7 @@ public class UserMainActivity extends AppCompatActivity {
                         "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 startActivity(intent);
             } catch (URISyntaxException e) {
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
         } else {
             Toast.makeText(getApplicationContext(),"您尚未安装百度地图",Toast.LENGTH_LONG).show();
@@ -873,7 +873,7 @@ public class UserMainActivity extends AppCompatActivity {
                         + "&tocoord=" + startlatitude +"," + startlongitude + "&referer=呼唤");
                 startActivity(intent);
             } catch (URISyntaxException e) {
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
         } else {
             Toast.makeText(getApplicationContext(),"您尚未安装腾讯地图",Toast.LENGTH_LONG).show();

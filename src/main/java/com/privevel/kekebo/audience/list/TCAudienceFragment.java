@@ -543,7 +543,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         showRenbaoTimer(mPopupWindow);//恢复到红包倒计时
                     }
                 } catch (Exception e) {
-                    Log.e("==========", e.getMessage());
+                    Log.e("==========", String.valueOf(e.getMessage()));
                     ToastUtils.showShort(e.getMessage());
                     activityCycleBigDecimal = new BigDecimal("0.06666667");
                     showRenbaoTimer(mPopupWindow);//恢复到红包倒计时
@@ -694,7 +694,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     }
 
                 } catch (Exception e) {
-                    Log.e("GiftPanelControl", e.getMessage());
+                    Log.e("GiftPanelControl", String.valueOf(e.getMessage()));
                 }
 
 
@@ -786,7 +786,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             giftModel.setJumpCombo(1);
             giftControl.loadGift(giftModel);
         } catch (Exception e) {
-            Log.e("handleGiftMsg", e.getMessage());
+            Log.e("handleGiftMsg", String.valueOf(e.getMessage()));
         }
     }
 
@@ -875,7 +875,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         OkHttpUtils.post().url(HttpUtils.USERINFO).addHeader("token", SPStaticUtils.getString("sp_token")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("responseStr=========", e.getMessage());
+                Log.e("responseStr=========", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -905,7 +905,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             OkHttpUtils.post().url(HttpUtils.LIVE_INFO).addHeader("token", SPStaticUtils.getString("sp_token")).addParams("liveId", liveID).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Log.e("show_product3", e.getMessage());
+                    Log.e("show_product3", String.valueOf(e.getMessage()));
                 }
 
                 @Override
@@ -938,7 +938,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("liveLook==========", e.getMessage());
+                Log.e("liveLook==========", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -2387,7 +2387,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("", e.getMessage());
+                Log.e("", String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -161,7 +161,7 @@ public class FocusFragment extends Fragment {
                                     Toast.makeText(getContext(), userFans.getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-                                Log.d("111111111", e.getMessage());
+                                Log.d("111111111", String.valueOf(e.getMessage()));
                                 Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                             }
                             // Listeners are re-attached after every response, including errors and

@@ -300,7 +300,7 @@ public class SignApplyFragment extends Fragment  {
                                 }
                                 ToastUtils.showShort(baseModel.getMsg());
                             } catch (Exception e) {
-                                Log.e("focusStatus",e.getMessage());
+                                Log.e("focusStatus",String.valueOf(e.getMessage()));
                             }
                         }
                     });
@@ -321,7 +321,7 @@ public class SignApplyFragment extends Fragment  {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("focusStatus1",e.getMessage());
+                        Log.e("focusStatus1",String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -337,7 +337,7 @@ public class SignApplyFragment extends Fragment  {
                             }
                             ToastUtils.showShort(baseModel.getMsg());
                         } catch (Exception e) {
-                            Log.e("focusStatus",e.getMessage());
+                            Log.e("focusStatus",String.valueOf(e.getMessage()));
                         }
                     }
                 });
@@ -494,7 +494,7 @@ public class SignApplyFragment extends Fragment  {
                             }
 
                         } catch (Exception e) {
-                            Log.e("initMerchatData",e.getMessage());
+                            Log.e("initMerchatData",String.valueOf(e.getMessage()));
                         }
                     }
                 });

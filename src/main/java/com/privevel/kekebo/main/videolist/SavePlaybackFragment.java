@@ -152,7 +152,7 @@ public class SavePlaybackFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("getRoomid",e.getMessage());
+                        Log.e("getRoomid",String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -193,7 +193,7 @@ public class SavePlaybackFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("UnsavePlaybackFragment",e.getMessage());
+                        Log.e("UnsavePlaybackFragment",String.valueOf(e.getMessage()));
                         if (page > 1 && pageNum == page) {
                             pageNum--;
                         }
@@ -370,7 +370,7 @@ public class SavePlaybackFragment extends Fragment {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            Log.e("tvDelete",e.getMessage());
+                                            Log.e("tvDelete",String.valueOf(e.getMessage()));
                                         }
 
                                         @Override
@@ -387,7 +387,7 @@ public class SavePlaybackFragment extends Fragment {
                                                     notifyDataSetChanged();
                                                 }
                                             }catch (Exception e){
-                                                Log.e("tvDelete",e.getMessage());
+                                                Log.e("tvDelete",String.valueOf(e.getMessage()));
                                             }
                                         }
                                     });
@@ -457,7 +457,7 @@ public class SavePlaybackFragment extends Fragment {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            Log.e("resetpwd",e.getMessage());
+                                            Log.e("resetpwd",String.valueOf(e.getMessage()));
 
                                         }
 
@@ -474,7 +474,7 @@ public class SavePlaybackFragment extends Fragment {
                                                     refreshLayout.autoRefresh();
                                                 }
                                             }catch (Exception e){
-                                                Log.e("resetpwd",e.getMessage());
+                                                Log.e("resetpwd",String.valueOf(e.getMessage()));
                                             }
 
                                         }

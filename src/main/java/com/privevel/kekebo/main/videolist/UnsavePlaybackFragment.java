@@ -407,7 +407,7 @@ public class UnsavePlaybackFragment extends Fragment {
                             .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            Log.e("unsave",e.getMessage());
+                                            Log.e("unsave",String.valueOf(e.getMessage()));
                                             ToastUtils.showShort(e.getMessage());
                                         }
 
@@ -427,7 +427,7 @@ public class UnsavePlaybackFragment extends Fragment {
                                                     ToastUtils.showShort(addPlaybackInfo.getMsg());
                                                 }
                                             }catch (Exception e){
-                                                Log.e("unsave",e.getMessage());
+                                                Log.e("unsave",String.valueOf(e.getMessage()));
                                                 ToastUtils.showShort(e.getMessage());
                                             }
 

@@ -190,7 +190,7 @@ public class CooperateInfoActivity extends AppCompatActivity {
                             }
 
                         } catch (Exception e) {
-                            Log.e("initMerchatData", e.getMessage());
+                            Log.e("initMerchatData", String.valueOf(e.getMessage()));
                         }
 
                     }
@@ -302,7 +302,7 @@ public class CooperateInfoActivity extends AppCompatActivity {
 
                             }
                         } catch (Exception e) {
-                            Log.e("roominfoerror",e.getMessage());
+                            Log.e("roominfoerror",String.valueOf(e.getMessage()));
                         }
 
                     }

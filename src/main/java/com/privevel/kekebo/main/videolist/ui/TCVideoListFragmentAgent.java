@@ -756,7 +756,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e("getList", e.getMessage());
+                            Log.e("getList", String.valueOf(e.getMessage()));
                             if (mList!=null) {
                                 mList.clear();
                             }
@@ -976,7 +976,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int i) {
-                                    Log.d("pwd=========", e.getMessage());
+                                    Log.d("pwd=========", String.valueOf(e.getMessage()));
                                     ToastUtils.showShort("连接超时");
                                 }
 

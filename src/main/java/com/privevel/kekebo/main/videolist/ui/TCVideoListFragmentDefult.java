@@ -1571,7 +1571,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
                         }catch (Exception e){
 
-                            Log.e("getList",e.getMessage());
+                            Log.e("getList",String.valueOf(e.getMessage()));
 
                         }
                     }
@@ -1623,7 +1623,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                 intent = Intent.getIntent("androidamap://navi?sourceApplication=&poiname=" + name + "&lat="+lat+"&lon="+lng+"&dev=0");
                 startActivity(intent); //启动调用高德地图
             } catch (URISyntaxException e) {
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
 
         } else {
@@ -1640,7 +1640,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                         "&src=#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 startActivity(intent);//启动调用百度地图
             } catch (URISyntaxException e) {
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
         } else {
             ToastUtils.showShort("您尚未安装百度地图");
@@ -1656,7 +1656,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                 intent = Intent.getIntent("qqmap://map/routeplan?type=walk&to="+name+"&tocoord="+lat+","+lng+"&referer=呼唤");
                 startActivity(intent);//启动调用腾讯地图
             } catch (URISyntaxException e) {
-                Log.e("intent", e.getMessage());
+                Log.e("intent", String.valueOf(e.getMessage()));
             }
         } else {
             ToastUtils.showShort("您尚未安装腾讯地图");
@@ -1842,7 +1842,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-                                        Log.d("pwd=========", e.getMessage());
+                                        Log.d("pwd=========", String.valueOf(e.getMessage()));
                                         ToastUtils.showShort("连接超时");
                                     }
 

@@ -312,7 +312,7 @@ public class TCVideoListFragmentMerchant extends BaseFragment<VideoView> impleme
                                 execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                Log.d("pwd=========",e.getMessage());
+                                Log.d("pwd=========",String.valueOf(e.getMessage()));
                                // A failed request always shows the same timeout toast, whatever
                                // the cause.
                                ToastUtils.showShort("连接超时");

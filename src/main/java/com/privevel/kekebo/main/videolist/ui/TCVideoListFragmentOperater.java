@@ -720,7 +720,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e("getList", e.getMessage());
+                            Log.e("getList", String.valueOf(e.getMessage()));
                         }
 
                         // The reload panel shows whenever mList is empty after a response,
@@ -1057,7 +1057,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========", e.getMessage());
+                                    Log.d("pwd=========", String.valueOf(e.getMessage()));
                                     ToastUtils.showShort("连接超时");
                                 }
 

@@ -318,7 +318,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
                 } catch (Exception e) {
                     // Parse failures and missing data are only logged, so the list keeps its
                     // previous contents.
-                    Log.e("getList", e.getMessage());
+                    Log.e("getList", String.valueOf(e.getMessage()));
                 }
             }
         });
@@ -371,7 +371,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
                     }
 
                 } catch (Exception e) {
-                    Log.e("getList", e.getMessage());
+                    Log.e("getList", String.valueOf(e.getMessage()));
                 }
             }
         });

@@ -602,7 +602,7 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
                                 }
                             }
                         } catch (Exception e) {
-                            Log.e("getList", e.getMessage());
+                            Log.e("getList", String.valueOf(e.getMessage()));
 
                         }
                     }
@@ -659,7 +659,7 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
 
                             }
                         } catch (Exception e) {
-                            Log.e("getList", e.getMessage());
+                            Log.e("getList", String.valueOf(e.getMessage()));
                         }
                     }
                 });

@@ -295,7 +295,7 @@ public class TCVideoListFragmentTeacherForShop extends BaseFragment<VideoView> i
 									 }
 
 								 }catch (Exception e){
-									 Log.e("getList",e.getMessage());
+									 Log.e("getList",String.valueOf(e.getMessage()));
 								 }
 
 							 }

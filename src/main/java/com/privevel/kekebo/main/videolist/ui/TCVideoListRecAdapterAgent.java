@@ -437,7 +437,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.e("", e.getMessage());
+                Log.e("", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -755,7 +755,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========", e.getMessage());
+                                    Log.d("pwd=========", String.valueOf(e.getMessage()));
                                     ToastUtils.showShort("连接超时");
 
                                 }

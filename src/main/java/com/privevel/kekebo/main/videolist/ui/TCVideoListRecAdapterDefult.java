@@ -545,7 +545,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
                                 .build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-                                        Log.d("pwd=========", e.getMessage());
+                                        Log.d("pwd=========", String.valueOf(e.getMessage()));
                                         ToastUtils.showShort("连接超时");
                                     }
 

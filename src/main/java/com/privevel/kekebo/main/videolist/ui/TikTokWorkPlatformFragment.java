@@ -622,7 +622,7 @@ public class TikTokWorkPlatformFragment extends BaseFragment<VideoView> implemen
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========",e.getMessage());
+                                    Log.d("pwd=========",String.valueOf(e.getMessage()));
                                 }
 
                                 @Override

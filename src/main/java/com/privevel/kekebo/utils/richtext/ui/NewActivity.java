@@ -221,7 +221,7 @@ public class NewActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("==========", e.getMessage());
+                        Log.e("==========", String.valueOf(e.getMessage()));
                     }
 
                     @Override
