@@ -658,7 +658,7 @@ public class AgentRegisterActivity extends AppCompatActivity {
             ToastUtils.showShort("请点击地图,进行位置选择");
             return;
         }
-        if (getLiveTypeModleData == null || cId < 0 || cId >= getLiveTypeModleData.size()) {
+        if (getLiveTypeModleData == null || cId >= getLiveTypeModleData.size()) {
             ToastUtils.showShort("分类获取失败,请稍后再试");
             return;
         }

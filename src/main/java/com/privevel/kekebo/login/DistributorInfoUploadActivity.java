@@ -543,7 +543,7 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
     }
     // Every path that follows the show call dismisses the dialog: network error, parse failure and
     // any response code.
-    if (getLiveTypeModleData == null || cId < 0 || cId >= getLiveTypeModleData.size()) {
+    if (getLiveTypeModleData == null || cId >= getLiveTypeModleData.size()) {
       ToastUtils.showShort("店铺类型加载失败,请稍后重试");
       return;
     }

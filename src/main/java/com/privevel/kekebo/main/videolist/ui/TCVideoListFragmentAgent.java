@@ -215,8 +215,8 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number goes up before the request is sent. A failed page is not rolled
-                // back, so the next pull asks for the page after it.
+                // The page number goes up before the request is sent. A failed request steps it
+                // back; an empty page does not, so the next pull asks for the page after it.
                 pageNum++;
                 refreshListView(2, keyword);
                 smartRefreshLayout.finishLoadMore();
@@ -666,6 +666,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         if (visibleEven == 2) {
+                            pageNum--;
                             return;
                         }
                         if (mList!=null) {

@@ -207,8 +207,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
         defultsmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. An empty or failed answer leaves it
-                // advanced.
+                // The page is advanced before the request. A failed request steps it back; an
+                // empty answer leaves it advanced.
                 pageNum = pageNum + 1;
                 keyword="";
                 refreshListView(2);
@@ -533,8 +533,9 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.showShort("连接超时" + e.getMessage());
                         // On a failed first page the shown rows are dropped and the reload button
-                        // appears; a failed later page keeps them.
+                        // appears; a failed later page keeps them and steps the page back.
                         if (flag == 2) {
+                            pageNum--;
                             return;
                         }
                         ll_reload.setVisibility(View.VISIBLE);

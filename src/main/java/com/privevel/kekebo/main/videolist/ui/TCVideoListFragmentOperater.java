@@ -642,8 +642,9 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
                     public void onError(Call call, Exception e, int id) {
                         // On a network error for the first page the reload panel is shown and the
                         // current list is emptied, so stale items are not left on screen; a failed
-                        // later page keeps them.
+                        // later page keeps them and steps the page back.
                         if (flag == 2) {
+                            pageNum--;
                             return;
                         }
                         ll_reload.setVisibility(View.VISIBLE);
