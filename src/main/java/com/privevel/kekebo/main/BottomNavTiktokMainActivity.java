@@ -187,6 +187,7 @@ public void onBackPressed() {
         tjView = findViewById(R.id.tj_view);
         zbView = findViewById(R.id.zb_view);
         gzView = findViewById(R.id.gz_view);
+        tcView = findViewById(R.id.tc_view);
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

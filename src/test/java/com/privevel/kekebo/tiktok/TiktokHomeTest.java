@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -48,6 +49,19 @@ public class TiktokHomeTest extends BackendTestCase {
         ((ViewGroup) pages.getChildAt(0)).findViewById(R.id.video_record).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyRecorderActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void titleTabsMoveTheMarkerAndTheHomeTabBringsBackTheFirst() {
+        BottomNavTiktokMainActivity home = openHome();
+        home.findViewById(R.id.text3).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.gz_view).getVisibility());
+        home.findViewById(R.id.text1).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tj_view).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.gz_view).getVisibility());
+        home.findViewById(R.id.text3).performClick();
+        home.findViewById(R.id.rb_live).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tj_view).getVisibility());
     }
 
     @Test
