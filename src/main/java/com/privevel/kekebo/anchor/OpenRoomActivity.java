@@ -1345,9 +1345,9 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                             }
                             if (shopListAdapter != null) {
                                 // Single choice: it records the tapped adapter position, clears
-                                // every row's flag, sets the chosen one, refreshes the list and
-                                // closes the popup. Re-registered after each response so it
-                                // targets the current adapter.
+                                // every row's flag, sets the chosen one, takes its id as productId,
+                                // refreshes the list and closes the popup. Re-registered after
+                                // each response so it targets the current adapter.
                                 shopListAdapter.setCheckClickListener(new ShopListAdapter.OnCheckClickListener() {
                                     @Override
                                     public void onCheckClicked(BaseViewHolder helper, View view) {
@@ -1356,6 +1356,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                                             rowsBean.setSelect(false);
                                         }
                                         shopDataList2.get(selectAdapterPositionShop2).setSelect(true);
+                                        productId = shopDataList2.get(selectAdapterPositionShop2).getId();
                                         shopListAdapter.notifyDataSetChanged();
                                         if (popupWindow != null)
                                             popupWindow.dismiss();
@@ -1428,6 +1429,7 @@ public class OpenRoomActivity extends BaseActivity implements OpenRoomInterface 
                                             rowsBean.setSelect(false);
                                         }
                                         shopDataList3.get(selectAdapterPositionShop3).setSelect(true);
+                                        productId = shopDataList3.get(selectAdapterPositionShop3).getId();
                                         shopListAdapter3.notifyDataSetChanged();
                                         if (popupWindow != null)
                                             popupWindow.dismiss();

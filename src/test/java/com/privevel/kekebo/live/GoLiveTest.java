@@ -12,10 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.privevel.kekebo.BackendTestCase;
@@ -161,13 +164,22 @@ public class GoLiveTest extends BackendTestCase {
     }
 
     @Test
-    public void goodsPickerListsTheShopsGoods() {
+    public void goodsPickerListsTheShopsGoodsAndTheChosenOneGoesToTheRoom() {
         OpenRoomActivity form = openForm(Backend.START_IMAGE);
         form.findViewById(R.id.rbTec).performClick();
         waitUntil(() -> ReflectionHelpers.getField(form, "shopDataList2") != null);
         List<ShopListData.DataBean.RowsBean> goods = ReflectionHelpers.getField(form, "shopDataList2");
         assertEquals("直播好物", goods.get(0).getTitle());
         assertEquals(2, goods.size());
+
+        PopupWindow picker = ReflectionHelpers.getField(form, "popupWindow");
+        RecyclerView rows = picker.getContentView().findViewById(R.id.recyclerview_shop);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 1000);
+        rows.getChildAt(1).findViewById(R.id.img_live_check).performClick();
+        submit(form, "今晚上新", "新款连衣裙");
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals(goods.get(1).getId(), shadowOf(form).getNextStartedActivity().getStringExtra("productId"));
     }
 
     @Test
