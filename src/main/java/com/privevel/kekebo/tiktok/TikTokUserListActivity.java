@@ -294,7 +294,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                initProduct(mList.get(position).getId() + "");
+                initProduct(mVideoList.get(position).videoId);
                 // The product bar is refreshed before this early return, so it updates even when
                 // the selected page is the one already playing.
                 if (position == mCurPos) return;
@@ -469,7 +469,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                         tiktokBean.title = indexGetVideoModel.getData().getRows().get(i).getTitle();
                         tiktokBean.focusStatus = indexGetVideoModel.getData().getRows().get(i).getIsFollow() + "";
                         tiktokBean.authorId = indexGetVideoModel.getData().getRows().get(i).getUser_id() + "";
-                        tiktokBean.dynamicCover = indexGetVideoModel.getData().getRows().get(i).getUser().getAvatar();
+                        tiktokBean.authorImgUrl = indexGetVideoModel.getData().getRows().get(i).getUser().getAvatar();
                         tiktokBean.likeCount = indexGetVideoModel.getData().getRows().get(i).getIsLike();
                         tiktokBean.videoId = indexGetVideoModel.getData().getRows().get(i).getId() + "";
                         tiktokBean.coverImgUrl = indexGetVideoModel.getData().getRows().get(i).getImage();
@@ -529,7 +529,7 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                         tiktokBean.title = indexGetVideoModel.getData().getRows().get(i).getTitle();
                         tiktokBean.focusStatus = indexGetVideoModel.getData().getRows().get(i).getIsFollow() + "";
                         tiktokBean.authorId = indexGetVideoModel.getData().getRows().get(i).getUser_id() + "";
-                        tiktokBean.dynamicCover = indexGetVideoModel.getData().getRows().get(i).getUser().getAvatar();
+                        tiktokBean.authorImgUrl = indexGetVideoModel.getData().getRows().get(i).getUser().getAvatar();
                         tiktokBean.likeCount = indexGetVideoModel.getData().getRows().get(i).getIsLike();
                         tiktokBean.videoId = indexGetVideoModel.getData().getRows().get(i).getId() + "";
                         tiktokBean.coverImgUrl = indexGetVideoModel.getData().getRows().get(i).getImage();

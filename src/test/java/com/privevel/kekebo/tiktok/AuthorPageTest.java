@@ -20,8 +20,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -109,6 +111,38 @@ public class AuthorPageTest extends BackendTestCase {
             return pager.getChildCount() > 0;
         });
         return pager;
+    }
+
+    @Test
+    public void playerGoesOnPastTheWorksItWasOpenedWith() throws Exception {
+        Backend.User author = backend.addUser(Backend.GROUP_SHOP, "13600000051", "shop1234", "作品多的店铺", 1);
+        try {
+            pageThroughWorks(author);
+        } finally {
+            // The feed lists every work, newest first: take these away so the other tests' videos stay on its first page.
+            for (Object area : ReflectionHelpers.<List<?>>getField(backend, "areas")) {
+                if (area.getClass().getSimpleName().equals("Videos")) {
+                    ReflectionHelpers.<List<?>>getField(area, "works").removeIf(w -> (int) ReflectionHelpers.getField(w, "userId") == author.id);
+                }
+            }
+        }
+    }
+
+    private static void pageThroughWorks(Backend.User author) throws Exception {
+        for (int i = 0; i < 11; i++) {
+            post("/api/api011/works/addWorks", author, "title", "作品" + i, "play_url", "/uploads/shop.mp4", "image", Backend.START_IMAGE);
+        }
+        JSONArray firstPage = post("/api/api011/works/getAuthorWorkList", author, "authorId", "" + author.id, "page", "1", "size", "10")
+                .getJSONObject("data").getJSONArray("rows");
+        openMain(backend.user(Backend.USER_MOBILE));
+        TikTokUserListActivity player = Robolectric.buildActivity(TikTokUserListActivity.class, new Intent()
+                .putExtra("list", firstPage.toString()).putExtra("authorId", "" + author.id).putExtra("index", 0)
+                .putExtra("userhead", Backend.START_IMAGE).putExtra("nickname", author.nickname)).setup().get();
+        VerticalViewPager pager = player.findViewById(R.id.vvp);
+        pager.setCurrentItem(9);
+        waitUntil(() -> pager.getAdapter().getCount() == 11);
+        pager.setCurrentItem(10);
+        assertEquals(10, pager.getCurrentItem());
     }
 
     private static JSONObject post(String path, Backend.User user, String... params) throws Exception {
