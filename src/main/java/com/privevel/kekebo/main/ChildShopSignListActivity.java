@@ -346,8 +346,8 @@ public class ChildShopSignListActivity extends AppCompatActivity {
         /**
          * Starts four requests with no ordering between them, and each writes its own views or
          * fields when it returns. tv_cost shows "0" until setCostMoney's response arrives.
-         * platformScore is written by both getSignScoreQuery and getOrderScore, and onClick
-         * accepts either text form.
+         * platformScore shows the share from getSignScoreQuery and platformSignScore the order
+         * share from getOrderScore.
          */
         private void iniData() {
             //显示订单默认分成
@@ -355,9 +355,9 @@ public class ChildShopSignListActivity extends AppCompatActivity {
             tv_cost.setText("0");
             getSignScoreQuery(mBean.getId() + "");
             setCostMoney(mBean.getId() + "", tv_active_num, tv_cost);
-            // Passing 1 makes getOrderScore write the share into platformScore and show a toast
-            // when the request fails.
-            getOrderScore(1, platformScore);
+            // Passing 1 makes getOrderScore write the share into platformSignScore and show a
+            // toast when the request fails.
+            getOrderScore(1, platformSignScore);
         }
 
         /**
@@ -597,8 +597,8 @@ public class ChildShopSignListActivity extends AppCompatActivity {
                         return;
                     }
 
-                    // getOrderScore writes the platform share as, for example, "15 %". Removing
-                    // the sign and trimming leaves "15", which BigDecimal can parse.
+                    // A share shown as, for example, "15 %" loses the sign and is trimmed to
+                    // "15", which BigDecimal can parse.
                     if (mPlatformScore.endsWith("%")) {
                         mPlatformScore = mPlatformScore.replace("%", "").trim();
                     }

@@ -80,6 +80,21 @@ public class CooperationScreensTest extends BackendTestCase {
     }
 
     @Test
+    public void signDialogShowsThePlatformsShareBesideItsOrderShare() {
+        Backend.User agent = backend.addUser(Backend.GROUP_AGENT, "13700000025", "agent1234", "代理商0025", 1);
+        backend.addUser(Backend.GROUP_SHOP, "13700000026", "shop1234", "店铺0026", 1).agentId = agent.id;
+        // The list offers its sign dialog to group 3 alone.
+        signIn(backend.addUser(Backend.GROUP_USER, "13700000027", "user1234", "用户0027", 1));
+        ChildShopSignListActivity shops = Robolectric.buildActivity(ChildShopSignListActivity.class,
+                new Intent().putExtra("agentId", "" + agent.id).putExtra("companyId", "0")).setup().get();
+        row(shops.findViewById(R.id.recyclerview_child), R.id.sign_apply_shop_name, "店铺名 : 店铺0026").findViewById(R.id.sign_issign_states).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView platform = dialog.findViewById(R.id.platform_score);
+        TextView orders = dialog.findViewById(R.id.platform_sign_score);
+        waitUntil(() -> "10".contentEquals(platform.getText()) && "10 %".contentEquals(orders.getText()));
+    }
+
+    @Test
     public void shopSetsItsOrderSharesForAnOperatorsRoom() {
         Backend.User shop = SignNoticeTest.shop("13700000031");
         SignNoticeTest.operatorWithRoom("13700000032");

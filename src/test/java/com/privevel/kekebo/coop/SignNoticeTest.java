@@ -168,8 +168,9 @@ public class SignNoticeTest extends BackendTestCase {
         button.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView platform = dialog.findViewById(R.id.platform_score);
+        TextView orders = dialog.findViewById(R.id.platform_sign_score);
         TextView users = dialog.findViewById(R.id.tv_active_num);
-        waitUntil(() -> "10 %".contentEquals(platform.getText()) && users.getText().length() > 0);
+        waitUntil(() -> "10".contentEquals(platform.getText()) && "10 %".contentEquals(orders.getText()) && users.getText().length() > 0);
         ((EditText) dialog.findViewById(R.id.et_daynum)).setText("30");
         ((EditText) dialog.findViewById(R.id.shop_score)).setText("60");
         dialog.findViewById(R.id.bt_pwd_true).performClick();

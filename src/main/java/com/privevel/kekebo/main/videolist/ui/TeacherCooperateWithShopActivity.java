@@ -264,7 +264,7 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
 
     /**
      * Writes the platform order share into scoreNum. When type is 1, it also shows the share in
-     * tv_companyOrder with a " %" suffix, which the submit handler strips again. A non-1 code
+     * tv_companyOrder with a " %" suffix. A non-1 code
      * always toasts the server message, whatever the type.
      */
     private void getOrderScore(Integer type, TextView tv_companyOrder) {
@@ -424,13 +424,13 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
                 getSignPrice(1);
             }
             tv_cost.setText("0");
-            // The platform share is shown first as mdiscount. getOrderScore then replaces it with
-            // the order count plus " %" when that response succeeds.
+            // The platform share is shown as mdiscount; getOrderScore shows the order count plus
+            // " %" beside it, in platformSignScore, when that response succeeds.
             platformScore.setText(mdiscount + "");
 
             allShopScore.setText(mparentdiscount+"");
             TeacherCooperateWithShopActivity.this.setCostMoney(tv_active_num, tv_cost);
-            TeacherCooperateWithShopActivity.this.getOrderScore(1, platformScore);
+            TeacherCooperateWithShopActivity.this.getOrderScore(1, platformSignScore);
         }
 
         // Guards against the two score watchers re-triggering each other
