@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -179,6 +180,19 @@ public class OperatorPageTest extends BackendTestCase {
         TextView title = info.findViewById(R.id.room_info_title);
         TextView phone = info.findViewById(R.id.tv_active_phone);
         waitUntil(() -> room.title.contentEquals(title.getText()) && Backend.SHOP_MOBILE.contentEquals(phone.getText()));
+    }
+
+    @Test
+    public void cooperateInfoShowsTheSignedInUsersIntroduction() throws IOException {
+        Backend.User agent = backend.addUser(Backend.GROUP_AGENT, "13700000061", "agent1234", "代理商0061", 1);
+        SignNoticeTest.signIn(agent);
+        post("/api/api011/agent/agentQualification", null, "user_id", "" + agent.id, "name", "王五", "shopname", "五号店", "shopimage", Backend.START_IMAGE,
+                "introduce", "本店主营服饰", "lng", "113.32", "lat", "23.12", "city", "广州市", "c_id", "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CooperateInfoActivity.class)
+                .putExtra("liveId", "" + room.id).putExtra("authorUserId", "" + room.userId).putExtra("info", "{\"userId\":\"" + room.userId + "\"}");
+        CooperateInfoActivity info = Robolectric.buildActivity(CooperateInfoActivity.class, intent).setup().get();
+        TextView introduction = info.findViewById(R.id.room_info_content);
+        waitUntil(() -> "本店主营服饰".contentEquals(introduction.getText()));
     }
 
     @Test

@@ -156,8 +156,8 @@ public class CooperateInfoActivity extends AppCompatActivity {
                         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory()).create();
                         try {
                             MerchantInfo merchantinfo = gson.fromJson(response, MerchantInfo.class);
-                            // Success is signalled by code 1 for this endpoint, whereas
-                            // getUserInfo checks for 200.
+                            // Success is signalled by code 1 for this endpoint, which
+                            // getUserInfo reads too.
                             if (merchantinfo.getCode()==1) {
                                 tvPhone.setText(merchantinfo.getData().getAdvertisement_telephone());
                                 tvDesc.setText(merchantinfo.getData().getAdvertisement_bio());
@@ -206,6 +206,8 @@ public class CooperateInfoActivity extends AppCompatActivity {
         roomInfoStarPhone = findViewById(R.id.room_info_phone);
         tvPhone = findViewById(R.id.tv_active_phone);
         tvDesc = findViewById(R.id.tv_desc);
+        roomInfoContent = findViewById(R.id.room_info_content);
+        roomInfoImg = findViewById(R.id.room_info_img);
         llAdv = findViewById(R.id.llAdv);
     }
 
@@ -310,7 +312,7 @@ public class CooperateInfoActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the user id stored in SharedPreferences under "sp_userId" and, on code 200, fills
+     * Posts the user id stored in SharedPreferences under "sp_userId" and, on code 1, fills
      * roomInfoContent and roomInfoImg from the advertisement bio and image path.
      */
     public void getUserInfo() {
@@ -330,7 +332,7 @@ public class CooperateInfoActivity extends AppCompatActivity {
                         try {
                             Gson gson = new Gson();
                             GetUserInfoModel getUserInfoModel = gson.fromJson(response, GetUserInfoModel.class);
-                            if (getUserInfoModel.getCode() == 200) {
+                            if (getUserInfoModel.getCode() == 1) {
 
                                 roomInfoContent.setText(getUserInfoModel.getData().getAdvertisement_bio());
                                 Glide.with(CooperateInfoActivity.this).load(
