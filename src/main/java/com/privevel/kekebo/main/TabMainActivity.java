@@ -67,6 +67,8 @@ public class TabMainActivity extends AppCompatActivity implements NavFragment.On
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
+        } else {
+            finish();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.privevel.kekebo.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentDefult;
 import com.privevel.kekebo.search.AddSearchMainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -68,6 +71,16 @@ public class HomeTabTest extends BackendTestCase {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    @Test
+    public void secondBackSoonAfterTheFirstClosesTheTabScreen() {
+        TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        tabs.dispatchKeyEvent(back);
+        assertFalse(tabs.isFinishing());
+        tabs.dispatchKeyEvent(back);
+        assertTrue(tabs.isFinishing());
     }
 
     @Test
