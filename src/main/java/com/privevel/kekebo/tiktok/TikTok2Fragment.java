@@ -140,7 +140,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
     };
 
     public static void start(Context context, int index) {
-        Intent i = new Intent(context, TikTok2Fragment.class);
+        Intent i = new Intent(context, TikTok2Activity.class);
         i.putExtra(KEY_INDEX, index);
         context.startActivity(i);
     }

@@ -78,7 +78,7 @@ public class TikTokGuanFragment extends BaseFragment<VideoView> implements BaseQ
     private int index;
 
     public static void start(Context context, int index) {
-        Intent starter = new Intent(context, TikTokGuanFragment.class);
+        Intent starter = new Intent(context, TikTokGuanActivity.class);
         starter.putExtra(KEY_INDEX, index);
         context.startActivity(starter);
     }

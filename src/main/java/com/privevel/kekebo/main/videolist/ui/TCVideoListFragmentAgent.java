@@ -51,7 +51,7 @@ import com.privevel.kekebo.main.videolist.PlaybackListActivity;
 import com.privevel.kekebo.main.videolist.utils.TCVideoInfo;
 import com.privevel.kekebo.main.videolist.utils.TCVideoListMgr;
 import com.privevel.kekebo.tiktok.BaseFragment;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.tim.uikit.TUIKit;
 import com.privevel.kekebo.tim.uikit.base.IUIKitCallBack;
@@ -100,7 +100,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
      * Starts the given screen with the page index in the "index" extra.
      */
     public  static void start(Context context, int index) {
-        Intent starter = new Intent(context, TikTok2Fragment.class);
+        Intent starter = new Intent(context, TikTok2Activity.class);
         starter.putExtra(KEY_INDEX, index);
         context.startActivity(starter);
     }

@@ -63,7 +63,7 @@ import com.privevel.kekebo.main.videolist.utils.TCVideoInfo;
 import com.privevel.kekebo.main.videolist.utils.TCVideoListMgr;
 import com.privevel.kekebo.tiktok.BaseFragment;
 import com.privevel.kekebo.tiktok.MarketActivity;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.privevel.kekebo.tiktok.TikTokUserListActivity;
 import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.tiktok.ViedeoListModel;
@@ -104,7 +104,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     private static final String KEY_INDEX = "index";
 
     public static void start(Context context, int index) {
-        Intent starter = new Intent(context, TikTok2Fragment.class);
+        Intent starter = new Intent(context, TikTok2Activity.class);
         starter.putExtra(KEY_INDEX, index);
         context.startActivity(starter);
     }

@@ -45,7 +45,7 @@ import com.privevel.kekebo.main.videolist.PlaybackListActivity;
 import com.privevel.kekebo.main.videolist.utils.TCVideoInfo;
 import com.privevel.kekebo.main.videolist.utils.TCVideoListMgr;
 import com.privevel.kekebo.tiktok.BaseFragment;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.tim.uikit.TUIKit;
 import com.privevel.kekebo.tim.uikit.base.IUIKitCallBack;
@@ -92,10 +92,10 @@ public class TCVideoListFragmentMerchant extends BaseFragment<VideoView> impleme
     private ArrayList<TCVideoInfo> playBackList;
 
     /**
-     * Puts the index under KEY_INDEX and starts TikTok2Fragment as the intent target.
+     * Puts the index under KEY_INDEX and starts TikTok2Activity, the page that shows TikTok2Fragment.
      */
     public static void start(Context context, int index) {
-        Intent starter = new Intent(context, TikTok2Fragment.class);
+        Intent starter = new Intent(context, TikTok2Activity.class);
         starter.putExtra(KEY_INDEX, index);
         context.startActivity(starter);
     }

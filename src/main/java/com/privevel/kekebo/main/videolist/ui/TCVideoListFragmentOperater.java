@@ -51,7 +51,7 @@ import com.privevel.kekebo.main.videolist.PlaybackListActivity;
 import com.privevel.kekebo.main.videolist.utils.TCVideoInfo;
 import com.privevel.kekebo.main.videolist.utils.TCVideoListMgr;
 import com.privevel.kekebo.tiktok.BaseFragment;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.tim.uikit.TUIKit;
 import com.privevel.kekebo.tim.uikit.base.IUIKitCallBack;
@@ -118,7 +118,7 @@ public class TCVideoListFragmentOperater extends BaseFragment<VideoView> impleme
     private boolean hasLive = false;
 
     public static void start(Context context, int position) {
-        Intent intent = new Intent(context, TikTok2Fragment.class);
+        Intent intent = new Intent(context, TikTok2Activity.class);
         intent.putExtra(KEY_INDEX, position);
         context.startActivity(intent);
     }

@@ -35,7 +35,7 @@ import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.main.model.GetAgentListModle;
 import com.privevel.kekebo.tiktok.BaseFragment;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -100,10 +100,10 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView> 
 
     }
     /**
-     * Builds an Intent for TikTok2Fragment with the given index under KEY_INDEX.
+     * Builds an Intent for TikTok2Activity, which shows TikTok2Fragment, with the given index under KEY_INDEX.
      */
     public static void start(Context context, int index) {
-        Intent starter = new Intent(context, TikTok2Fragment.class);
+        Intent starter = new Intent(context, TikTok2Activity.class);
         starter.putExtra(KEY_INDEX, index);
         context.startActivity(starter);
     }

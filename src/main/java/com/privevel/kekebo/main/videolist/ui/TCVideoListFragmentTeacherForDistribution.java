@@ -40,7 +40,7 @@ import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.main.model.GetDistributionListModle;
 import com.privevel.kekebo.main.model.GetLiveTypeModle;
 import com.privevel.kekebo.tiktok.BaseFragment;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.privevel.kekebo.unused.Aaaaaa;
 import com.privevel.kekebo.unused.Cccccc;
 import com.privevel.kekebo.uploadvideo.UIUtils;
@@ -96,10 +96,10 @@ public class TCVideoListFragmentTeacherForDistribution extends BaseFragment<Vide
     }
 
     /**
-     * This starts TikTok2Fragment as an activity and passes the tab index under KEY_INDEX.
+     * This starts TikTok2Activity, which shows TikTok2Fragment, and passes the tab index under KEY_INDEX.
      */
     public static void start(Context context, int index) {
-        Intent starter = new Intent(context, TikTok2Fragment.class);
+        Intent starter = new Intent(context, TikTok2Activity.class);
         starter.putExtra(KEY_INDEX, index);
         context.startActivity(starter);
     }

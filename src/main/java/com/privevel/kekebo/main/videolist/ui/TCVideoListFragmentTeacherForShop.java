@@ -33,7 +33,7 @@ import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.kekebo.main.model.TeacherForShopModle;
 import com.privevel.kekebo.tiktok.BaseFragment;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -61,7 +61,7 @@ public class TCVideoListFragmentTeacherForShop extends BaseFragment<VideoView> i
     public String keyword = "";
 
     public static void start(Context context, int index) {
-        Intent intent = new Intent(context, TikTok2Fragment.class);
+        Intent intent = new Intent(context, TikTok2Activity.class);
         intent.putExtra(KEY_INDEX, index);
         context.startActivity(intent);
     }

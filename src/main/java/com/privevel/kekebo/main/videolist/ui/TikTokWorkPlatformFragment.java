@@ -46,7 +46,7 @@ import com.privevel.kekebo.main.videolist.PlaybackListActivity;
 import com.privevel.kekebo.main.videolist.utils.TCVideoInfo;
 import com.privevel.kekebo.main.videolist.utils.TCVideoListMgr;
 import com.privevel.kekebo.tiktok.BaseFragment;
-import com.privevel.kekebo.tiktok.TikTok2Fragment;
+import com.privevel.kekebo.tiktok.TikTok2Activity;
 import com.privevel.kekebo.tiktok.UserMainActivity;
 import com.privevel.kekebo.tim.uikit.TUIKit;
 import com.privevel.kekebo.tim.uikit.base.IUIKitCallBack;
@@ -91,7 +91,7 @@ public class TikTokWorkPlatformFragment extends BaseFragment<VideoView> implemen
     private boolean hasLive = false;//有没有直播 true有直播，false没有直播
     private Context context;
     public static void start(Context context, int index) {
-        Intent starter = new Intent(context, TikTok2Fragment.class);
+        Intent starter = new Intent(context, TikTok2Activity.class);
         starter.putExtra(KEY_INDEX, index);
         context.startActivity(starter);
     }
