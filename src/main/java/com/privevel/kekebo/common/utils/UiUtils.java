@@ -1,6 +1,7 @@
 package com.privevel.kekebo.common.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -44,11 +45,9 @@ public class UiUtils {
             }
             toast.show();
         } catch (Exception e) {
-            // Fallback for calls from a thread without a Looper. Looper.loop() blocks this thread
-            // from then on.
-            Looper.prepare();
-            Toast.makeText(mContext, content, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Fallback for calls from a thread without a Looper: the toast is shown from the main
+            // thread, and this thread goes on.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, content, Toast.LENGTH_SHORT).show());
         }
     }
 }
