@@ -166,6 +166,8 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // A code checked for the number before does not count for this one.
+                checkStates = false;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -320,9 +322,6 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
 
                 }
 
-                if (StringUtils.equals("13000000000",et_phone_my.getText().toString().trim())){
-                    checkStates=true;
-                }
                 if (et_yzm_verify_my.getText().toString().equals("")||et_yzm_verify_my.getText().length()==0){
                     ToastUtils.showShort("请输入验证码");
                     return;
