@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import com.blankj.utilcode.util.StringUtils;
 
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.common.utils.FileUtils;
@@ -104,6 +106,13 @@ public class wangy extends AppCompatActivity {
         webb.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only pages on the host this screen was opened with keep the native bridge.
+                String home = getIntent().getStringExtra("url");
+                if (url != null && home != null && StringUtils.equals(Uri.parse(url).getHost(), Uri.parse(home).getHost())) {
+                    view.addJavascriptInterface(new MyJavascriptInterface(context), "injectedObject");
+                } else {
+                    view.removeJavascriptInterface("injectedObject");
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -279,7 +279,7 @@ public class MarketActivity extends AppCompatActivity {
 
         // 适配5.0不允许http和https混合使用情况
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webb.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);  //设置缓存模式
@@ -290,6 +290,11 @@ public class MarketActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //设置在webView点击打开的新网页在当前界面显示,而不跳转到新的浏览器中
+                if (url != null && url.startsWith(HttpUtils.BASE_URL_LIVE_ROOM)) {
+                    view.addJavascriptInterface(new MyJavascriptInterface(MarketActivity.this), "injectedObject");
+                } else {
+                    view.removeJavascriptInterface("injectedObject");
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -23,10 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privevel.kekebo.BackendTestCase;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.privevel.kekebo.R;
+import com.privevel.kekebo.common.utils.HttpUtils;
 import com.privevel.kekebo.anchor.OpenRoomActivity;
 import com.privevel.kekebo.main.fragment.MineFragment;
 import com.privevel.kekebo.main.videolist.ui.TCVideoListFragmentDefult;
 import com.privevel.kekebo.search.AddSearchMainActivity;
+import com.privevel.kekebo.tiktok.MarketActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +74,25 @@ public class HomeTabTest extends BackendTestCase {
             }
         }
         throw new AssertionError("no " + text);
+    }
+
+    /** Follows a link in the screen's web page as the page itself would; returns whether the page keeps the native bridge. */
+    private static boolean bridgeAfterFollowing(Activity screen, String url) {
+        WebView page = screen.findViewById(R.id.mWebView);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        return shadowOf(page).getJavascriptInterface("injectedObject") != null;
+    }
+
+    @Test
+    public void webPagesKeepTheirBridgeForTheirOwnSiteAlone() {
+        String own = "https://admin.example/yzbTestCS/index.html";
+        Activity web = Robolectric.buildActivity(wangy.class, new Intent().putExtra("url", own)).setup().get();
+        assertFalse(bridgeAfterFollowing(web, "https://elsewhere.example/"));
+        assertTrue(bridgeAfterFollowing(web, "https://admin.example/yzbTestCS/detail.html"));
+
+        Activity market = Robolectric.buildActivity(MarketActivity.class, new Intent().putExtra("type", "2")).setup().get();
+        assertFalse(bridgeAfterFollowing(market, "https://elsewhere.example/"));
+        assertTrue(bridgeAfterFollowing(market, HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.RECHARGE));
     }
 
     @Test
