@@ -105,6 +105,21 @@ public class RegisterActivity extends AppCompatActivity {
                 getMsg();
             }
         });
+        etPhone.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // A code checked for the number before does not count for this one.
+                checkStates = false;
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         etCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

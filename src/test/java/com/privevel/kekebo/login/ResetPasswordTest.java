@@ -89,4 +89,27 @@ public class ResetPasswordTest extends BackendTestCase {
         assertEquals("new12345", backend.user(mobile).password);
         assertFalse(fragment(signIn, MyLoginActivity.class).isHidden());
     }
+
+    @Test
+    public void codeCheckedForOneNumberDoesNotResetAnother() {
+        String checked = backend.addUser(Backend.GROUP_USER, "13911110013", "old12345", "重置", 1).mobile;
+        String other = backend.addUser(Backend.GROUP_USER, "13911110014", "old12345", "重置", 1).mobile;
+        MyLoginActivityA signIn = openSignIn();
+        fragment(signIn, MyLoginActivity.class).getView().findViewById(R.id.tv_resetpwd).performClick();
+        View form = fragment(signIn, ResetpwdFragment.class).getView();
+        EditText phone = form.findViewById(R.id.et_phone);
+        phone.setText(checked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.btn_code_my).performClick();
+        waitUntil(() -> "发送成功".equals(latestToast()));
+        ((EditText) form.findViewById(R.id.et_code)).setText(backend.lastCode(checked));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> "验证成功".equals(latestToast()));
+
+        phone.setText(other);
+        ((EditText) form.findViewById(R.id.et_password)).setText("new12345");
+        form.findViewById(R.id.btn_resetpwd).performClick();
+        assertEquals("请输入正确的验证码", latestToast());
+        assertEquals("old12345", backend.user(other).password);
+    }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -70,6 +71,28 @@ public class SmsSignInTest extends BackendTestCase {
         assertEquals(String.valueOf(user.groupId), SPStaticUtils.getString("sp_groupId"));
         assertEquals(user.checkstatus, SPStaticUtils.getInt("checkstatus"));
         assertFalse(SPStaticUtils.getString("sp_token").isEmpty());
+    }
+
+    @Test
+    public void codeCheckedForOneNumberDoesNotSignInAnother() {
+        String checked = backend.addUser(Backend.GROUP_USER, "13900000081", "user1234", "验证", 1).mobile;
+        MyLoginActivityA activity = openSignIn();
+        EditText phone = activity.findViewById(R.id.et_phone_my);
+        phone.setText(checked);
+        activity.findViewById(R.id.btn_yzm_my).performClick();
+        waitUntil(() -> backend.lastCode(checked) != null);
+        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
+        typeCode(activity.findViewById(R.id.et_yzm_verify_my), backend.lastCode(checked));
+        MyLoginActivity form = (MyLoginActivity) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyLoginActivity).findFirst().get();
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(form, "checkStates"));
+
+        phone.setText("13900000082");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.btn_login).performClick();
+        // The unregistered number's code is checked, and found wanting, before any sign-in is asked for.
+        waitUntil(() -> "验证码不正确".equals(latestToast()));
+        assertTrue(SPStaticUtils.getString("sp_token").isEmpty());
     }
 
     /** Lays the saved-login list out and taps the delete button of the row at this position. */
