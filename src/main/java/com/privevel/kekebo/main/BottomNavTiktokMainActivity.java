@@ -603,9 +603,9 @@ public void onBackPressed() {
 
     @Override
     protected void onResume() {
-        // Playback resumes by pager position before the host's super call. Position 0 is tied to
-        // TikTok2Activity here.
-        if (pager.getCurrentItem() == 0){
+        // Playback resumes by pager position before the host's super call. Position 1 is
+        // TikTok2Activity, as added in initPagerViewer.
+        if (pager.getCurrentItem() == 1){
             TikTok2Activity activity = (TikTok2Activity)manager.getActivity("TikTok2Activity");
             activity.playVideo();
         }
@@ -615,5 +615,11 @@ public void onBackPressed() {
         }
         // super.onResume runs last, after the child players were told to play.
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.dispatchDestroy(isFinishing());
+        super.onDestroy();
     }
 }

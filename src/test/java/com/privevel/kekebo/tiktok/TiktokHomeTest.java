@@ -2,8 +2,11 @@ package com.privevel.kekebo.tiktok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.privevel.kekebo.uploadvideo.MyRecorderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
@@ -32,17 +36,17 @@ public class TiktokHomeTest extends BackendTestCase {
      * ActivityThread has no system context for Android 15's check of SDK-sandbox activities, so the host turns that
      * check off, as a device without the SDK runtime does.
      */
-    private static BottomNavTiktokMainActivity openHome() {
+    private static ActivityController<BottomNavTiktokMainActivity> openHome() {
         openMain(backend.user(Backend.USER_MOBILE));
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
         ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
-        return Robolectric.buildActivity(BottomNavTiktokMainActivity.class, new Intent()).setup().get();
+        return Robolectric.buildActivity(BottomNavTiktokMainActivity.class, new Intent()).setup();
     }
 
     @Test
     public void firstPageOpensTheRecorder() {
-        BottomNavTiktokMainActivity home = openHome();
+        BottomNavTiktokMainActivity home = openHome().get();
         ViewPager pages = home.findViewById(R.id.viewpage);
         waitUntil(() -> pages.getChildCount() > 0);
         // Each page is another activity's window: its views are looked up from that window's root.
@@ -53,7 +57,7 @@ public class TiktokHomeTest extends BackendTestCase {
 
     @Test
     public void titleTabsMoveTheMarkerAndTheHomeTabBringsBackTheFirst() {
-        BottomNavTiktokMainActivity home = openHome();
+        BottomNavTiktokMainActivity home = openHome().get();
         home.findViewById(R.id.text3).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.gz_view).getVisibility());
         home.findViewById(R.id.text1).performClick();
@@ -62,6 +66,14 @@ public class TiktokHomeTest extends BackendTestCase {
         home.findViewById(R.id.text3).performClick();
         home.findViewById(R.id.rb_live).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tj_view).getVisibility());
+    }
+
+    @Test
+    public void closingTheHomeClosesItsPages() {
+        ActivityController<BottomNavTiktokMainActivity> home = openHome();
+        Activity feed = ReflectionHelpers.<LocalActivityManager>getField(home.get(), "manager").getActivity("TikTok2Activity");
+        home.pause().stop().destroy();
+        assertTrue(feed.isDestroyed());
     }
 
     @Test
