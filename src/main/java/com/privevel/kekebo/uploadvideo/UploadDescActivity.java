@@ -128,7 +128,7 @@ public class UploadDescActivity extends BaseActivity {
     private List<ShopListData3.DataBean.RowsBean> shopDataList3;
     /**
      * Selection indexes survive page loads and popup reopenings; on each successful load the row
-     * at this index within the newly fetched page is pre-marked as selected.
+     * at this list position is pre-marked as selected when the newly fetched page holds it.
      */
     private int selectAdapterPositionShop2 = 0;
     private int selectAdapterPositionShop3 = 0;
@@ -231,6 +231,7 @@ public class UploadDescActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //店铺
+                productType = "0";
                 getRadioProductList(radioGroup, 1, HttpUtils.SHOP_LIST);
             }
         });
@@ -326,8 +327,9 @@ public class UploadDescActivity extends BaseActivity {
 
         // Dims the whole activity window to half opacity while the popup is up; the dismiss
         // listener below restores full opacity.
+        // Flag 1 loads no list, so no popup comes up to undo the dimming.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.alpha = 0.5f;
+        params.alpha = flag.intValue() == 1 ? 1f : 0.5f;
         getWindow().setAttributes(params);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -355,7 +357,8 @@ public class UploadDescActivity extends BaseActivity {
     private void getShoplist2(RadioGroup radioGroup, RecyclerView recyclerview, String url) {
         // Posts page and size with the token header. On code 1 it either rebuilds or extends the
         // goods list, then rebinds the row click listener. Every response, parsed or not, ends by
-        // showing the popup; onError only logs, so a failed request shows nothing.
+        // showing the popup; onError logs and undoes the dimming, so a failed request shows
+        // nothing.
         OkHttpUtils.post()
                 .url(url)
                 .addHeader("token", SPStaticUtils.getString("sp_token"))
@@ -366,6 +369,10 @@ public class UploadDescActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("", String.valueOf(e.getMessage()));
+                        // No popup comes up to undo the dimming.
+                        WindowManager.LayoutParams params = getWindow().getAttributes();
+                        params.alpha = 1f;
+                        getWindow().setAttributes(params);
                     }
 
                     @Override
@@ -377,8 +384,9 @@ public class UploadDescActivity extends BaseActivity {
                             // Only code 1 is treated as rows returned; any other code gives a "no
                             // goods" toast on page 1 and a "no more" toast on later pages.
                             if (shopListData.getCode() == 1) {
-                                if (shopListData.getData().getRows().size() > 0) {
-                                    shopListData.getData().getRows().get(selectAdapterPositionShop2).setSelect(true);
+                                int selectedInPage = selectAdapterPositionShop2 - (pageNum - 1) * Integer.parseInt(pageSize);
+                                if (selectedInPage >= 0 && selectedInPage < shopListData.getData().getRows().size()) {
+                                    shopListData.getData().getRows().get(selectedInPage).setSelect(true);
                                 }
                                 // Pages after the first are appended to the existing list and
                                 // adapter. Page 1 creates both afresh and attaches them to the
@@ -448,6 +456,10 @@ public class UploadDescActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("", String.valueOf(e.getMessage()));
+                        // No popup comes up to undo the dimming.
+                        WindowManager.LayoutParams params = getWindow().getAttributes();
+                        params.alpha = 1f;
+                        getWindow().setAttributes(params);
                     }
 
                     @Override
@@ -459,8 +471,9 @@ public class UploadDescActivity extends BaseActivity {
                             // Code 1 means rows were returned; otherwise the toast says there are
                             // no courses on page 1, or no more courses on later pages.
                             if (shopListData.getCode() == 1) {
-                                if (shopListData.getData().getRows().size() > 0) {
-                                    shopListData.getData().getRows().get(selectAdapterPositionShop3).setSelect(true);
+                                int selectedInPage = selectAdapterPositionShop3 - (pageNum - 1) * Integer.parseInt(pageSize);
+                                if (selectedInPage >= 0 && selectedInPage < shopListData.getData().getRows().size()) {
+                                    shopListData.getData().getRows().get(selectedInPage).setSelect(true);
                                 }
                                 if (pageNum > 1) {
                                     shopDataList3.addAll(shopListData.getData().getRows());

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,11 @@ import com.privevel.kekebo.uploadvideo.MyRecorderActivity;
 import com.privevel.kekebo.uploadvideo.TrimVideoActivity;
 import com.privevel.kekebo.uploadvideo.UplaodPlayActivity;
 import com.privevel.kekebo.uploadvideo.UploadDescActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,12 +56,19 @@ import backend.Backend;
 
 public class UploadTest extends BackendTestCase {
 
-    /** The upload screen as the trimming screen opens it, with a recorded video's path, and the title typed and sent. */
-    private static UploadDescActivity post(String title) throws Exception {
+    /** The upload screen as the trimming screen opens it, with a recorded video's path. */
+    private static UploadDescActivity open() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        UploadDescActivity upload = Robolectric.buildActivity(UploadDescActivity.class,
-                new Intent().putExtra("path", video.getPath())).setup().get();
+        return Robolectric.buildActivity(UploadDescActivity.class, new Intent().putExtra("path", video.getPath())).setup().get();
+    }
+
+    /** The upload screen with the title typed and sent. */
+    private static UploadDescActivity post(String title) throws Exception {
+        return send(open(), title);
+    }
+
+    private static UploadDescActivity send(UploadDescActivity upload, String title) {
         ((EditText) upload.findViewById(R.id.tv_desc)).setText(title);
         upload.findViewById(R.id.btn_upload).performClick();
         return upload;
@@ -79,6 +92,61 @@ public class UploadTest extends BackendTestCase {
         }
         String url = posted;
         waitUntil(() -> PreloadManager.getInstance(upload).getPlayUrl(url).startsWith("file:"));
+    }
+
+    /** The rows of the picker popup, laid out. */
+    private static RecyclerView pickerRows(UploadDescActivity upload) {
+        RecyclerView rows = ReflectionHelpers.<PopupWindow>getField(upload, "popupWindow").getContentView().findViewById(R.id.recyclerview_shop);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 20000);
+        return rows;
+    }
+
+    @Test
+    public void goodsPickedOnTheSecondPageStayPickableWhenThePickerOpensAgain() throws Exception {
+        Backend.User shop = backend.addUser(Backend.GROUP_SHOP, "13900007102", "pw123456", "商品多的店铺", 1);
+        for (int i = 0; i < 11; i++) {
+            backend.goods.add(shop.shopId, 1, "商品" + i, "9.90");
+        }
+        openMain(shop);
+        UploadDescActivity upload = open();
+        PopupWindow picker = ReflectionHelpers.getField(upload, "popupWindow");
+        upload.findViewById(R.id.rbTec).performClick();
+        waitUntil(picker::isShowing);
+        SmartRefreshLayout more = picker.getContentView().findViewById(R.id.refreshLayout_shop);
+        ReflectionHelpers.<OnLoadMoreListener>getField(more, "mLoadMoreListener").onLoadMore(more);
+        waitUntil(() -> pickerRows(upload).getAdapter().getItemCount() == 11);
+        pickerRows(upload).getChildAt(10).findViewById(R.id.img_live_check).performClick();
+        assertFalse(picker.isShowing());
+
+        upload.findViewById(R.id.rbTec).performClick();
+        waitUntil(picker::isShowing);
+        assertEquals(10, pickerRows(upload).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shopChoiceAfterGoodsUndimsTheScreenAndPostsTheVideoWithoutGoods() throws Exception {
+        Backend.User shop = backend.addUser(Backend.GROUP_SHOP, "13900007101", "pw123456", "换选店铺", 1);
+        backend.goods.add(shop.shopId, 1, "先选的商品", "9.90");
+        openMain(shop);
+        UploadDescActivity upload = open();
+        PopupWindow picker = ReflectionHelpers.getField(upload, "popupWindow");
+        upload.findViewById(R.id.rbTec).performClick();
+        waitUntil(picker::isShowing);
+        picker.getContentView().findViewById(R.id.ivClose).performClick();
+        upload.findViewById(R.id.rbShop).performClick();
+        assertEquals(1f, upload.getWindow().getAttributes().alpha, 0f);
+
+        send(upload, "不带商品的视频");
+        waitUntil(upload::isFinishing);
+        String token = backend.issueToken(shop.id, Backend.TOKEN_LIFETIME);
+        JSONArray works = new JSONObject(post("/api/api011/works/getWorksList", token, "page", "1", "size", "100"))
+                .getJSONObject("data").getJSONArray("rows");
+        String id = null;
+        for (int i = 0; i < works.length(); i++) {
+            id = works.getJSONObject(i).getString("title").equals("不带商品的视频") ? works.getJSONObject(i).getString("id") : id;
+        }
+        assertEquals("该作品未绑定商品", new JSONObject(post("/api/api011/works/getWorksProductInfo", token, "listId", id)).getString("msg"));
     }
 
     @Test
