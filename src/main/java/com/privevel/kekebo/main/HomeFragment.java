@@ -233,8 +233,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Base
     };
 
     /**
-     * Listens on a fixed action string that has to match the sender exactly. No matching
-     * unregister call exists in this class.
+     * Listens on a fixed action string that has to match the sender exactly. Registered with each
+     * new view and unregistered in onDestroyView.
      */
     private void initReciver() {
         IntentFilter filter = new IntentFilter();
@@ -629,6 +629,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Base
     public void onStop() {
         super.onStop();
         Log.e("onPause", "onStop");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(mReciver);
     }
 
     /**

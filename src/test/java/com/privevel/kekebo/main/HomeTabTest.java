@@ -2,6 +2,7 @@ package com.privevel.kekebo.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,6 +169,17 @@ public class HomeTabTest extends BackendTestCase {
         assertEquals("8", search.getStringExtra("groupid"));
         main.findViewById(R.id.rb_upload).performClick();
         assertEquals(OpenRoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTabStopsListeningWhenItsViewGoes() {
+        NewMainActivity main = openMain(backend.user(Backend.USER_MOBILE));
+        HomeFragment home = ReflectionHelpers.getField(main, "homeFragment");
+        BroadcastReceiver listener = ReflectionHelpers.getField(home, "mReciver");
+        main.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(listener, registered.getBroadcastReceiver());
+        }
     }
 
     private static WebView mineWebView(NewMainActivity main) {
