@@ -443,6 +443,9 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
 
                                     register("user"+dataBean.getId(),"123456");
                                 }else {
+                                    if (waitDialog != null) {
+                                        waitDialog.dismiss();
+                                    }
                                     ToastUtils.showShort(myLoginModel.getMsg());
                                 }
                             } catch (Exception e) {
@@ -585,7 +588,9 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
                             } else {
                                 checkStates=false;
                                 if (isSendOrLogin==2){
-                                    waitDialog.dismiss();
+                                    if (waitDialog != null) {
+                                        waitDialog.dismiss();
+                                    }
                                     ToastUtils.showShort(baseModleTwo.getMsg());
                                 }
 
@@ -595,7 +600,9 @@ public class MyLoginActivity extends Fragment implements View.OnClickListener {
                         } catch (Exception e) {
                             checkStates=false;
                             if (isSendOrLogin==2){
-                                waitDialog.dismiss();
+                                if (waitDialog != null) {
+                                    waitDialog.dismiss();
+                                }
                                 ToastUtils.showShort("验证码不正确,请核对后再试");
                             }
 

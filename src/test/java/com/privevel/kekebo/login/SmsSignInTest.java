@@ -95,6 +95,43 @@ public class SmsSignInTest extends BackendTestCase {
         assertTrue(SPStaticUtils.getString("sp_token").isEmpty());
     }
 
+    @Test
+    public void refusedSignInClosesTheWaitDialog() throws Exception {
+        String mobile = backend.addUser(Backend.GROUP_USER, "13900000083", "user1234", "已用验证码", 1).mobile;
+        MyLoginActivityA activity = openSignIn();
+        ((EditText) activity.findViewById(R.id.et_phone_my)).setText(mobile);
+        activity.findViewById(R.id.btn_yzm_my).performClick();
+        waitUntil(() -> backend.lastCode(mobile) != null);
+        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
+        typeCode(activity.findViewById(R.id.et_yzm_verify_my), backend.lastCode(mobile));
+        MyLoginActivity form = (MyLoginActivity) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyLoginActivity).findFirst().get();
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(form, "checkStates"));
+        // The checked code signs in elsewhere first, so this sign-in is refused.
+        post("/api/api011/user/mobilelogin", null, "mobile", mobile);
+
+        activity.findViewById(R.id.btn_login).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil(() -> "验证码不正确".equals(latestToast()));
+        assertFalse(wait.isShowing());
+    }
+
+    @Test
+    public void codeCheckAnsweredAfterTheFormIsGoneStillTellsTheCodeIsWrong() {
+        MyLoginActivityA activity = openSignIn();
+        ((EditText) activity.findViewById(R.id.et_phone_my)).setText(Backend.USER_MOBILE);
+        activity.findViewById(R.id.btn_yzm_my).performClick();
+        waitUntil(() -> backend.lastCode(Backend.USER_MOBILE) != null);
+        String code = backend.lastCode(Backend.USER_MOBILE);
+        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
+        typeCode(activity.findViewById(R.id.et_yzm_verify_my), (code.charAt(0) == '9' ? "0" : String.valueOf(code.charAt(0) - '0' + 1)) + code.substring(1));
+        MyLoginActivity form = (MyLoginActivity) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyLoginActivity).findFirst().get();
+        activity.findViewById(R.id.btn_login).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        waitUntil(() -> "验证码不正确".equals(latestToast()));
+    }
+
     /** Lays the saved-login list out and taps the delete button of the row at this position. */
     static void deleteRow(RecyclerView list, int position) {
         list.measure(0, 0);
