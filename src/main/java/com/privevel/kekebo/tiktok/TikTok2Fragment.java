@@ -925,6 +925,9 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                     public void onResponse(String response, int id) {//一级评论请求回调
 
                         Log.e("initdata", response);
+                        if (!requestVideoId.equals(commentVideoId)) {
+                            return;
+                        }
 
                         try {
                             ReplayModel replayModel = new Gson().fromJson(response, ReplayModel.class);

@@ -338,6 +338,17 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
         Log.e("readVideoReport", pos + "");
     }
 
+    /** The attached page showing the video at position, found by its holder, or null. */
+    private View findPageView(int position) {
+        for (int j = 0; j < mViewPager.getChildCount(); j++) {
+            View child = mViewPager.getChildAt(j);
+            if (((TiktokUserListAdapter.ViewHolder) child.getTag()).mPosition == position) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     private void startPlay(int position) {
         int count = mViewPager.getChildCount();
         // Only the currently attached pages are searched. The holder stored in each child's tag
@@ -867,11 +878,14 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
                             // status of "0" shows the follow icon, and any other value hides it.
                             if (mVideoList.get(k).authorId.equals(intent.getStringExtra("authorId"))) {
                                 mVideoList.get(k).focusStatus = focusStates;
-                                ImageView ivFocus = mViewPager.getChildAt(k).findViewById(R.id.iv_focus);
-                                if (focusStates.equals("0")) {
-                                    ivFocus.setVisibility(View.VISIBLE);
-                                } else {
-                                    ivFocus.setVisibility(View.INVISIBLE);
+                                View page = findPageView(k);
+                                if (page != null) {
+                                    ImageView ivFocus = page.findViewById(R.id.iv_focus);
+                                    if (focusStates.equals("0")) {
+                                        ivFocus.setVisibility(View.VISIBLE);
+                                    } else {
+                                        ivFocus.setVisibility(View.INVISIBLE);
+                                    }
                                 }
                                 Log.e("setFocus", focusStates + "");
                             }
@@ -1074,6 +1088,9 @@ public class TikTokUserListActivity extends BaseActivity<VideoView>
             @Override
             public void onResponse(String response, int id) {
                 Log.e("initdata", response);
+                if (!requestVideoId.equals(commentVideoId)) {
+                    return;
+                }
                 try {
                     ReplayModel repliesModel = new Gson().fromJson(response, ReplayModel.class);
                     if (repliesModel.getCode() == 1) {
