@@ -189,6 +189,10 @@ public class HomeListFragment extends Fragment implements View.OnClickListener, 
                             preferenceUtils.updateValue("money", money);
                             preferenceUtils.updateValue("gender", "" + gender);
                             livecheckstatus = model.getData().getLivecheckstatus();
+                            // The user may have left the screen before the reply came.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (livecheckstatus == 1) {//未申请
                                 BaseDialog dialog = new BaseDialog(getActivity(), "您还没有直播权限，是否一键申请直播权限？");
                                 dialog.setBaseDialogInterface(baseDialogInterface);

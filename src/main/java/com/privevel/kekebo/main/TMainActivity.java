@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.CacheDiskStaticUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.privevel.kekebo.R;
@@ -201,7 +202,7 @@ public void initBottomNavigation() {
         OkHttpUtils.post().url(HttpUtils.JPYSURL).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.showShort("网络异常,请稍后再试");
             }
 
             @Override

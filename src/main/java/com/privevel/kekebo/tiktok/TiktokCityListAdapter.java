@@ -305,8 +305,9 @@ public class TiktokCityListAdapter extends PagerAdapter {
         }else {
             ivFocus.setVisibility(View.INVISIBLE);
         }
-        // This replacement listener only animates. It does not send a follow request, unlike the
-        // one set in instantiateItem.
+        // This replacement listener sends the same follow request as the one set in
+        // instantiateItem.
+        TiktokBean item = mVideoBeans.get(position);
         ivFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -331,6 +332,28 @@ public class TiktokCityListAdapter extends PagerAdapter {
                 });
                 animation.setDuration(500);
                 ivFocueRoate.startAnimation(animation);
+                OkHttpUtils.post()
+                        .url(HttpUtils.USER_FOCUS_URL)
+                        .addParams("followId", item.authorId).addParams("type",item.focusStatus.equals("0")?"1":"2")
+                        .addParams("user_id", SharedPreferenceUtil.getString("user_id")).addHeader("token", SPStaticUtils.getString("sp_token"))
+                        .build()
+                        .execute(new StringCallback() {
+                            @Override
+                            public void onError(Call call, Exception e, int id) {
+
+                            }
+
+                            @Override
+                            public void onResponse(String response, int id) {
+                                try {
+                                    if (new Gson().fromJson(response, FocusStatus.class).getCode() == 1) {
+                                        item.focusStatus = "1";
+                                    }
+                                } catch (Exception ignored) {
+
+                                }
+                            }
+                        });
             }
         });
     }

@@ -118,7 +118,7 @@ public class UserMainActivity extends AppCompatActivity {
         context=this;
         initView();
         initFunc();
-        Log.e("onCreate",getIntent().getStringExtra("authorId"));
+        Log.e("onCreate",String.valueOf(getIntent().getStringExtra("authorId")));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.privevel.jiankangpinpin.xiaozhibo");
         intentFilter.addAction("com.privevel.jiankangpinpin.xiaozhibo.changefocus");

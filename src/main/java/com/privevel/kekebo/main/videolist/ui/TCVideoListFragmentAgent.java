@@ -691,8 +691,7 @@ public class TCVideoListFragmentAgent extends BaseFragment<VideoView> implements
                                 ArrayList<TCVideoInfo> videoList =new ArrayList<>();
                                 // Page 1 builds a new list and a new adapter, so the adapter from
                                 // the last query is dropped, not reused. Any other page appends to
-                                // mList and only flags the first new row, position count, as
-                                // changed.
+                                // mList and reports the new rows as inserted.
                                 if (pageNum==1) {
                                     mList  = new ArrayList<>();
                                     mList.addAll(livemodel.getData());
