@@ -19,7 +19,9 @@ import com.bumptech.glide.Glide;
 import com.privevel.kekebo.login.MyLoginActivityA;
 import com.privevel.kekebo.login.SplashActivity;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +73,12 @@ public abstract class BackendTestCase {
         SPStaticUtils.clear();
         Glide.tearDown();
         ReflectionHelpers.setStaticField(ClickUtils.OnDebouncingClickListener.class, "mEnabled", true);
+    }
+
+    /** A request still open when a test ends would answer into the next test: its answer is taken in this one. */
+    @After
+    public void finishRequests() {
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

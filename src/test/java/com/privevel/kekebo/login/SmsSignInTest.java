@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -40,19 +39,34 @@ public class SmsSignInTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Sign-in with the number typed, a code sent to it and the agreement ticked. */
+    private static MyLoginActivityA codeSentTo(String mobile) {
+        MyLoginActivityA activity = openSignIn();
+        ((EditText) activity.findViewById(R.id.et_phone_my)).setText(mobile);
+        activity.findViewById(R.id.btn_yzm_my).performClick();
+        waitUntil(() -> backend.lastCode(mobile) != null);
+        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
+        return activity;
+    }
+
+    /** The code with its first digit changed. */
+    private static String wrong(String code) {
+        return (code.charAt(0) == '9' ? "0" : String.valueOf(code.charAt(0) - '0' + 1)) + code.substring(1);
+    }
+
+    private static MyLoginActivity form(MyLoginActivityA activity) {
+        return (MyLoginActivity) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyLoginActivity).findFirst().get();
+    }
+
     @Test
     public void wrongCodeIsRefusedAndRightCodeSignsIn() {
         Backend.User user = backend.user(Backend.USER_MOBILE);
-        MyLoginActivityA activity = openSignIn();
-        ((EditText) activity.findViewById(R.id.et_phone_my)).setText(Backend.USER_MOBILE);
-        activity.findViewById(R.id.btn_yzm_my).performClick();
-        waitUntil(() -> backend.lastCode(Backend.USER_MOBILE) != null);
+        MyLoginActivityA activity = codeSentTo(Backend.USER_MOBILE);
         String code = backend.lastCode(Backend.USER_MOBILE);
-        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
         EditText codeField = activity.findViewById(R.id.et_yzm_verify_my);
 
-        String wrong = (code.charAt(0) == '9' ? "0" : String.valueOf(code.charAt(0) - '0' + 1)) + code.substring(1);
-        typeCode(codeField, wrong);
+        typeCode(codeField, wrong(code));
         activity.findViewById(R.id.btn_login).performClick();
         Dialog wait = ShadowDialog.getLatestDialog();
         waitUntil(() -> !wait.isShowing());
@@ -76,18 +90,11 @@ public class SmsSignInTest extends BackendTestCase {
     @Test
     public void codeCheckedForOneNumberDoesNotSignInAnother() {
         String checked = backend.addUser(Backend.GROUP_USER, "13900000081", "user1234", "验证", 1).mobile;
-        MyLoginActivityA activity = openSignIn();
-        EditText phone = activity.findViewById(R.id.et_phone_my);
-        phone.setText(checked);
-        activity.findViewById(R.id.btn_yzm_my).performClick();
-        waitUntil(() -> backend.lastCode(checked) != null);
-        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
+        MyLoginActivityA activity = codeSentTo(checked);
         typeCode(activity.findViewById(R.id.et_yzm_verify_my), backend.lastCode(checked));
-        MyLoginActivity form = (MyLoginActivity) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyLoginActivity).findFirst().get();
-        waitUntil(() -> ReflectionHelpers.<Boolean>getField(form, "checkStates"));
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(form(activity), "checkStates"));
 
-        phone.setText("13900000082");
+        ((EditText) activity.findViewById(R.id.et_phone_my)).setText("13900000082");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btn_login).performClick();
         // The unregistered number's code is checked, and found wanting, before any sign-in is asked for.
@@ -98,15 +105,9 @@ public class SmsSignInTest extends BackendTestCase {
     @Test
     public void refusedSignInClosesTheWaitDialog() throws Exception {
         String mobile = backend.addUser(Backend.GROUP_USER, "13900000083", "user1234", "已用验证码", 1).mobile;
-        MyLoginActivityA activity = openSignIn();
-        ((EditText) activity.findViewById(R.id.et_phone_my)).setText(mobile);
-        activity.findViewById(R.id.btn_yzm_my).performClick();
-        waitUntil(() -> backend.lastCode(mobile) != null);
-        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
+        MyLoginActivityA activity = codeSentTo(mobile);
         typeCode(activity.findViewById(R.id.et_yzm_verify_my), backend.lastCode(mobile));
-        MyLoginActivity form = (MyLoginActivity) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyLoginActivity).findFirst().get();
-        waitUntil(() -> ReflectionHelpers.<Boolean>getField(form, "checkStates"));
+        waitUntil(() -> ReflectionHelpers.<Boolean>getField(form(activity), "checkStates"));
         // The checked code signs in elsewhere first, so this sign-in is refused.
         post("/api/api011/user/mobilelogin", null, "mobile", mobile);
 
@@ -118,17 +119,10 @@ public class SmsSignInTest extends BackendTestCase {
 
     @Test
     public void codeCheckAnsweredAfterTheFormIsGoneStillTellsTheCodeIsWrong() {
-        MyLoginActivityA activity = openSignIn();
-        ((EditText) activity.findViewById(R.id.et_phone_my)).setText(Backend.USER_MOBILE);
-        activity.findViewById(R.id.btn_yzm_my).performClick();
-        waitUntil(() -> backend.lastCode(Backend.USER_MOBILE) != null);
-        String code = backend.lastCode(Backend.USER_MOBILE);
-        ((CheckBox) activity.findViewById(R.id.check_agree_privacy)).setChecked(true);
-        typeCode(activity.findViewById(R.id.et_yzm_verify_my), (code.charAt(0) == '9' ? "0" : String.valueOf(code.charAt(0) - '0' + 1)) + code.substring(1));
-        MyLoginActivity form = (MyLoginActivity) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MyLoginActivity).findFirst().get();
+        MyLoginActivityA activity = codeSentTo(Backend.USER_MOBILE);
+        typeCode(activity.findViewById(R.id.et_yzm_verify_my), wrong(backend.lastCode(Backend.USER_MOBILE)));
         activity.findViewById(R.id.btn_login).performClick();
-        activity.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(form(activity)).commitNow();
         waitUntil(() -> "验证码不正确".equals(latestToast()));
     }
 
@@ -149,12 +143,7 @@ public class SmsSignInTest extends BackendTestCase {
             dao.insertNote(note);
         }
         MyLoginActivityA activity = openSignIn();
-        RecyclerView saved = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyLoginActivity) {
-                saved = fragment.getView().findViewById(R.id.login_popwindow_list);
-            }
-        }
+        RecyclerView saved = form(activity).getView().findViewById(R.id.login_popwindow_list);
         deleteRow(saved, 0);
         deleteRow(saved, 1);
         List<Note> left = dao.queryNotesAll();
