@@ -82,7 +82,10 @@ public class HomeTabTest extends BackendTestCase {
 
     /** Follows a link in the screen's web page as the page itself would; returns whether the page keeps the native bridge. */
     private static boolean bridgeAfterFollowing(Activity screen, String url) {
-        WebView page = screen.findViewById(R.id.mWebView);
+        return bridgeAfterFollowing((WebView) screen.findViewById(R.id.mWebView), url);
+    }
+
+    private static boolean bridgeAfterFollowing(WebView page, String url) {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
         return shadowOf(page).getJavascriptInterface("injectedObject") != null;
     }
@@ -97,6 +100,10 @@ public class HomeTabTest extends BackendTestCase {
         Activity market = Robolectric.buildActivity(MarketActivity.class, new Intent().putExtra("type", "2")).setup().get();
         assertFalse(bridgeAfterFollowing(market, "https://elsewhere.example/"));
         assertTrue(bridgeAfterFollowing(market, HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.RECHARGE));
+
+        WebView headlines = Robolectric.buildActivity(TabMainActivity.class).setup().get().findViewById(R.id.headlines_web);
+        assertFalse(bridgeAfterFollowing(headlines, "https://elsewhere.example/"));
+        assertTrue(bridgeAfterFollowing(headlines, HttpUtils.HEADLINE_NEWS + "detail"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.privevel.kekebo.main.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.privevel.kekebo.tencentx5.MyJavascriptInterface;
  */
 public class HeadlinesFragment extends Fragment {
     private WebView webView;
+    private String homeUrl;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -38,12 +40,19 @@ public class HeadlinesFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only pages on the host of the tab's own page keep the native bridge.
+                if (url != null && homeUrl != null && StringUtils.equals(Uri.parse(url).getHost(), Uri.parse(homeUrl).getHost())) {
+                    view.addJavascriptInterface(new MyJavascriptInterface(getActivity()), "injectedObject");
+                } else {
+                    view.removeJavascriptInterface("injectedObject");
+                }
                 view.loadUrl(url);
                 return true;
             }
         });
         String url = getArguments() == null ? null : getArguments().getString("key");
-        webView.loadUrl(StringUtils.isEmpty(url) ? defaultUrl() : url);
+        homeUrl = StringUtils.isEmpty(url) ? defaultUrl() : url;
+        webView.loadUrl(homeUrl);
         return view;
     }
 
