@@ -156,15 +156,13 @@ public class RxWebsocket {
     private class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket ws, Response response) {
-            List<String> pending;
             synchronized (RxWebsocket.this) {
                 if (ws != socket) return;
                 open = true;
-                pending = new ArrayList<>(queue);
+                for (String text : queue) ws.send(text);
                 queue.clear();
             }
             events.onNext(new Open());
-            for (String text : pending) ws.send(text);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.privevel.kekebo.msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.privevel.kekebo.BackendTestCase;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.privevel.socketlib.rxwebsocket.RxWebsocket;
 import com.privevel.websocketim.activity.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -136,5 +140,29 @@ public class ChatTest extends BackendTestCase {
 
         ListView list = openMessages(openMain(me));
         waitUntil(() -> rows(list).equals("在线店:早;离线店:晚;"));
+    }
+
+    @Test
+    public void messageQueuedBeforeTheSocketOpensGoesOutBeforeOneSentAsItOpens() throws Exception {
+        Backend.User me = newUser(Backend.GROUP_USER, "小亮");
+        Phone phone = new Phone(newUser(Backend.GROUP_SHOP, "亮店"));
+        phone.await("get_contact");
+        CountDownLatch handshake = new CountDownLatch(1);
+        RxWebsocket socket = new RxWebsocket(new OkHttpClient.Builder().addInterceptor(chain -> {
+            try {
+                handshake.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build(), chat.url());
+        String say = "{\"type\":\"chatsend\",\"fromUid\":\"" + me.id + "\",\"toUid\":\"" + phone.uid + "\",\"msgType\":\"1\",\"message\":";
+        socket.eventStream().filter(e -> e instanceof RxWebsocket.Open).subscribe(open -> socket.send(say + "\"第二条\"}").subscribe());
+        socket.connect().subscribe();
+        assertFalse(socket.send(say + "\"第一条\"}").blockingFirst());
+        handshake.countDown();
+        phone.await("第一条");
+        phone.await("第二条");
+        socket.disconnect(1000, null).blockingFirst();
     }
 }
