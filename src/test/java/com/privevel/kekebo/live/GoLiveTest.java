@@ -28,6 +28,8 @@ import com.privevel.kekebo.anchor.TCCameraAnchorActivity;
 import com.privevel.kekebo.dialog.FinishDetailDialog;
 import com.privevel.kekebo.main.model.ShopListData;
 import com.privevel.kekebo.main.NewMainActivity;
+import com.privevel.liteav.demo.lvb.liveroom.MLVBLiveRoom;
+import com.tencent.rtmp.TXLivePusher;
 import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -120,9 +122,12 @@ public class GoLiveTest extends BackendTestCase {
         assertEquals(TCCameraAnchorActivity.class.getName(), anchor.getComponent().getClassName());
         TCCameraAnchorActivity screen = Robolectric.buildActivity(TCCameraAnchorActivity.class, anchor).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TXLivePusher camera = ReflectionHelpers.getField(MLVBLiveRoom.sharedInstance(screen), "mPusher");
+        assertTrue(camera.isPushing());
         screen.findViewById(R.id.anchor_btn_close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !live.living);
+        assertFalse(camera.isPushing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof FinishDetailDialog);
     }
 

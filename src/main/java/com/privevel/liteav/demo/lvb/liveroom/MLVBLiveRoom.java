@@ -144,7 +144,8 @@ public class MLVBLiveRoom {
     }
 
     /**
-     * Opens a room as its anchor: the local preview must be running, and the room must not be open already.
+     * Opens a room as its anchor and pushes the local preview as the room's stream: the preview must be running, and
+     * the room must not be open already.
      */
     public void createRoom(final String roomID, String roomInfo, final IMLVBLiveRoomListener.CreateRoomCallback callback) {
         if (!mPusher.isPreviewing()) {
@@ -157,7 +158,7 @@ public class MLVBLiveRoom {
                 callback.onError(-1, "房间已存在");
                 return;
             }
-            Room room = new Room(roomID, HttpUtils.BASE_URL + "/live/" + roomID + ".flv");
+            Room room = new Room(roomID, playUrl(roomID));
             room.members.add(this);
             room.anchors.put(this, new AnchorInfo(userID(), mUserName, mUserAvatar, room.playUrl));
             room.creator = this;
@@ -165,6 +166,7 @@ public class MLVBLiveRoom {
             sRooms.put(roomID, room);
             mRoom = room;
         }
+        mPusher.startPusher(pushUrl(roomID));
         mHandler.post(() -> callback.onSuccess(roomID));
     }
 
@@ -279,7 +281,7 @@ public class MLVBLiveRoom {
         mHandler.postDelayed(mJoinTimeout, JOIN_ANCHOR_TIMEOUT);
     }
 
-    /** Joins the room's anchors with the local preview (link mic). */
+    /** Joins the room's anchors, pushing the local preview as a stream of its own (link mic). */
     public void joinAnchor(IMLVBLiveRoomListener.JoinAnchorCallback callback) {
         if (mRoom == null) {
             callback.onError(-1, "不在房间中");
@@ -289,7 +291,9 @@ public class MLVBLiveRoom {
             callback.onError(-1, "请先打开本地预览");
             return;
         }
-        final AnchorInfo me = new AnchorInfo(userID(), mUserName, mUserAvatar, null);
+        final String stream = mRoom.roomID + "_" + userID();
+        final AnchorInfo me = new AnchorInfo(userID(), mUserName, mUserAvatar, playUrl(stream));
+        mPusher.startPusher(pushUrl(stream));
         List<AnchorInfo> others;
         synchronized (sRooms) {
             others = new ArrayList<>(mRoom.anchors.values());
@@ -401,6 +405,7 @@ public class MLVBLiveRoom {
             me = mRoom.anchors.remove(this);
         }
         if (me != null) {
+            mPusher.stopPusher();
             toOthers(true, l -> l.onAnchorExit(me));
         }
         for (TXLivePlayer player : mRemotePlayers.values()) {
@@ -435,6 +440,15 @@ public class MLVBLiveRoom {
             mUserID = TCUserMgr.getInstance().getUserId();
         }
         return mUserID;
+    }
+
+    /** Where the stream of that name is pushed, and where it is played from. */
+    private static String pushUrl(String stream) {
+        return HttpUtils.BASE_URL.replaceFirst("^https?", "rtmp") + "/live/" + stream;
+    }
+
+    private static String playUrl(String stream) {
+        return HttpUtils.BASE_URL + "/live/" + stream + ".flv";
     }
 
     private static int playType(String url) {
