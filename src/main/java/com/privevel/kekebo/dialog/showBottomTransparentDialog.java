@@ -3,6 +3,7 @@ package com.privevel.kekebo.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -15,6 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.blankj.utilcode.util.StringUtils;
 import com.privevel.kekebo.R;
 import com.privevel.kekebo.tencentx5.MyJavascriptInterface;
 
@@ -70,7 +72,20 @@ public class showBottomTransparentDialog extends Dialog {
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webb.setLayerType(View.LAYER_TYPE_HARDWARE,null);
-        webb.setWebViewClient(new WebViewClient());
+        final WebViewClient client = new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                // Only pages on the host of the dialog's own page keep the native bridge.
+                if (link != null && StringUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+                    view.addJavascriptInterface(myJavascriptInterface, "injectedObject");
+                } else {
+                    view.removeJavascriptInterface("injectedObject");
+                }
+                view.loadUrl(link);
+                return true;
+            }
+        };
+        webb.setWebViewClient(client);
         webb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -87,8 +102,7 @@ public class showBottomTransparentDialog extends Dialog {
                     @Override
                     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
                         // 使用自身WebView加载新页面
-                        webb.loadUrl(url);
-                        return true;
+                        return client.shouldOverrideUrlLoading(webb, url);
                     }
                 });
                 WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;

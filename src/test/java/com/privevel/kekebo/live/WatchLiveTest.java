@@ -1,6 +1,8 @@
 package com.privevel.kekebo.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,10 @@ public class WatchLiveTest extends BackendTestCase {
         WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.webb);
         assertEquals(backend.url() + "/kkbh5/#/pages/ZhiBoShop?shopid=" + live.userId + "&userId=" + live.userId + "&type=1",
                 shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, backend.url() + "/kkbh5/#/pages/Goods");
+        assertNotNull(shadowOf(page).getJavascriptInterface("injectedObject"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/");
+        assertNull(shadowOf(page).getJavascriptInterface("injectedObject"));
     }
 
     @Test
