@@ -541,12 +541,12 @@ public class DistributorInfoUploadActivity extends AppCompatActivity {
       ToastUtils.showShort("请输入代理商机构码");
       return;
     }
-    // Every path that follows the show call dismisses the dialog: network error, parse failure and
-    // any response code.
     if (getLiveTypeModleData == null || cId >= getLiveTypeModleData.size()) {
       ToastUtils.showShort("店铺类型加载失败,请稍后重试");
       return;
     }
+    // Every path that follows the show call dismisses the dialog: network error, parse failure and
+    // any response code.
     waitDialog.show();
     PostFormBuilder builder = OkHttpUtils.post().url(HttpUtils.MERCHANT);
     builder.addParams("user_id", SPStaticUtils.getString("sp_userId"))
